@@ -1,0 +1,5 @@
+package com.brarorex.pf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

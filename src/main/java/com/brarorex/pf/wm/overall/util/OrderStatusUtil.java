@@ -1,0 +1,38 @@
+package com.brarorex.pf.wm.overall.util;
+
+public class OrderStatusUtil {
+
+
+    public static String getOrderStatusFrontName(int order_pay_status) {
+        String ret = "";
+        switch (order_pay_status) {
+            case 35:
+                ret = "";
+                break;
+            case 40:
+                ret = "";
+                break;
+            case 10:
+                break;
+            case 20:
+                break;
+            case 80:
+                break;
+            case 15:
+                break;
+            case 30:
+                break;
+            case 70:
+                break;
+            case 60:
+                break;
+            case 50:
+                break;
+            case 0:
+                break;
+            case 13:
+                break;
+        }
+        return ret;
+    }
+}
