@@ -63,7 +63,7 @@ public class FIR {
         // A key already assigned to GENERAL_KEY takes precedence over the manifest meta-data
         // value.
         if (GENERAL_KEY==null) {
-            GENERAL_KEY=DeviceUtils.getMetaDataValue(context, "BUG_HD_SDK_GENERAL_KEY");
+            GENERAL_KEY=DeviceUtils.getMetaData(context, "BUG_HD_SDK_GENERAL_KEY");
         }
         // Empty strings and the placeholder text are rejected here. Because null is checked first,
         // the later null test can never trigger.
@@ -108,7 +108,7 @@ public class FIR {
                 // StringEntity constructor receives null.
                 String params = buildCrashData(context);
                 entity = new StringEntity(params);
-                ApiClient.getInstance().postInit(context,entity,new InitCallback(context));
+                ApiClient.getInstance().reportActivation(context,entity,new InitCallback(context));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -217,7 +217,7 @@ public class FIR {
      * @param callback  版本检查回调
      */
     public static void checkForUpdateInAppStore(Context context,VersionCheckCallback callback){
-        Bundle bundle = DeviceUtils.getAppMetaData(context);
+        Bundle bundle = DeviceUtils.getAppInfo(context);
         // The app id is read from the manifest meta-data key "package_Name". It is null if that
         // entry is absent.
         String appId = bundle.getString("package_Name");
@@ -226,7 +226,7 @@ public class FIR {
 
 
     public static void checkForUpdateInFIR(Context context,String bundleId,VersionCheckCallback callback){
-        Bundle bundle = DeviceUtils.getAppMetaData(context);
+        Bundle bundle = DeviceUtils.getAppInfo(context);
         String appId = bundle.getString("package_Name");
         AppVersion.checkFIRVersion(context,appId,bundleId,callback);
     }

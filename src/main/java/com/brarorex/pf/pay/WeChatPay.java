@@ -72,7 +72,7 @@ public class WeChatPay extends Activity{
 					Intent i = new Intent();
 					// A missing resultCode defaults to 1, which the caller sees under "wechatpay".
 					i.putExtra("wechatpay", intent.getIntExtra("resultCode", 1));
-					setResult(RESULT_OK, i);
+					WeChatPay.this.setResult(RESULT_OK, i);
 					finish();
 				}
 				

@@ -357,7 +357,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 		} else {
 			RequestVo reqVo = new RequestVo();
 			reqVo.parserJson = new SuGouTipsParser();
-			reqVo.reqMap = new HashMap<String, Object>();
+			reqVo.reqMap = new HashMap<String, String>();
 			reqVo.requestUrl = "http://pf.market.example/api/neworder/tickling?uid=" + uid + "&orderTypeId=1";
 			getDataFromServer(0, false, reqVo, new DataCallback<SuGouTip>() {
 				@Override
@@ -373,7 +373,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 
 			RequestVo reqVo2 = new RequestVo();
 			reqVo2.parserJson = new SuGouTipsParser();
-			reqVo2.reqMap = new HashMap<String, Object>();
+			reqVo2.reqMap = new HashMap<String, String>();
 			reqVo2.requestUrl = "http://pf.market.example/api/neworder/tickling?uid=" + uid + "&orderTypeId=0";
 			getDataFromServer(0, false, reqVo2, new DataCallback<SuGouTip>() {
 				@Override

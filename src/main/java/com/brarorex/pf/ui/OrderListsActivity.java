@@ -764,7 +764,7 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 		else if (updatetype == 1) {
 			// 切换支付方式
 			orderPayWay = new OrderPayWayWindow(orderId, price, paymodeId, mContext, orderHandler, 1);
-			orderPayWay.showAtLocation(findViewById(R.id.orderMainView), Gravity.CENTER_HORIZONTAL, 0, 0);
+			orderPayWay.showAtLocation((View) findViewById(R.id.orderMainView), Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

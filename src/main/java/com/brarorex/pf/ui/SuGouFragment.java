@@ -196,7 +196,7 @@ public class SuGouFragment extends Fragment implements OnClickListener {
 			RequestVo vo= new RequestVo();
 			vo.requestUrl= "http://shop.example/api/user/logout";
 			vo.parserJson = new FindPasswordParser();
-			Map<String,String> hMap = new HashMap<String, String>();
+			HashMap<String,String> hMap = new HashMap<String, String>();
 			vo.reqMap = hMap;
 			// Sends the logout request through the host activity. The meaning of the arguments is
 			// set by DataListener.

@@ -235,7 +235,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     entity = new StringEntity(crashStr);
                     // Each upload carries its file name so a successful or rejected post can
                     // remove exactly that file.
-                    mApiClient.postCrash(context, entity, new UploadCallback(this, fileName));
+                    mApiClient.reportCrash(context, entity, new UploadCallback(this, fileName));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -246,7 +246,7 @@ public class TuanGouWlfActivity extends BaseActivity implements
         }
         RequestVo requestVo = new RequestVo();
         requestVo.parserJson = new SuGouTipsParser();
-        requestVo.reqMap = new HashMap<String, Object>();
+        requestVo.reqMap = new HashMap<String, String>();
         // orderTypeId is always 0 here, and uid is appended without URL encoding.
         requestVo.requestUrl = "http://api.shop.example/api/neworder/tickling"
                 + "?uid=" + uid + "&orderTypeId=" + 0;

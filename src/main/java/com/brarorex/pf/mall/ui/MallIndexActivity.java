@@ -458,7 +458,7 @@ public class MallIndexActivity extends Activity implements
 			findViewById(R.id.bottomLinear).getLocationOnScreen(location);
 			// The category window is placed so its bottom edge meets the top of the bottom bar:
 			// with the bar at y = 1800 and a window height of 600, it is drawn from y = 1200.
-			categorySelectWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.NO_GRAVITY, location[0], location[1]-categorySelectWindow.getHeight());
+			categorySelectWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.NO_GRAVITY, location[0], location[1]-categorySelectWindow.getHeight());
 			break;
 		case R.id.contactsPhone:
 			// 获取联系方式

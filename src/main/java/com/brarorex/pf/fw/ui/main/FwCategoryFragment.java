@@ -72,7 +72,7 @@ public class FwCategoryFragment extends Fragment {
 		return view;
 	}
 	private void initSwipeRefresh(){
-		mSwipeLayout.setColorSchemeResources(R.color.fw_title);
+		mSwipeLayout.setColorScheme(R.color.fw_title, R.color.fw_title, R.color.fw_title, R.color.fw_title);
 
 		mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
 			@Override

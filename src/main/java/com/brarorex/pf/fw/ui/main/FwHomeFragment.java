@@ -333,7 +333,7 @@ public class FwHomeFragment extends Fragment {
     }
 
     private void initSwipeRefresh() {
-        mSwipeLayout.setColorSchemeResources(R.color.fw_title);
+        mSwipeLayout.setColorScheme(R.color.fw_title, R.color.fw_title, R.color.fw_title, R.color.fw_title);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

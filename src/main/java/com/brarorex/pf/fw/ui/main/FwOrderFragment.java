@@ -441,7 +441,7 @@ public class FwOrderFragment extends Fragment {
 	}
 	
 	private void initSwipeRefresh() {
-		mSwipeLayout.setColorSchemeResources(R.color.fw_title);
+		mSwipeLayout.setColorScheme(R.color.fw_title, R.color.fw_title, R.color.fw_title, R.color.fw_title);
 
 		mSwipeLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

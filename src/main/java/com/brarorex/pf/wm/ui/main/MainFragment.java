@@ -92,7 +92,7 @@ public class MainFragment extends Fragment implements OnClickListener,
 
 	private void init() {
 		swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_home);
-		swipe.setColorSchemeResources(R.color.title_f85f23);
+		swipe.setColorScheme(R.color.title_f85f23, R.color.title_f85f23, R.color.title_f85f23, R.color.title_f85f23);
 		// A pull resets the expanded state and clears the shopping cart before asking for a new
 		// location.
 		swipe.setOnRefreshListener(new OnRefreshListener() {

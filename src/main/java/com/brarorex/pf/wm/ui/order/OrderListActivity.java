@@ -406,7 +406,7 @@ public class OrderListActivity extends BaseActivity {
 		// or not it succeeds.
 		rly_loading.setVisibility(View.VISIBLE);
 		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-		mSwipeLayout.setColorSchemeResources(R.color.title_f85f23);
+		mSwipeLayout.setColorScheme(R.color.title_f85f23, R.color.title_f85f23, R.color.title_f85f23, R.color.title_f85f23);
 		mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override

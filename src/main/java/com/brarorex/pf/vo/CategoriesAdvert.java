@@ -1,0 +1,34 @@
+package com.brarorex.pf.vo;
+
+import java.io.Serializable;
+
+public class CategoriesAdvert implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String title;
+	private String value;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,16 @@
+package com.brarorex.pf.vo;
+
+import java.io.Serializable;
+
+public class CategoryRuleView implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

@@ -1,0 +1,105 @@
+package com.brarorex.pf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.brarorex.pf.ui.AppStartActivity;
+import com.brarorex.pf.ui.CrossScreenActivity;
+import com.brarorex.pf.ui.MainActivity;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Runs screens as the app does: worker threads finish, the main looper idles, next screens start from their Intents. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** The replacement server, started once per run, back at its catalogue's state. */
+	public static State server() {
+		StubServer.start();
+		State state = StubServer.state();
+		state.reset();
+		return state;
+	}
+
+	/** Idles the main looper until the condition holds (worker threads and timers run meanwhile). */
+	public static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting for " + what);
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits for the next Activity the app starts and returns its Intent. */
+	public static Intent nextStarted(final Class<? extends Activity> expected) {
+		final Intent[] next = new Intent[1];
+		waitFor("start of " + expected.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		if (!expected.getName().equals(next[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + expected.getName());
+		}
+		return next[0];
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** From the launcher through the splash (skipped with its button) to the home screen. */
+	public static MainActivity launchHome() {
+		start(AppStartActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppStartActivity.class));
+		CrossScreenActivity splash = start(CrossScreenActivity.class, nextStarted(CrossScreenActivity.class));
+		splash.findViewById(R.id.cancel_tv_crossscreen).performClick();
+		return start(MainActivity.class, nextStarted(MainActivity.class));
+	}
+
+	/** The texts of the shown TextViews under a view. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				out.addAll(texts(group.getChildAt(i)));
+			}
+		}
+		return out;
+	}
+}

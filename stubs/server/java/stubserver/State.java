@@ -1,0 +1,153 @@
+package stubserver;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Everything the server remembers, in memory. Starts from the catalogue's values; tests read and
+ * set it through StubServer.state(), and reset() puts it back as the catalogue has it.
+ */
+public class State {
+
+	public static class User {
+		public final String userid;
+		public String username;
+		public String password;
+		/** The current session, null when logged out. */
+		public String session;
+
+		User(String userid, String username, String password) {
+			this.userid = userid;
+			this.username = username;
+			this.password = password;
+		}
+	}
+
+	/** A user's cart: product id -> amount, in the order the products were put in. */
+	public static class Cart {
+		public final String id;
+		public final Map<String, Integer> lines = new LinkedHashMap<String, Integer>();
+
+		Cart(String id) {
+			this.id = id;
+		}
+
+		/** Sets the amount of a product; 0 or less takes it out. */
+		public synchronized void set(String productid, int amount) {
+			if (amount > 0) {
+				lines.put(productid, amount);
+			} else {
+				lines.remove(productid);
+			}
+		}
+
+		public synchronized void clear() {
+			lines.clear();
+		}
+
+		public synchronized Map<String, Integer> copy() {
+			return new LinkedHashMap<String, Integer>(lines);
+		}
+	}
+
+	public final Catalogue catalogue;
+
+	// client/update
+	public volatile String revision;
+	public volatile String androidType;
+	public volatile String descript;
+	public volatile String apkUrl;
+	// shooks/state
+	public volatile boolean shake;
+	// scratch/state
+	public volatile String scratchState;
+	public volatile String scratchActivityId;
+	public volatile String scratchImgUrl;
+	public volatile String scratchActUrl;
+
+	/** Paths answered since the last reset, in order. */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
+
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	private final Map<String, Cart> carts = new HashMap<String, Cart>();
+	private int nextUserid;
+	private int nextCartId;
+
+	public State(Catalogue catalogue) {
+		this.catalogue = catalogue;
+		reset();
+	}
+
+	@SuppressWarnings("unchecked")
+	public synchronized void reset() {
+		Map<String, Object> client = (Map<String, Object>) catalogue.data.get("client");
+		revision = (String) client.get("revision");
+		androidType = (String) client.get("android_type");
+		descript = (String) client.get("descript");
+		apkUrl = (String) client.get("url");
+		shake = "true".equals(catalogue.data.get("shake"));
+		Map<String, Object> scratch = (Map<String, Object>) catalogue.data.get("scratch");
+		scratchState = (String) scratch.get("state");
+		scratchActivityId = (String) scratch.get("activityId");
+		scratchImgUrl = (String) scratch.get("imgUrl");
+		scratchActUrl = (String) scratch.get("actUrl");
+		requests.clear();
+		users.clear();
+		carts.clear();
+		nextUserid = 10001;
+		nextCartId = 1;
+	}
+
+	public synchronized User addUser(String username, String password) {
+		User u = new User(String.valueOf(nextUserid++), username, password);
+		users.put(u.userid, u);
+		return u;
+	}
+
+	public synchronized User user(String userid) {
+		return users.get(userid);
+	}
+
+	public synchronized User userByName(String username) {
+		for (User u : users.values()) {
+			if (u.username.equals(username)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Starts a new session for the user and gives it back (the app's Usersession). */
+	public synchronized String login(String userid) {
+		User u = users.get(userid);
+		u.session = UUID.randomUUID().toString().replace("-", "");
+		return u.session;
+	}
+
+	public synchronized void logout(String userid) {
+		users.get(userid).session = null;
+	}
+
+	/** The user whose session this is, or null when the pair does not match a live session. */
+	public synchronized User sessionUser(String userid, String session) {
+		User u = users.get(userid);
+		if (u == null || u.session == null || !u.session.equals(session)) {
+			return null;
+		}
+		return u;
+	}
+
+	/** The user's cart, made empty on first use. */
+	public synchronized Cart cart(String userid) {
+		Cart c = carts.get(userid);
+		if (c == null) {
+			c = new Cart(String.valueOf(nextCartId++));
+			carts.put(userid, c);
+		}
+		return c;
+	}
+}
