@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -73,12 +77,16 @@ public class MainActivityTest {
 		assertFalse(MySharedPreferences.getString(RuntimeEnvironment.getApplication(), MySharedPreferences.uuid, "").isEmpty());
 		start(CrossScreenActivity.class, nextStarted(CrossScreenActivity.class));
 		final MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.expandListview)).getRefreshableView();
 		waitFor("the home page", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(main.getWindow().getDecorView()).contains("领券")
-						&& texts(main.getWindow().getDecorView()).contains("新鲜水果");
+				return texts(list).contains("领券") && list.getAdapter().getCount() > list.getHeaderViewsCount();
 			}
 		});
+		// the first floor below the header: its title and products, as the list shows them
+		List<String> floor = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+		assertTrue(floor.contains("新鲜水果"));
+		assertTrue(floor.contains("红富士苹果 2.5kg"));
 		assertTrue(server.requests.contains("/api/index_new"));
 	}
 

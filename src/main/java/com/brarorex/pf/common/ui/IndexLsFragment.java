@@ -105,6 +105,7 @@ public class IndexLsFragment extends Fragment implements View.OnClickListener{
 	
 	private View headView;//标头布部局
 	private PullToRefreshListView mListview;
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 	private MyViewPager banner;//轮播图
 	private MGridView gridView;
 	private View view;
@@ -324,6 +325,7 @@ public class IndexLsFragment extends Fragment implements View.OnClickListener{
 		mListview.setAdapter(centerAdapter);
 		setListListener();
 		mListview.setRefreshing(false);
+		refreshListener.onRefresh(mListview);	// PullToRefresh 2.1.1's setRefreshing calls no listener
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 延迟两秒后，每四秒切换一次图片显示
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2, 4, TimeUnit.SECONDS);
@@ -346,7 +348,7 @@ public class IndexLsFragment extends Fragment implements View.OnClickListener{
 			
 		});
 		
-		mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
+		mListview.setOnRefreshListener(refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>(){
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {				
