@@ -218,8 +218,7 @@ public class FIR {
      */
     public static void checkForUpdateInAppStore(Context context,VersionCheckCallback callback){
         Bundle bundle = DeviceUtils.getAppInfo(context);
-        // The app id is read from the manifest meta-data key "package_Name". It is null if that
-        // entry is absent.
+        // The app id is the package name that getAppInfo puts under "package_Name".
         String appId = bundle.getString("package_Name");
         AppVersion.checkStoreVersion(context,appId,callback);
     }
