@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,6 +128,23 @@ public class MainActivityTest {
 				return dialog instanceof DialogClientUpdate && dialog.isShowing();
 			}
 		});
+	}
+
+	@Test
+	public void decliningAForcedUpdateExitsTheApp() {
+		server.revision = "android:V1.1;ios:V1.0";
+		server.androidType = "1";
+		MainActivity main = launchHome();
+		waitFor("the update dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof DialogClientUpdate;
+			}
+		});
+		Button no = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.no);
+		assertEquals("退出APP", no.getText().toString());
+		no.performClick();
+		assertTrue(main.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
