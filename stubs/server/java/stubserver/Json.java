@@ -1,3 +1,4 @@
+// Part of stubs/server: a small working replacement of the shop's servers, which cannot be had.
 package stubserver;
 
 import java.util.ArrayList;
