@@ -70,6 +70,30 @@ public class State {
 	public volatile String scratchImgUrl;
 	public volatile String scratchActUrl;
 
+	// account (issue 6)
+
+	// home, catalogue and product pages (issue 7)
+
+	// cart, checkout, addresses, invoices and payment (issue 8)
+
+	// orders (issue 9)
+
+	// group buying (issue 10)
+
+	// cards and coupons (issue 11)
+
+	// shake and scratch games (issue 12)
+
+	// me, settings, feedback and update (issue 13)
+
+	// seller shops (issue 14)
+
+	// fw services sub-app (issue 15)
+
+	// wm takeaway sub-app (issue 16)
+
+	// network state and crash reporting (issue 17)
+
 	/** Paths answered since the last reset, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
@@ -101,6 +125,30 @@ public class State {
 		carts.clear();
 		nextUserid = 10001;
 		nextCartId = 1;
+
+		// account (issue 6)
+
+		// home, catalogue and product pages (issue 7)
+
+		// cart, checkout, addresses, invoices and payment (issue 8)
+
+		// orders (issue 9)
+
+		// group buying (issue 10)
+
+		// cards and coupons (issue 11)
+
+		// shake and scratch games (issue 12)
+
+		// me, settings, feedback and update (issue 13)
+
+		// seller shops (issue 14)
+
+		// fw services sub-app (issue 15)
+
+		// wm takeaway sub-app (issue 16)
+
+		// network state and crash reporting (issue 17)
 	}
 
 	public synchronized User addUser(String username, String password) {

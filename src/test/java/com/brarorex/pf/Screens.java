@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brarorex.pf.ui.AppStartActivity;
 import com.brarorex.pf.ui.CrossScreenActivity;
 import com.brarorex.pf.ui.MainActivity;
+import com.brarorex.pf.util.MySharedPreferences;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -35,6 +36,15 @@ public final class Screens {
 		State state = StubServer.state();
 		state.reset();
 		return state;
+	}
+
+	/** A new user of the server, logged in on this device as a login leaves it (SP userId and userSession). */
+	public static State.User loggedIn(State server, String username, String password) {
+		State.User user = server.addUser(username, password);
+		MySharedPreferences.setString(RuntimeEnvironment.getApplication(), MySharedPreferences.userId, user.userid);
+		MySharedPreferences.setString(RuntimeEnvironment.getApplication(), MySharedPreferences.userSession,
+				server.login(user.userid));
+		return user;
 	}
 
 	/** Idles the main looper until the condition holds (worker threads and timers run meanwhile). */

@@ -149,10 +149,7 @@ public class MainActivityTest {
 
 	@Test
 	public void theCartTabBadgeShowsTheServerCartsCount() {
-		State.User user = server.addUser("buyer", "secret123");
-		MySharedPreferences.setString(RuntimeEnvironment.getApplication(), MySharedPreferences.userId, user.userid);
-		MySharedPreferences.setString(RuntimeEnvironment.getApplication(), MySharedPreferences.userSession,
-				server.login(user.userid));
+		State.User user = Screens.loggedIn(server, "buyer", "secret123");
 		server.cart(user.userid).set("1001", 2);
 		server.cart(user.userid).set("2001", 1);
 		final TextView badge = (TextView) launchHome().findViewById(R.id.record);
