@@ -20,6 +20,10 @@ public class State {
 		public String password;
 		/** The current session, null when logged out. */
 		public String session;
+		/** The bound mobile number, null when none. */
+		public String mobile;
+		/** The bound member (CRM) card number, null when none. */
+		public String crmCardNo;
 
 		User(String userid, String username, String password) {
 			this.userid = userid;
