@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 		switch (status) {
 		case DownloadManager.STATUS_SUCCESSFUL:
 			//下载完成安装APK
-			String filePath = Environment.getExternalStoragePublicDirectory("download")
+			String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 			+ File.separator + Constant.DOWNLOAD_FILENAME;
 			if (!hasSameSigner(filePath)) {
 				break;

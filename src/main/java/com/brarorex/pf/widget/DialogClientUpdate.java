@@ -164,7 +164,7 @@ public class DialogClientUpdate extends Dialog implements View.OnClickListener {
         request.setVisibleInDownloadsUi(true);
 
 		// 设置下载文件保存的路径
-        request.setDestinationInExternalPublicDir("/download/", name);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
 		
          request.setTitle(name);
          

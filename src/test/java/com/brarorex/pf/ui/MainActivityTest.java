@@ -11,12 +11,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +47,7 @@ import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.common.ui.CategoryWlfFragment;
 import com.brarorex.pf.common.ui.IndexLsFragment;
+import com.brarorex.pf.util.Constant;
 import com.brarorex.pf.util.MySharedPreferences;
 import com.brarorex.pf.widget.DialogClientUpdate;
 
@@ -199,5 +208,45 @@ public class MainActivityTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** Accepts the optional update offered by the server, on a phone whose storage is mounted. */
+	private ShadowDownloadManager acceptUpdate() {
+		server.revision = "android:V2.3;ios:V1.0";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = launchHome();
+		waitFor("the update dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof DialogClientUpdate;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		return shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+	}
+
+	@Test
+	public void acceptingTheUpdateDownloadsTheServersApkIntoDownloads() {
+		ShadowDownloadManager downloads = acceptUpdate();
+		DownloadManager.Request request = downloads.getRequest(Constant.DOWNLOAD_ID);
+		assertEquals(server.apkUrl, shadowOf(request).getUri().toString());
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pf.apk");
+		assertEquals(apk.getPath(), shadowOf(request).getDestination().getPath());
+	}
+
+	@Test
+	public void aFinishedDownloadThatIsNotThisAppIsNotInstalled() throws IOException {
+		ShadowDownloadManager downloads = acceptUpdate();
+		DownloadManager.Request request = downloads.getRequest(Constant.DOWNLOAD_ID);
+		File apk = new File(shadowOf(request).getDestination().getPath());
+		apk.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(apk);
+		out.write("not an apk".getBytes("UTF-8"));
+		out.close();
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

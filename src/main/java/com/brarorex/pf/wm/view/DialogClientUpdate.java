@@ -160,7 +160,7 @@ public class DialogClientUpdate extends Dialog implements
 		request.setMimeType(mimeString);
 		request.setShowRunningNotification(true);
 		request.setVisibleInDownloadsUi(true);
-		request.setDestinationInExternalPublicDir("/download/", fileName);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
 		request.setTitle(fileName);
 		long id = downloadManager.enqueue(request);
