@@ -87,6 +87,21 @@ public class State {
 	// cards and coupons (issue 11)
 
 	// shake and scratch games (issue 12)
+	/** The shake draw (catalogue "games"): draws a user has a day. */
+	public volatile int shakeDraws;
+	/** Whether a round runs now; when the next starts; the page's background; its rules. */
+	public volatile boolean shakeInTime;
+	public volatile String shakeNextTime;
+	public volatile String shakeImgPath;
+	public volatile String shakeRule;
+	/** The chance (0-1) that a draw wins a prize still in stock. */
+	public volatile double shakeChance;
+	/** The prizes as the catalogue has them, each with its "stock" left. */
+	public final List<Map<String, Object>> shakePrizes = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Every win, oldest first: id, userid, the prize's fields, issend, createtime (ms). */
+	public final List<Map<String, Object>> shakeWins = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Draws used: userid/day -> count. */
+	public final Map<String, Integer> shakeUsed = new HashMap<String, Integer>();
 
 	// me, settings, feedback and update (issue 13)
 
@@ -143,6 +158,19 @@ public class State {
 		// cards and coupons (issue 11)
 
 		// shake and scratch games (issue 12)
+		Map<String, Object> games = (Map<String, Object>) catalogue.data.get("games");
+		shakeDraws = ((Number) games.get("draws")).intValue();
+		shakeInTime = Boolean.TRUE.equals(games.get("inTime"));
+		shakeNextTime = (String) games.get("nextTime");
+		shakeImgPath = (String) games.get("imgPath");
+		shakeRule = (String) games.get("rule");
+		shakeChance = Double.parseDouble((String) games.get("chance"));
+		shakePrizes.clear();
+		for (Map<String, Object> p : Catalogue.list(games, "prizes")) {
+			shakePrizes.add(new LinkedHashMap<String, Object>(p));
+		}
+		shakeWins.clear();
+		shakeUsed.clear();
 
 		// me, settings, feedback and update (issue 13)
 
