@@ -56,7 +56,7 @@ public class FloatBtnService extends Service {
 		List<RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
 		ComponentName cn = rti.get(0).topActivity;
 		
-		if (cn.getPackageName().equals("com.brarorex.nds") && cn.getClassName().equals("com.brarorex.ui.MainActivity")) {
+		if (cn.getPackageName().equals(getPackageName()) && cn.getClassName().equals(MainActivity.class.getName())) {
 			if(MainActivity.currentTab == 0){
 				is = true;
 			}
