@@ -89,6 +89,15 @@ public class State {
 	// shake and scratch games (issue 12)
 
 	// me, settings, feedback and update (issue 13)
+	/** Feedback sent (client/tickling): user id (null for a guest), app version, text. */
+	public final List<String[]> feedbacks = new CopyOnWriteArrayList<String[]>();
+	/** The newest Android release, for the takeaway module's update check and the store and FIR checks. */
+	public volatile int maxVersion;
+	/** Installs below this version code must update. */
+	public volatile int minVersion;
+	public volatile String releaseName;
+	public volatile String releaseUrl;
+	public volatile String releaseLog;
 
 	// seller shops (issue 14)
 
@@ -145,6 +154,13 @@ public class State {
 		// shake and scratch games (issue 12)
 
 		// me, settings, feedback and update (issue 13)
+		feedbacks.clear();
+		Map<String, Object> release = (Map<String, Object>) catalogue.data.get("release");
+		maxVersion = ((Number) release.get("maxversion")).intValue();
+		minVersion = ((Number) release.get("minversion")).intValue();
+		releaseName = (String) release.get("version_name");
+		releaseUrl = (String) release.get("apkurl");
+		releaseLog = (String) release.get("log");
 
 		// seller shops (issue 14)
 

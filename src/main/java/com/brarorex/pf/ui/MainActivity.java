@@ -54,6 +54,7 @@ import com.brarorex.pf.vo.NewShopCarBean;
 import com.brarorex.pf.vo.Scratch;
 import com.brarorex.pf.vo.ShakeState;
 import com.brarorex.pf.widget.DialogClientUpdate;
+import com.brarorex.pf.wm.overall.helper.UpgradeHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -118,6 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 		registerBroadcastReceiver();	//广播注册
 		// 版本升级
 		upgrade();
+		new UpgradeHelper(this).checkUpgrade();
 		// 购物车栏数字的通知
 		observer = new ShopCarContentObserver(handler, mContext);
 		getContentResolver().registerContentObserver(SqliteHelper.CONTENT_URI,true, observer);
