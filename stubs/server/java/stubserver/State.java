@@ -106,6 +106,9 @@ public class State {
 	// wm takeaway sub-app (issue 16)
 
 	// network state and crash reporting (issue 17)
+	/** Crash reports and activations the crash reporter's collector has taken, as the JSON it sent. */
+	public final List<Map<String, Object>> crashReports = new CopyOnWriteArrayList<Map<String, Object>>();
+	public final List<Map<String, Object>> activations = new CopyOnWriteArrayList<Map<String, Object>>();
 
 	/** Paths answered since the last reset, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
@@ -169,6 +172,8 @@ public class State {
 		// wm takeaway sub-app (issue 16)
 
 		// network state and crash reporting (issue 17)
+		crashReports.clear();
+		activations.clear();
 	}
 
 	public synchronized User addUser(String username, String password) {

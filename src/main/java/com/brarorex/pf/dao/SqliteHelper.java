@@ -66,7 +66,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		db.execSQL(create_new_shop_car);
 		db.execSQL(create_history_searchword);
         // In TBL_CART, date and count have integer affinity while the other fields are text.
-        db.execSQL("CREATE TABLE TBL_CART(id text PRIMARY KEY, sku_num text, sku_currect_num text, sku_name text,sku_money text,date INT4,endTimeStr text,count integer,provider_id text,group_id text);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS TBL_CART(id text PRIMARY KEY, sku_num text, sku_currect_num text, sku_name text,sku_money text,date INT4,endTimeStr text,count integer,provider_id text,group_id text);");
 
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.brarorex.pf.ui.MainActivity;
+
 /**
  * 
  * 加入购物车数据的变化监听类
@@ -21,6 +23,7 @@ public class ShopCarContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
+        ((MainActivity) mContext).updateBottomNum();
     }
 
 }

@@ -75,6 +75,7 @@ public class BaseActivity extends FragmentActivity {
 		application = (BrarorexApplication) getApplication();
 		application.addActivity(this);
 		myHandler = new MyHandler();
+		RegisterNetWorkListener();
 		Log.e("CLASS_NAME",getClass().getName());
 	}
 
@@ -268,6 +269,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		application.removeActivity(this);
+		unregisterReceiver(receiver);
 	}
 
 	/**

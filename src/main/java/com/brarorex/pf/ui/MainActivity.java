@@ -40,6 +40,7 @@ import com.brarorex.pf.interfaces.DataListener;
 import com.brarorex.pf.interfaces.ViewShowListener;
 import com.brarorex.pf.net.NetUtil;
 import com.brarorex.pf.net.RequestVo;
+import com.brarorex.pf.net.netchecking.NetStateService;
 import com.brarorex.pf.parse.ClientUpdateParser;
 import com.brarorex.pf.parse.ScratchParser;
 import com.brarorex.pf.parse.ShakeStateParser;
@@ -120,6 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 		// 版本升级
 		upgrade();
 		new UpgradeHelper(this).checkUpgrade();
+		startService(new Intent(this, NetStateService.class));
 		// 购物车栏数字的通知
 		observer = new ShopCarContentObserver(handler, mContext);
 		getContentResolver().registerContentObserver(SqliteHelper.CONTENT_URI,true, observer);
@@ -632,7 +634,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 	 * Reads the cart total from the server into the badge. A body that fails to parse, or a
 	 * non-numeric total, is ignored and the badge stays as it was.
 	 */
-	private void updateBottomNum() {
+	public void updateBottomNum() {
 		Header[] header = NetUtil.setHeader(mContext);
 		HttpUtil.post(mContext, "http://shop.example/api/shoppingCart/show", header,
 				new AsyncHttpResponseHandler() {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.brarorex.pf.net.NetUtil;
+import com.brarorex.pf.ui.NoNetWorkActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -92,8 +93,7 @@ public class NetStateService extends Service {
 	}
 
 	/**
-	 * True only when the top task's activity belongs to package com.brarorex.nds and is not
-	 * NoNetWorkActivity.
+	 * True only when the top task's activity belongs to this app and is not NoNetWorkActivity.
 	 */
 	private boolean isIndex() {
 		boolean index = false;
@@ -103,8 +103,8 @@ public class NetStateService extends Service {
 				&& am.getRunningTasks(1).get(0) != null) {
 			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 			if (cn.getPackageName() != null
-					&& cn.getPackageName().equals("com.brarorex.nds")
-					&& !cn.getClassName().equals("com.brarorex.ui.NoNetWorkActivity")) {
+					&& cn.getPackageName().equals(getPackageName())
+					&& !cn.getClassName().equals(NoNetWorkActivity.class.getName())) {
 				index = true;
 			}
 		}
