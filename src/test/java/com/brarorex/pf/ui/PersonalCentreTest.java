@@ -65,6 +65,8 @@ public class PersonalCentreTest {
 
 	@Test
 	public void loggedOutEveryLinkButTheHotlineAsksToLogIn() {
+		// the preferences object outlives a test: no user left from another one
+		MySharedPreferences.clearUserid(RuntimeEnvironment.getApplication());
 		View me = meTab();
 		assertEquals(View.VISIBLE, me.findViewById(R.id.login_btn_sugou).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.user_logout).getVisibility());
