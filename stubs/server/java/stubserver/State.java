@@ -104,6 +104,15 @@ public class State {
 	public final Map<String, Integer> shakeUsed = new HashMap<String, Integer>();
 
 	// me, settings, feedback and update (issue 13)
+	/** Feedback sent (client/tickling): user id (null for a guest), app version, text. */
+	public final List<String[]> feedbacks = new CopyOnWriteArrayList<String[]>();
+	/** The newest Android release, for the takeaway module's update check and the store and FIR checks. */
+	public volatile int maxVersion;
+	/** Installs below this version code must update. */
+	public volatile int minVersion;
+	public volatile String releaseName;
+	public volatile String releaseUrl;
+	public volatile String releaseLog;
 
 	// seller shops (issue 14)
 
@@ -112,6 +121,9 @@ public class State {
 	// wm takeaway sub-app (issue 16)
 
 	// network state and crash reporting (issue 17)
+	/** Crash reports and activations the crash reporter's collector has taken, as the JSON it sent. */
+	public final List<Map<String, Object>> crashReports = new CopyOnWriteArrayList<Map<String, Object>>();
+	public final List<Map<String, Object>> activations = new CopyOnWriteArrayList<Map<String, Object>>();
 
 	/** Paths answered since the last reset, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
@@ -173,6 +185,13 @@ public class State {
 		shakeUsed.clear();
 
 		// me, settings, feedback and update (issue 13)
+		feedbacks.clear();
+		Map<String, Object> release = (Map<String, Object>) catalogue.data.get("release");
+		maxVersion = ((Number) release.get("maxversion")).intValue();
+		minVersion = ((Number) release.get("minversion")).intValue();
+		releaseName = (String) release.get("version_name");
+		releaseUrl = (String) release.get("apkurl");
+		releaseLog = (String) release.get("log");
 
 		// seller shops (issue 14)
 
@@ -181,6 +200,8 @@ public class State {
 		// wm takeaway sub-app (issue 16)
 
 		// network state and crash reporting (issue 17)
+		crashReports.clear();
+		activations.clear();
 	}
 
 	public synchronized User addUser(String username, String password) {
