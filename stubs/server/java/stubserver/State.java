@@ -95,6 +95,17 @@ public class State {
 	// fw services sub-app (issue 15)
 
 	// wm takeaway sub-app (issue 16)
+	/** Dishes left: skuAreaId -> count. */
+	public final Map<String, Integer> wmStock = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+	/** Orders, newest first. */
+	public final List<Takeaway.Order> wmOrders = new CopyOnWriteArrayList<Takeaway.Order>();
+	public final List<Takeaway.Address> wmAddresses = new CopyOnWriteArrayList<Takeaway.Address>();
+	/** Reviews posted, in order (the catalogue's come after them in the list). */
+	public final List<Takeaway.Review> wmReviews = new CopyOnWriteArrayList<Takeaway.Review>();
+	/** Feedback received, as "type:message tel". */
+	public final List<String> wmFeedback = new CopyOnWriteArrayList<String>();
+	/** The next id of a takeaway order, address or review. */
+	int wmNextId;
 
 	// network state and crash reporting (issue 17)
 
@@ -151,6 +162,13 @@ public class State {
 		// fw services sub-app (issue 15)
 
 		// wm takeaway sub-app (issue 16)
+		wmStock.clear();
+		wmStock.putAll(Takeaway.stock(catalogue));
+		wmOrders.clear();
+		wmAddresses.clear();
+		wmReviews.clear();
+		wmFeedback.clear();
+		wmNextId = 1;
 
 		// network state and crash reporting (issue 17)
 	}

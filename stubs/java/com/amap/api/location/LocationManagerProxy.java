@@ -26,8 +26,9 @@ public class LocationManagerProxy {
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** One proxy for the application (a new one when the application is new, as in each test). */
 	public static synchronized LocationManagerProxy getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
 			instance = new LocationManagerProxy(context);
 		}
 		return instance;
