@@ -93,6 +93,7 @@ public class ShowFoodActivitiy extends BaseActivity {
 	}
 
 	private void init() {
+		listView = (MultiColumnListView) findViewById(R.id.list_show_food);
 		listView.setSelector(new ColorDrawable(0));
 	}
 	

@@ -1,6 +1,7 @@
 package com.brarorex.pf.wm.ui.person;
 
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -75,6 +76,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.rel_back_usercenter:
 			finish();
+			break;
+		case R.id.rel_changepwd_usercenter:
+			startActivity(new Intent(this, ChangePWDActivity.class).putExtra("phone",
+					MySharedPreferences.getString(this, MySharedPreferences.userName, "")));
 			break;
 		case R.id.tv_logout_usercenter:
 			waitingDialog.show();
