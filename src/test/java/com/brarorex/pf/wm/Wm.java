@@ -119,6 +119,29 @@ final class Wm {
 		});
 	}
 
+	/** The row of the adapter view that shows the text, as its adapter makes it; fails when none does. */
+	static View row(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (texts(v).contains(text)) {
+				return v;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
+	/** Taps the row that shows the text, as the list reports a tap on it. */
+	static void tapRow(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (texts(v).contains(text)) {
+				list.performItemClick(v, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
 	/** The first shown view under root whose text is the given one. */
 	static View withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
