@@ -25,7 +25,7 @@ public class Takeaway {
 		public final String userid;
 		public String cityId, areaId, name, sex, phone, detail;
 
-		Address(String id, String userid) {
+		public Address(String id, String userid) {
 			this.id = id;
 			this.userid = userid;
 		}
@@ -44,7 +44,7 @@ public class Takeaway {
 		public volatile int status;
 		public volatile boolean shared;
 
-		Order(String id, String userid, Map<String, Integer> lines, Address address, int payId, String providerId) {
+		public Order(String id, String userid, Map<String, Integer> lines, Address address, int payId, String providerId) {
 			this.id = id;
 			this.code = "WM" + (100000 + Integer.parseInt(id));
 			this.userid = userid;
@@ -74,7 +74,7 @@ public class Takeaway {
 	}
 
 	/** Order states the app knows: 0 unpaid, 20 to be delivered, 10 done, 30 cancelled. */
-	static final int UNPAID = 0, DELIVERING = 20, CANCELLED = 30;
+	public static final int UNPAID = 0, DELIVERING = 20, CANCELLED = 30;
 
 	private final State state;
 	private final Map<String, Object> data;

@@ -28,6 +28,7 @@ import com.brarorex.pf.wm.ui.main.MainFragment;
 import com.brarorex.pf.wm.ui.main.WMActivity;
 
 import stubserver.State;
+import stubserver.Takeaway;
 
 /** The takeaway's way in, the device's position, and waiting on what its screens show. */
 final class Wm {
@@ -130,6 +131,24 @@ final class Wm {
 		throw new AssertionError(text + " not in the list");
 	}
 
+	/** Waits until a row of the list shows the text, and gives that row. */
+	static View waitRow(final android.widget.AdapterView<?> list, final String text) {
+		final View[] found = new View[1];
+		waitFor("a row with \"" + text + "\"", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					View v = list.getAdapter().getView(i, null, list);
+					if (texts(v).contains(text)) {
+						found[0] = v;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
 	/** Taps the row that shows the text, as the list reports a tap on it. */
 	static void tapRow(android.widget.AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -140,6 +159,29 @@ final class Wm {
 			}
 		}
 		throw new AssertionError(text + " not in the list");
+	}
+
+	/** An address of the user's in 和平里 on the server. */
+	static Takeaway.Address address(State server, State.User user, String id) {
+		Takeaway.Address a = new Takeaway.Address(id, user.userid);
+		a.cityId = "1";
+		a.areaId = "101";
+		a.name = "张三";
+		a.sex = "male";
+		a.phone = "13800138000";
+		a.detail = "和平里七区3号楼";
+		server.wmAddresses.add(a);
+		return a;
+	}
+
+	/** An order of the user's on the server: one 宫保鸡丁饭, paid this way, in this state. */
+	static Takeaway.Order order(State server, State.User user, String id, int payId, int status) {
+		java.util.Map<String, Integer> lines = new java.util.LinkedHashMap<String, Integer>();
+		lines.put("2001", 1);
+		Takeaway.Order o = new Takeaway.Order(id, user.userid, lines, address(server, user, "a" + id), payId, null);
+		o.status = status;
+		server.wmOrders.add(0, o);
+		return o;
 	}
 
 	/** The first shown view under root whose text is the given one. */
