@@ -13,8 +13,10 @@ public class OrderStatusUtil {
                 ret = "";
                 break;
             case 10:
+                ret = "已完成";
                 break;
             case 20:
+                ret = "待收货";
                 break;
             case 80:
                 break;
@@ -29,6 +31,7 @@ public class OrderStatusUtil {
             case 50:
                 break;
             case 0:
+                ret = "待支付";
                 break;
             case 13:
                 break;
