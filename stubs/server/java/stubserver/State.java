@@ -93,6 +93,10 @@ public class State {
 	// seller shops (issue 14)
 
 	// fw services sub-app (issue 15)
+	/** Service addresses and orders of every user, oldest first; fwNextId numbers both. */
+	public final List<Services.Address> fwAddresses = new CopyOnWriteArrayList<Services.Address>();
+	public final List<Services.Order> fwOrders = new CopyOnWriteArrayList<Services.Order>();
+	public int fwNextId;
 
 	// wm takeaway sub-app (issue 16)
 
@@ -149,6 +153,9 @@ public class State {
 		// seller shops (issue 14)
 
 		// fw services sub-app (issue 15)
+		fwAddresses.clear();
+		fwOrders.clear();
+		fwNextId = 1;
 
 		// wm takeaway sub-app (issue 16)
 
