@@ -240,6 +240,8 @@ public class FwOrderFragmentTest {
 		OrderPayActivityTest.runUnionPay(detail);
 		assertTrue(detail.isFinishing());
 		assertEquals("4", unpaid.payId);
-		nextStarted(PaySuccess.class);
+		Intent done = nextStarted(PaySuccess.class);
+		assertEquals("空调清洗", done.getStringExtra("serviceName"));
+		assertEquals("2030-01-02 08:00-10:00", done.getStringExtra("time"));
 	}
 }

@@ -163,16 +163,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			String str = data.getStringExtra("code");
 			if ("9000".equals(str)) {
-				Intent i = new Intent();
-				i.putExtra("serviceName", order.getService_name());
-				i.putExtra("address", order.getDistrict() + " "
-						+ order.getAddress());
-				i.putExtra("time", order.getBest_time());
-				i.putExtra("phone", order.getTel());
-				i.setClass(OrderDetailActivity.this.getApplicationContext(),
-						PaySuccess.class);
-				OrderDetailActivity.this.startActivity(i);
-				OrderDetailActivity.this.finish();
+				paid();
 			}
 
 		}
@@ -182,13 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
 			// cancel are ignored.
 			String str = data.getExtras().getString("pay_result");
 			if (str.equalsIgnoreCase("success")) {
-				// Passes on this screen's own intent, which still carries the "order" extra,
-				// instead of the separate summary extras used for Alipay.
-				Intent i = OrderDetailActivity.this.getIntent();
-				i.setClass(OrderDetailActivity.this.getApplicationContext(),
-						PaySuccess.class);
-				OrderDetailActivity.this.startActivity(i);
-				OrderDetailActivity.this.finish();
+				paid();
 			} else if (str.equalsIgnoreCase("fail")) {
 				ToastUtil.show(OrderDetailActivity.this.getApplicationContext(),
 						"支付失败");
@@ -197,6 +182,20 @@ public class OrderDetailActivity extends BaseActivity {
 						"取消支付");
 			}
 		}
+	}
+
+	/** Opens the success screen with the order's service, address, time and phone, and closes this one. */
+	private void paid() {
+		Intent i = new Intent();
+		i.putExtra("serviceName", order.getService_name());
+		i.putExtra("address", order.getDistrict() + " "
+				+ order.getAddress());
+		i.putExtra("time", order.getBest_time());
+		i.putExtra("phone", order.getTel());
+		i.setClass(OrderDetailActivity.this.getApplicationContext(),
+				PaySuccess.class);
+		OrderDetailActivity.this.startActivity(i);
+		OrderDetailActivity.this.finish();
 	}
 
 	public void cancel(View v) {
