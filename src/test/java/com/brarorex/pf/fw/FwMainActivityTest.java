@@ -105,7 +105,10 @@ public class FwMainActivityTest {
 			fw.findViewById(tabs[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			for (int j = 0; j < screens.length; j++) {
-				android.view.View screen = fw.findViewById(screens[j]);
+				View screen = fw.findViewById(screens[j]);
+				while (screen != null && ((View) screen.getParent()).getId() != R.id.fw_main) {
+					screen = (View) screen.getParent();
+				}
 				assertEquals(i == j, screen != null && screen.isShown());
 			}
 			assertEquals(fw.getResources().getColor(R.color.fw_title), ((TextView) fw.findViewById(labels[i])).getCurrentTextColor());
