@@ -6,7 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * Everything the server remembers, in memory. Starts from the catalogue's values; tests read and
@@ -24,6 +26,14 @@ public class State {
 		public String mobile;
 		/** The bound member (CRM) card number, null when none. */
 		public String crmCardNo;
+		/** Account (issue 6): e-mail, payment password, points (乐豆), run of sign-in days and the last one. */
+		public String email;
+		public String payPassword;
+		public int exp;
+		public int signDays;
+		public String signedOn;
+		/** The receiver named in the user's last order, null before the first: checked when a password is retrieved. */
+		public String consignee;
 
 		User(String userid, String username, String password) {
 			this.userid = userid;
@@ -75,6 +85,10 @@ public class State {
 	public volatile String scratchActUrl;
 
 	// account (issue 6)
+	/** Captcha codes by randomKey, the last SMS code sent to each phone, password-reset links mailed by address. */
+	public final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	public final Map<String, String> mails = new ConcurrentHashMap<String, String>();
 
 	// home, catalogue and product pages (issue 7)
 
@@ -131,6 +145,9 @@ public class State {
 		nextCartId = 1;
 
 		// account (issue 6)
+		captchas.clear();
+		smsCodes.clear();
+		mails.clear();
 
 		// home, catalogue and product pages (issue 7)
 
@@ -202,5 +219,15 @@ public class State {
 			carts.put(userid, c);
 		}
 		return c;
+	}
+
+	/** The first user that matches, or null. */
+	public synchronized User find(Predicate<User> p) {
+		for (User u : users.values()) {
+			if (p.test(u)) {
+				return u;
+			}
+		}
+		return null;
 	}
 }
