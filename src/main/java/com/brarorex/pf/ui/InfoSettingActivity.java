@@ -67,6 +67,7 @@ public class InfoSettingActivity  extends BaseActivity implements View.OnClickLi
 		tvStored = (TextView) findViewById(R.id.stored_tv_infosetting);
 		tvUsernamed = (TextView) findViewById(R.id.usernamed_tv_infosetting);
 		tvAddressed = (TextView) findViewById(R.id.addressed_tv_infosetting);
+		contact2();
 		
 		
 		

@@ -29,9 +29,9 @@ import net.tsz.afinal.FinalBitmap;
  * send an SMS, and then opens MobileUnBindSMSVerifyActivity.
  */
 public class MobileVerifyActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout imgvBack;
+    private View imgvBack;
     private TextView tvTitle;
-    private RelativeLayout linSearch;
+    private View linSearch;
     private ImageView imgvDel;
     private TextView tvAccount;
     private EditText etAccount;
@@ -59,10 +59,10 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
         changeTuWen();
     }
     private void init(){
-    	imgvBack = (RelativeLayout) findViewById(R.id.back);
+    	imgvBack = findViewById(R.id.back);
     	imgvBack.setOnClickListener(this);
     	tvTitle = (TextView) findViewById(R.id.title);
-    	linSearch = (RelativeLayout) findViewById(R.id.search);
+    	linSearch = findViewById(R.id.search);
     	tvTitle.setText("验证手机号");
     	linSearch.setVisibility(View.GONE);
     	imgvDel = (ImageView) findViewById(R.id.del_imgv_retrievalPassword);
