@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.brarorex.pf.ui.AppStartActivity;
 import com.brarorex.pf.ui.CrossScreenActivity;
@@ -35,6 +36,9 @@ public final class Screens {
 		StubServer.start();
 		State state = StubServer.state();
 		state.reset();
+		// the app keeps its preferences in a static field: each test starts with its own application's
+		ReflectionHelpers.setStaticField(com.brarorex.pf.wm.overall.util.MySharedPreferences.class,
+				"mSharedPreferences", null);
 		return state;
 	}
 
