@@ -34,6 +34,8 @@ class Accounts {
 	Accounts(State state, Map<String, Router.Route> routes) {
 		this.state = state;
 		data = (Map<String, Object>) state.catalogue.data.get("account");
+		// the captcha is drawn off screen: no display is needed, wherever the server runs
+		System.setProperty("java.awt.headless", "true");
 		routes.put("/api/user/login", this::login);
 		routes.put("/api/user/register", this::register);
 		routes.put("/api/ndsregist/preregister", this::preRegister);

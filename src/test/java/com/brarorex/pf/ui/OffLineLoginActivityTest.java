@@ -122,7 +122,7 @@ public class OffLineLoginActivityTest {
 	}
 
 	@Test
-	public void aStrangerIsSentToRegisterAndAWrongCodeIsRefused() {
+	public void aStrangerIsSentToRegisterABoundCardToAnotherPhoneAndAWrongCodeIsRefused() {
 		OffLineLoginActivity login = screen();
 		click(login, R.id.btn_confirm);
 		toast("请输入手机号");
@@ -132,6 +132,11 @@ public class OffLineLoginActivityTest {
 		nextStarted(RegisterMobileActivity.class);
 
 		login = screen();
+		server.addUser("other01", "other2024ab").crmCardNo = "8800100002";
+		type(login, R.id.phone, "13900000002");
+		click(login, R.id.btn_identifying);
+		press(dialog("该会员卡已绑定其他账号，您可以返回登录或更换手机"), R.id.btn_right);
+		assertEquals("", ((TextView) login.findViewById(R.id.phone)).getText().toString());
 		type(login, R.id.phone, MEMBER);
 		click(login, R.id.btn_identifying);
 		String code = sms(server, MEMBER);
