@@ -101,11 +101,11 @@ class Accounts {
 		m.put("signInfo", Json.obj("status", today.equals(u.signedOn) ? "1" : "0",
 				"days", String.valueOf(running ? u.signDays : 0), "exp", String.valueOf(data.get("signExp"))));
 		Map<String, Object> member = member(c -> c.get("cardNo").equals(u.crmCardNo));
+		m.put("crmCardNo", u.crmCardNo);
+		m.put("crmCardTrackInfo", u.crmCardNo);
 		if (member != null) {
 			m.put("crmMemberId", member.get("id"));
-			m.put("crmCardNo", u.crmCardNo);
 			m.put("crmBindPhone", member.get("phone"));
-			m.put("crmCardTrackInfo", u.crmCardNo);
 		}
 		m.put("unique", r.header("Unique"));
 		m.put("remoteipaddr", r.ex.getRemoteAddress().getAddress().getHostAddress());
