@@ -40,7 +40,7 @@ public class Settings {
 				+ "</maxversion><minversion>" + state.minVersion + "</minversion><version_name>"
 				+ xml(state.releaseName) + "</version_name><apkurl>" + xml(state.releaseUrl) + "</apkurl><log>"
 				+ xml(state.releaseLog) + "</log></release>";
-		return xml.getBytes(StandardCharsets.UTF_8);
+		return new Router.Raw("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String xml(String s) {

@@ -683,7 +683,7 @@ public class Takeaway {
 	Object commentImg(Router.Request r) {
 		for (Review v : state.wmReviews) {
 			if (v.id.equals(r.param("id"))) {
-				return v.picture;
+				return new Router.Raw("image/jpeg", v.picture);
 			}
 		}
 		return new Router.Reply(404, fail("no such picture"));
