@@ -34,15 +34,6 @@ public final class Screens {
 	/** The replacement server, started once per run, back at its catalogue's state; the app's preferences anew. */
 	public static State server() {
 		StubServer.start();
-		try {
-			// the app keeps its preferences in a static field, which would outlive the last test's application
-			java.lang.reflect.Field prefs = com.brarorex.pf.wm.overall.util.MySharedPreferences.class
-					.getDeclaredField("mSharedPreferences");
-			prefs.setAccessible(true);
-			prefs.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 		State state = StubServer.state();
 		state.reset();
 		// the app keeps its preferences in a static field: each test starts with its own application's
