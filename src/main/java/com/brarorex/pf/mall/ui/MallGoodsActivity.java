@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brarorex.pf.R;
 import com.brarorex.pf.application.BrarorexApplication;
+import com.brarorex.pf.dao.HistorySearchWordDao;
 import com.brarorex.pf.mall.adapter.MallGoodsListAdapter;
 import com.brarorex.pf.mall.adapter.MallGoodsLsListAdapter;
 import com.brarorex.pf.mall.bean.MallCategorys;
@@ -33,7 +34,7 @@ import org.apache.http.Header;
  * A shop's goods: the extras "shopId", "categoryId" and "keyword" (either may be empty) pick the
  * goods of /api/shop/list, ten a page. Pull down reloads, pull up loads the next page; the button
  * at the top right switches between two goods a row and one a row. A tap on a goods opens its
- * detail (in the adapters).
+ * detail (in the adapters). A keyword that finds goods is kept in the search history.
  */
 public class MallGoodsActivity extends Activity implements View.OnClickListener {
 
@@ -144,6 +145,10 @@ public class MallGoodsActivity extends Activity implements View.OnClickListener 
 						}
 						if (page == 1) {
 							products.clear();
+							// a search that finds goods goes to the search history, as in GoodsListsActivity
+							if (!TextUtils.isEmpty(keyword) && !list.isEmpty()) {
+								new HistorySearchWordDao(mContext).add(keyword);
+							}
 						}
 						products.addAll(list);
 						hasMore = list.size() >= per_page;
