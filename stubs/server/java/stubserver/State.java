@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,6 +78,14 @@ public class State {
 	// account (issue 6)
 
 	// home, catalogue and product pages (issue 7)
+	/** Home menus (MainBtn) as the home page shows them. */
+	public final List<Map<String, Object>> menus = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Product comments (pid, username, score, comment, time), oldest first. */
+	public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Favourite product ids by userid, oldest first. */
+	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+	/** Daily sign-in by userid. */
+	public final Map<String, Catalogues.SignIn> signIns = new HashMap<String, Catalogues.SignIn>();
 
 	// cart, checkout, addresses, invoices and payment (issue 8)
 
@@ -133,6 +142,15 @@ public class State {
 		// account (issue 6)
 
 		// home, catalogue and product pages (issue 7)
+		menus.clear();
+		menus.addAll(Catalogue.list(catalogue.home, "menus"));
+		comments.clear();
+		Map<String, Object> browse = (Map<String, Object>) catalogue.data.get("browse");
+		for (Map<String, Object> c : Catalogue.list(browse, "comments")) {
+			comments.add(new HashMap<String, Object>(c));
+		}
+		favourites.clear();
+		signIns.clear();
 
 		// cart, checkout, addresses, invoices and payment (issue 8)
 

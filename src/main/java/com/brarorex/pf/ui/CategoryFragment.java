@@ -41,6 +41,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class CategoryFragment extends Fragment implements View.OnClickListener{
 	private View baseView;
 	private PullToRefreshListView listview;
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener;
 	private Context mContext;
 	private ClassifyAdapter adapter;
 	private List<Category> categories = new ArrayList<Category>();
@@ -96,7 +97,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener{
 			}
 		});
 		
-		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		listview.setOnRefreshListener(refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -120,6 +121,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener{
 				}
 			});
 		listview.setRefreshing(false);
+		refreshListener.onPullDownToRefresh(listview);	// PullToRefresh 2.1.1's setRefreshing calls no listener
 		//items点击事件
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -460,7 +460,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			intoShop.setVisibility(View.VISIBLE);
 		} else {
 			intoShop.setVisibility(View.GONE);
-			otherGoods.setVisibility(View.GONE);
+			otherGoods.setVisibility(View.VISIBLE);
 			getRecommendProduct();
 		}
 		// 商品描述

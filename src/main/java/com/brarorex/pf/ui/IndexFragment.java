@@ -74,6 +74,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener{
 	private View view;
 	
 	private PullToRefreshListView mListview;
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 	
 	private LinearLayout points;
 	private MyViewPager miaoshaqu;//秒杀区轮播
@@ -168,7 +169,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener{
             }
         });
         
-        mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
+        mListview.setOnRefreshListener(refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>(){
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(NetUtil.hasNetwork(mContext)) {
@@ -211,6 +212,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener{
 		// Starts the pull-to-refresh spinner from code; the refresh listener then fetches fresh
 		// data just as a manual pull would.
 		mListview.setRefreshing(false);
+		refreshListener.onRefresh(mListview);	// PullToRefresh 2.1.1's setRefreshing calls no listener
 		
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// Every 3 seconds, after a 1 second delay, advance the banner; the task runs off the UI

@@ -10,25 +10,30 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.brarorex.pf.R;
+import com.brarorex.pf.net.BaseUrl;
+import com.brarorex.pf.net.RequestVo;
+import com.brarorex.pf.parse.ScanCodeParser;
 import com.brarorex.pf.util.ToastUtils;
+import com.brarorex.pf.vo.ScanCodeResult;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 /**
- * 扫码 (home menu type 4): shows the camera preview and decodes QR codes from its frames with
- * ZXing. A code holding a web address opens it in NormalWebActivity; any other text is shown in a
- * toast. Either way the screen then closes.
+ * 扫码 (home menu type 4): shows the camera preview and decodes QR codes and barcodes from its
+ * frames with ZXing. A code holding a web address opens it in NormalWebActivity and the screen
+ * closes; any other code is looked up with the server (scancode), and the goods it names open.
  */
 @SuppressWarnings("deprecation")
 public class ScanQRCodeActivity extends BaseActivity implements View.OnClickListener,
 		SurfaceHolder.Callback, Camera.PreviewCallback {
 	private Camera camera;
-	private QRCodeReader reader = new QRCodeReader();
+	private MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +100,22 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(this, NormalWebActivity.class);
 			intent.putExtra("url", text);
 			startActivity(intent);
-		} else {
-			ToastUtils.show(this, text);
+			finish();
+			return;
 		}
-		finish();
+		RequestVo reqVo = new RequestVo();
+		reqVo.requestUrl = BaseUrl.baseUrl + BaseUrl.scancode;
+		reqVo.reqMap = new HashMap<String, String>();
+		reqVo.reqMap.put("code", text);
+		reqVo.parserJson = new ScanCodeParser();
+		getDataFromServer(1, true, reqVo, new DataCallback<ScanCodeResult>() {
+			@Override
+			public void processData(ScanCodeResult result, boolean ok) {
+				Intent intent = new Intent(ScanQRCodeActivity.this, GoodsDetailActivity.class);
+				intent.putExtra("pid", result.getPid());
+				startActivity(intent);
+				finish();
+			}
+		});
 	}
 }

@@ -15,6 +15,16 @@ public class ListSubCategory extends BaseEntity implements Serializable {
      */
     private List<SubCategory> categories_pictext;
 
+    private CategoriesAdvert categoriesAdvert;
+
+    public CategoriesAdvert getCategoriesAdvert() {
+        return categoriesAdvert;
+    }
+
+    public void setCategoriesAdvert(CategoriesAdvert categoriesAdvert) {
+        this.categoriesAdvert = categoriesAdvert;
+    }
+
     public List<SubCategory> getCategories_pictext() {
         return categories_pictext;
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -72,6 +73,7 @@ public class CategoryWlfFragment extends Fragment implements View.OnClickListene
 	private static final int REQUEST_SEDOND = 15;
 	private Button sure;
 	private CategoriesAdvert categoriesAdvert;
+	private ImageView img;
 	private String type = "";
 	/**
 	 * The same list instance is handed to adapter1 and is cleared and refilled in place, never
@@ -101,6 +103,8 @@ public class CategoryWlfFragment extends Fragment implements View.OnClickListene
 		view2 = (LinearLayout) baseView.findViewById(R.id.view2);
 		view2.setVisibility(View.GONE);
 		search.setOnClickListener(this);
+		img = (ImageView) baseView.findViewById(R.id.img);
+		img.setOnClickListener(this);
 		
 		sure = (Button) baseView.findViewById(R.id.sure);
 		sure.setOnClickListener(this);
@@ -178,6 +182,12 @@ public class CategoryWlfFragment extends Fragment implements View.OnClickListene
 							{
 								twolist.addAll(((SubCategory) subCategorys.getCategories_pictext().get(0)).getSub_categories());
 								adapter1.setData(twolist, ((SubCategory) subCategorys.getCategories_pictext().get(0)).getId());
+							}
+							categoriesAdvert = subCategorys.getCategoriesAdvert();
+							if (categoriesAdvert != null) {
+								type = categoriesAdvert.getType();
+								mApplication.imageLoader.displayImage(categoriesAdvert.getPic(), img);
+								img.setVisibility(View.VISIBLE);
 							}
 						}
 						stopProgressDialog();
