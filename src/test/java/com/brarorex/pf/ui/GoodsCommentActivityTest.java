@@ -4,9 +4,9 @@ import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.ui.Browsing.adapter;
-import static com.brarorex.pf.ui.Browsing.rows;
-import static com.brarorex.pf.ui.Browsing.waitForToast;
+import static com.brarorex.pf.Browsing.adapter;
+import static com.brarorex.pf.Browsing.rows;
+import static com.brarorex.pf.Browsing.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
+import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.util.SecurityCodeUtil;

@@ -4,7 +4,7 @@ import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.ui.Browsing.waitForToast;
+import static com.brarorex.pf.Browsing.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brarorex.pf.AppTestRunner;
+import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.mall.ui.MallIndexActivity;

@@ -1,4 +1,4 @@
-package com.brarorex.pf.ui;
+package com.brarorex.pf;
 
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.brarorex.pf.Screens;
 import com.brarorex.pf.util.MySharedPreferences;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -28,20 +28,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import stubserver.State;
 
 /** Helpers of the browsing tests: a user's pull gesture, list rows, the server's requests. */
-final class Browsing {
+public final class Browsing {
 
 	private Browsing() {
 	}
 
 	/** The server at its start, and a device with nothing stored (the app keeps its preferences in a static). */
-	static State server() {
+	public static State server() {
 		State server = Screens.server();
 		MySharedPreferences.clearAll(RuntimeEnvironment.getApplication());
 		return server;
 	}
 
 	/** Drags the list down from its top (refresh) or up at its end (more) and lets go. */
-	static void pull(PullToRefreshBase<ListView> list, boolean atEnd) {
+	public static void pull(PullToRefreshBase<ListView> list, boolean atEnd) {
 		ListView inner = list.getRefreshableView();
 		inner.setSelection(atEnd ? inner.getCount() - 2 : 0);
 		inner.measure(View.MeasureSpec.makeMeasureSpec(inner.getWidth(), View.MeasureSpec.EXACTLY),
@@ -58,13 +58,13 @@ final class Browsing {
 	}
 
 	/** The list's own adapter, without its header and footer rows. */
-	static ListAdapter adapter(ListView list) {
+	public static ListAdapter adapter(AbsListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** The texts of every row the list's adapter holds. */
-	static List<String> rows(ListView list) {
+	public static List<String> rows(AbsListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter(list).getCount(); i++) {
 			out.addAll(texts(row(list, i)));
@@ -73,11 +73,11 @@ final class Browsing {
 	}
 
 	/** A row of the list's adapter, made as the list makes it. */
-	static View row(ListView list, int position) {
+	public static View row(AbsListView list, int position) {
 		return adapter(list).getView(position, null, list);
 	}
 
-	static void waitForRequests(final State server, final String path, final int count) {
+	public static void waitForRequests(final State server, final String path, final int count) {
 		waitFor(count + "x " + path, new Callable<Boolean>() {
 			public Boolean call() {
 				return Collections.frequency(server.requests, path) >= count;
@@ -87,7 +87,7 @@ final class Browsing {
 	}
 
 	/** Lets the main looper and the workers run for the given time. */
-	static void idleFor(final long millis) {
+	public static void idleFor(final long millis) {
 		final long until = System.currentTimeMillis() + millis;
 		waitFor("answers handled", new Callable<Boolean>() {
 			public Boolean call() {
@@ -96,7 +96,7 @@ final class Browsing {
 		});
 	}
 
-	static void waitForToast(final String text) {
+	public static void waitForToast(final String text) {
 		waitFor("toast " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
