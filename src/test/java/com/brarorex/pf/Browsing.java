@@ -2,14 +2,12 @@ package com.brarorex.pf;
 
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;

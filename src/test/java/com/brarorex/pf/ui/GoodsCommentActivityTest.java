@@ -94,8 +94,10 @@ public class GoodsCommentActivityTest {
 		open("1001", 2).findViewById(R.id.rightBtn).performClick();
 		CommentsActivity form = start(CommentsActivity.class, nextStarted(CommentsActivity.class));
 		String[][] steps = { { "好", null, null, null, "标题长度在4-20个字以内！" },
-				{ "苹果很不错", "0", null, null, "您还没有给商品评分！" }, { null, "4", "太好了", null, "评论不得少于10个字！" },
-				{ null, null, "苹果又脆又甜，下次还买。", "", "请输入验证码！" }, { null, null, null, "wrong", "输入的验证码不正确！" } };
+				{ "苹果很不错", "0", null, null, "您还没有给商品评分！" },
+				{ null, "4", "太好了", null, "评论不得少于10个字！" },
+				{ null, null, "苹果又脆又甜，下次还买。", "", "请输入验证码！" },
+				{ null, null, null, "wrong", "输入的验证码不正确！" } };
 		for (String[] step : steps) {
 			if (step[0] != null) {
 				((EditText) form.findViewById(R.id.biaoti)).setText(step[0]);

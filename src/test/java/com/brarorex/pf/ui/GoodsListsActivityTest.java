@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -29,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
-import com.brarorex.pf.Screens;
 import com.brarorex.pf.adapter.GoodsListAdapter;
 import com.brarorex.pf.adapter.GoodsLsListAdapter;
 

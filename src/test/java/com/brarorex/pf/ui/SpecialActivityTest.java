@@ -83,7 +83,8 @@ public class SpecialActivityTest {
 		screen.findViewById(R.id.detail).performClick();
 		Dialog rules = ShadowDialog.getLatestDialog();
 		assertTrue(rules instanceof DialogSpecialDetail);
-		assertTrue(texts(rules.getWindow().getDecorView()).contains("活动时间：每周六、周日。特价商品数量有限，售完即止。"));
+		assertTrue(texts(rules.getWindow().getDecorView())
+				.contains("活动时间：每周六、周日。特价商品数量有限，售完即止。"));
 		rules.findViewById(R.id.close).performClick();
 		assertTrue(!rules.isShowing());
 	}
