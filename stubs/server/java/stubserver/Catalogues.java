@@ -2,7 +2,6 @@
 package stubserver;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -24,16 +23,6 @@ import java.util.Set;
  * Goods of the shop's own seller (browse.selfSeller) are self-run: their detail has sellerId 0.
  */
 public class Catalogues {
-
-	/** A user's daily sign-in: last day signed, days in a row, points (乐豆) in all. */
-	public static class SignIn {
-		public LocalDate last;
-		public int days;
-		public int points;
-	}
-
-	/** Points a sign-in earns; a level takes this many times 20. */
-	static final int SIGN_POINTS = 5;
 
 	private final State state;
 	private final Catalogue c;
@@ -62,8 +51,6 @@ public class Catalogues {
 		routes.put("/api/collect/add", this::collectAdd);
 		routes.put("/api/collect/del", this::collectDel);
 		routes.put("/api/collect/list", this::collectList);
-		routes.put("/api/userinfo/info", this::userInfo);
-		routes.put("/api/user/signin", this::signIn);
 		routes.put("/api/scancode", this::scanCode);
 	}
 
@@ -558,57 +545,6 @@ public class Catalogues {
 	/** GET /api/collect/list (type=1). */
 	Object collectList(Router.Request r) {
 		return collectList(user(r), "success");
-	}
-
-	// ---- daily sign-in
-
-	/** The user's profile with level, points and today's sign-in (UserInfo). */
-	private Map<String, Object> userInfo(State.User u, SignIn s) {
-		LocalDate today = LocalDate.now();
-		boolean signed = today.equals(s.last);
-		int days = s.last != null && !s.last.isBefore(today.minusDays(1)) ? s.days : 0;
-		Map<String, Object> m = Router.ok();
-		m.put("userid", u.userid);
-		m.put("username", u.username);
-		m.put("level", String.valueOf(s.points / (SIGN_POINTS * 20) + 1));
-		m.put("currentExp", String.valueOf(s.points));
-		m.put("upExp", String.valueOf((s.points / (SIGN_POINTS * 20) + 1) * SIGN_POINTS * 20));
-		m.put("signInfo", Json.obj("status", signed ? "1" : "0", "days", String.valueOf(days), "exp",
-				String.valueOf(SIGN_POINTS)));
-		return m;
-	}
-
-	private SignIn signIn(State.User u) {
-		synchronized (state.signIns) {
-			SignIn s = state.signIns.get(u.userid);
-			if (s == null) {
-				s = new SignIn();
-				state.signIns.put(u.userid, s);
-			}
-			return s;
-		}
-	}
-
-	/** POST /api/userinfo/info. */
-	Object userInfo(Router.Request r) {
-		State.User u = user(r);
-		return userInfo(u, signIn(u));
-	}
-
-	/** POST /api/user/signin: signs the user in for today, a day more in a row, points added. */
-	Object signIn(Router.Request r) {
-		State.User u = user(r);
-		SignIn s = signIn(u);
-		synchronized (s) {
-			LocalDate today = LocalDate.now();
-			if (today.equals(s.last)) {
-				return Router.error("今天已经签到过了");
-			}
-			s.days = today.minusDays(1).equals(s.last) ? s.days + 1 : 1;
-			s.last = today;
-			s.points += SIGN_POINTS;
-			return userInfo(u, s);
-		}
 	}
 
 	// ---- scan

@@ -21,7 +21,6 @@ class Shops {
 		routes.put("/api/shop/commend", this::commend);
 		routes.put("/api/shop/type", this::type);
 		routes.put("/api/shop/list", this::list);
-		routes.put("/api/searchkeyword", this::searchKeyword);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -148,18 +147,5 @@ class Shops {
 		Map<String, Object> m = Router.ok();
 		m.put("simpleProductList", found.subList(from, Math.min(found.size(), from + perPage)));
 		return m;
-	}
-
-	/** GET /api/searchkeyword: the hot words and the recommended words, an array of the two lists (HotSearchWords). */
-	Object searchKeyword(Router.Request r) {
-		List<Object> lists = new ArrayList<Object>();
-		for (String key : new String[] { "hotWords", "recommendWords" }) {
-			List<Object> words = new ArrayList<Object>();
-			for (Object w : (List<?>) shops().get(key)) {
-				words.add(Json.obj("id", String.valueOf(words.size() + 1), "word", w));
-			}
-			lists.add(words);
-		}
-		return lists;
 	}
 }

@@ -99,7 +99,6 @@ public class State {
 	/** Favourite product ids by userid, oldest first. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
 	/** Daily sign-in by userid. */
-	public final Map<String, Catalogues.SignIn> signIns = new HashMap<String, Catalogues.SignIn>();
 
 	// cart, checkout, addresses, invoices and payment (issue 8)
 
@@ -209,7 +208,6 @@ public class State {
 			comments.add(new HashMap<String, Object>(c));
 		}
 		favourites.clear();
-		signIns.clear();
 
 		// cart, checkout, addresses, invoices and payment (issue 8)
 

@@ -204,7 +204,7 @@ public class IndexLsFragmentTest {
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("你已连续签到1天，本次获得5个乐豆"));
 		assertEquals("已签到", texts(menus(main).get(0)).get(0));
-		assertEquals(5, server.signIns.get(user.userid).points);
+		assertEquals(5, user.exp);
 
 		menu(main, "已签到");
 		assertEquals(1, Collections.frequency(server.requests, "/api/user/signin"));
