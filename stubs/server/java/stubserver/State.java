@@ -1,11 +1,14 @@
 // Part of stubs/server: a small working replacement of the shop's servers, which cannot be had.
 package stubserver;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -24,6 +27,8 @@ public class State {
 		public String mobile;
 		/** The bound member (CRM) card number, null when none. */
 		public String crmCardNo;
+		/** The pay password (set in security settings, asked for by a rebate card payment), null when none. */
+		public String payPassword;
 
 		User(String userid, String username, String password) {
 			this.userid = userid;
@@ -36,6 +41,8 @@ public class State {
 	public static class Cart {
 		public final String id;
 		public final Map<String, Integer> lines = new LinkedHashMap<String, Integer>();
+		/** Presents picked per promotion rule id (product ids), bought with the cart. */
+		public final Map<String, List<String>> presents = new LinkedHashMap<String, List<String>>();
 
 		Cart(String id) {
 			this.id = id;
@@ -52,6 +59,7 @@ public class State {
 
 		public synchronized void clear() {
 			lines.clear();
+			presents.clear();
 		}
 
 		public synchronized Map<String, Integer> copy() {
@@ -79,6 +87,50 @@ public class State {
 	// home, catalogue and product pages (issue 7)
 
 	// cart, checkout, addresses, invoices and payment (issue 8)
+	/** A delivery address; regionId is the deepest region picked (catalogue "checkout" "regions"). */
+	public static class Address {
+		public String id, userid, name, mobile, regionId, detail;
+	}
+
+	public static class Invoice {
+		public String id, userid, title, content;
+	}
+
+	/** A coupon a user may use at checkout: scope "self" (the shop's own goods), "seller" or "all". */
+	public static class Coupon {
+		public String id, userid, scope;
+		public BigDecimal amount;
+	}
+
+	/** One line of an order; present is the id of the promotion rule it was picked under, else null. */
+	public static class Line {
+		public String productid, name, pic, sellerId, present;
+		public BigDecimal price;
+		public int amount;
+	}
+
+	/** A submitted order. state 0: placed, not paid. Amounts are in yuan. */
+	public static class Order {
+		public String parentId, orderId, userid, time, paywayId, deliverymodeId, byselfId, deliveryRemark,
+				remark, invoiceTitle, invoiceContent, payrecId;
+		public int state;
+		public Address address;
+		public final List<Line> lines = new ArrayList<Line>();
+		public final List<String> coupons = new ArrayList<String>();
+		public BigDecimal productTotal, freight, couponDiscount, rebate, needPay;
+	}
+
+	/** Sellable stock per product id: the catalogue's "checkout" "stock", else 99. */
+	public final Map<String, Integer> stock = new ConcurrentHashMap<String, Integer>();
+	/** Each user's pending "buy now" item (product id -> amount), kept apart from the cart. */
+	public final Map<String, Map<String, Integer>> buyNow = new ConcurrentHashMap<String, Map<String, Integer>>();
+	public final List<Address> addresses = new CopyOnWriteArrayList<Address>();
+	public final List<Invoice> invoices = new CopyOnWriteArrayList<Invoice>();
+	public final List<Order> orders = new CopyOnWriteArrayList<Order>();
+	public final List<Coupon> coupons = new CopyOnWriteArrayList<Coupon>();
+	/** Rebate card balance per userid, offered at checkout; none by default. */
+	public final Map<String, BigDecimal> rebateBalance = new ConcurrentHashMap<String, BigDecimal>();
+	private int nextShopId;
 
 	// orders (issue 9)
 
@@ -135,6 +187,17 @@ public class State {
 		// home, catalogue and product pages (issue 7)
 
 		// cart, checkout, addresses, invoices and payment (issue 8)
+		stock.clear();
+		for (Map.Entry<String, Object> e : ((Map<String, Object>) checkout().get("stock")).entrySet()) {
+			stock.put(e.getKey(), ((Number) e.getValue()).intValue());
+		}
+		buyNow.clear();
+		addresses.clear();
+		invoices.clear();
+		orders.clear();
+		coupons.clear();
+		rebateBalance.clear();
+		nextShopId = 801;
 
 		// orders (issue 9)
 
@@ -153,6 +216,22 @@ public class State {
 		// wm takeaway sub-app (issue 16)
 
 		// network state and crash reporting (issue 17)
+	}
+
+	/** The catalogue's "checkout" data: stock, regions, pickups, payways, rules, delivery times. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> checkout() {
+		return (Map<String, Object>) catalogue.data.get("checkout");
+	}
+
+	public int stock(String productid) {
+		Integer n = stock.get(productid);
+		return n == null ? 99 : n;
+	}
+
+	/** A new id for an address, invoice or order. */
+	public synchronized String nextId() {
+		return String.valueOf(nextShopId++);
 	}
 
 	public synchronized User addUser(String username, String password) {

@@ -109,10 +109,7 @@ public class AllShopDialogGifts extends Dialog {
 					// built entry afterwards.
 					item = new Item();
 					item.setAmount("1");
-					// The id is taken from presentId by position in the selection, not from the
-					// checked gift. presentId must have at least as many entries as checked gifts,
-					// or get throws IndexOutOfBoundsException.
-					item.setPresentId(presentId.get(i));
+					item.setPresentId(selGifts.get(i).getProductId());
 					items.add(item);
 				}
 				bean.setList(items);

@@ -107,13 +107,10 @@ public class ShopDialogGifts extends Dialog{
 				GiftJsonBean gjb = new GiftJsonBean();
 				gjb.setCartId(carId);
 				gjb.setRuleId(ruleId);
-				// Present ids are taken by position in presentId, not from the checked items, so
-				// with 2 checked gifts the first two ids are sent whatever was ticked; presentId
-				// needs at least as many entries as checked items.
 				for(int i=0;i<selGifts.size();i++){
 					item = new Item();
 					item.setAmount("1");
-					item.setPresentId(presentId.get(i));
+					item.setPresentId(selGifts.get(i).getProductId());
 					items.add(item);
 				}
 				
