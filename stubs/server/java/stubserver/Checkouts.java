@@ -165,7 +165,7 @@ public class Checkouts {
 		List<Object> pickups = new ArrayList<Object>();
 		for (Map<String, Object> p : Catalogue.list(state.checkout(), "pickups")) {
 			pickups.add(Json.obj("id", p.get("id"), "byselfdepartmentName", p.get("name"),
-					"byselfAddress", p.get("address"), "byselfTel", p.get("tel")));
+					"byselfAddress", p.get("address"), "byselfTel", p.get("tel"), "available", "true"));
 		}
 		m.put("deliverybyself_info", pickups);
 		m.put("showType", "1");

@@ -1,0 +1,250 @@
+package com.brarorex.pf.ui;
+
+import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.ui.Views.answered;
+import static com.brarorex.pf.ui.Views.showing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.brarorex.pf.AppTestRunner;
+import com.brarorex.pf.R;
+import com.brarorex.pf.Screens;
+import com.brarorex.pf.widget.DialogDeliveryMethod;
+import com.brarorex.pf.widget.DialogDeliverybyself;
+import com.brarorex.pf.widget.DialogPayWay;
+import com.brarorex.pf.widget.DialogSubmitOrderSuccess;
+
+import stubserver.State;
+
+/** Confirming an order (ConfirmOrderActivity): address, delivery, time, pay way, remark, submit. */
+@RunWith(AppTestRunner.class)
+public class CheckoutTest {
+
+	private State server;
+	private State.User user;
+
+	@Before
+	public void setUp() {
+		server = Screens.server();
+		user = Screens.loggedIn(server, "buyer", "secret123");
+	}
+
+	static State.Address address(State server, State.User user, String name, String region) {
+		State.Address a = new State.Address();
+		a.id = server.nextId();
+		a.userid = user.userid;
+		a.name = name;
+		a.mobile = "13800000000";
+		a.regionId = region;
+		a.detail = "新华路8号";
+		server.addresses.add(a);
+		return a;
+	}
+
+	/** The order screen as the cart's checkout opens it, once the server's checkout is shown. */
+	ConfirmOrderActivity openFromCart() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+		intent.putExtra("flag", "shopcar");
+		intent.putExtra("carId", "0");
+		ConfirmOrderActivity order = Screens.start(ConfirmOrderActivity.class, intent);
+		answered(server, "/api/newcheckout", 1);
+		return order;
+	}
+
+	/** Picks a row of a single-choice dialog (pay way, delivery) and confirms it. */
+	static void choose(Dialog dialog, String row) {
+		ListView list = (ListView) dialog.findViewById(R.id.listview);
+		View item = Views.row(list, row);
+		list.performItemClick(item, list.indexOfChild(item) + list.getFirstVisiblePosition(), 0);
+		Views.settle();
+		dialog.findViewById(R.id.sure).performClick();
+	}
+
+	private static String text(ConfirmOrderActivity order, int id) {
+		return ((TextView) order.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theCartIsOrderedForPickupWithTheChosenTimePayWayAndRemark() {
+		address(server, user, "张三", "223536");
+		server.cart(user.userid).set("1001", 2);
+		ConfirmOrderActivity order = openFromCart();
+		assertEquals("张三", text(order, R.id.name));
+		assertEquals("河北省邢台市桥东区南新华路8号", text(order, R.id.addressdetail));
+		assertEquals("59.80", text(order, R.id.totalPrice));
+		assertEquals("实付款：￥59.80", text(order, R.id.needPay));
+		assertEquals("桥东自提点", text(order, R.id.deliverytv));
+		showing(order.findViewById(R.id.goodsListview), "红富士苹果 2.5kg");
+
+		order.findViewById(R.id.deliveryRelative).performClick();
+		choose(Views.dialog(DialogDeliverybyself.class), "桥西自提点");
+		answered(server, "/api/newcheckout", 2);
+		assertEquals("桥西自提点", text(order, R.id.deliverytv));
+
+		order.chooseTime(order.findViewById(R.id.tv_order_time));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("尽快送达", text(order, R.id.tv_order_time));
+
+		order.findViewById(R.id.payway).performClick();
+		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		assertEquals("支付宝支付", text(order, R.id.paywaytv));
+		((TextView) order.findViewById(R.id.orderFeedback)).setText("请放门口");
+
+		order.findViewById(R.id.submitOrder).performClick();
+		DialogSubmitOrderSuccess done = Views.dialog(DialogSubmitOrderSuccess.class);
+		assertEquals(1, server.orders.size());
+		State.Order o = server.orders.get(0);
+		assertEquals(user.userid, o.userid);
+		assertEquals("1001", o.lines.get(0).productid);
+		assertEquals(2, o.lines.get(0).amount);
+		assertEquals("张三", o.address.name);
+		assertEquals("200", o.paywayId);
+		assertEquals("50100", o.deliverymodeId);
+		assertEquals("62", o.byselfId);
+		assertEquals("尽快送达", o.deliveryRemark);
+		assertEquals("请放门口", o.remark);
+		assertEquals(0, new BigDecimal("59.80").compareTo(o.needPay));
+		assertEquals(0, o.state);
+		assertTrue(server.cart(user.userid).lines.isEmpty());
+		assertTrue(texts(done.getWindow().getDecorView()).contains("立即支付"));
+	}
+
+	@Test
+	public void buyNowOrdersOnlyThePendingItemByExpressWithFreight() {
+		address(server, user, "张三", "223555");
+		server.cart(user.userid).set("1001", 1);
+		Map<String, Integer> item = new LinkedHashMap<String, Integer>();
+		item.put("2001", 2);
+		server.buyNow.put(user.userid, item);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+		intent.putExtra("flag", "goodsDetail");
+		intent.putExtra("carId", "0");
+		ConfirmOrderActivity order = Screens.start(ConfirmOrderActivity.class, intent);
+		answered(server, "/api/newcheckout", 1);
+		assertEquals("河北省邢台市邢台市郊晏家屯镇新华路8号", text(order, R.id.addressdetail));
+		assertEquals("79.80", text(order, R.id.totalPrice));
+
+		order.findViewById(R.id.deliveryMethod).performClick();
+		choose(Views.dialog(DialogDeliveryMethod.class), "云途快递");
+		answered(server, "/api/newcheckout", 2);
+		assertEquals("云途快递", text(order, R.id.deliveryMethodtv));
+		assertEquals(View.GONE, order.findViewById(R.id.deliveryRelative).getVisibility());
+		assertEquals("10.00", text(order, R.id.freight));
+		assertEquals("实付款：￥89.80", text(order, R.id.needPay));
+
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.toast("您还没有选择支付方式！");
+		order.findViewById(R.id.payway).performClick();
+		choose(Views.dialog(DialogPayWay.class), "货到付款");
+		order.findViewById(R.id.submitOrder).performClick();
+		DialogSubmitOrderSuccess done = Views.dialog(DialogSubmitOrderSuccess.class);
+		State.Order o = server.orders.get(0);
+		assertEquals(1, o.lines.size());
+		assertEquals("2001", o.lines.get(0).productid);
+		assertEquals(2, o.lines.get(0).amount);
+		assertEquals("3", o.deliverymodeId);
+		assertEquals("1", o.paywayId);
+		assertEquals(0, new BigDecimal("89.80").compareTo(o.needPay));
+		assertEquals(null, server.buyNow.get(user.userid));
+		assertEquals(Integer.valueOf(1), server.cart(user.userid).lines.get("1001"));
+		assertFalse(done.findViewById(R.id.pay).isClickable());
+	}
+
+	@Test
+	public void anOrderNeedsAnAddressAndStock() {
+		server.cart(user.userid).set("1003", 2);
+		ConfirmOrderActivity order = openFromCart();
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.toast("您还没有选择收件人地址！");
+
+		address(server, user, "张三", "223536");
+		order.findViewById(R.id.back).performClick();
+		order = openFromCart();
+		order.findViewById(R.id.payway).performClick();
+		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		server.stock.put("1003", 1);
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.toast("鲜鸡蛋 30枚 库存不足");
+		assertTrue(server.orders.isEmpty());
+	}
+
+	@Test
+	public void aTooLongNameSendsTheBuyerToTheAddresses() {
+		address(server, user, "张三李四王五赵六孙七周八吴九郑十冯十一陈十二褚十三卫十四", "223536");
+		server.cart(user.userid).set("1001", 1);
+		ConfirmOrderActivity order = openFromCart();
+		order.findViewById(R.id.submitOrder).performClick();
+		Dialog fix = ShadowDialog.getLatestDialog();
+		fix.findViewById(R.id.call).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(order).getNextStartedActivityForResult();
+		assertEquals(MeAddressActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals("confirm", next.intent.getStringExtra("jumpflag"));
+		assertTrue(server.orders.isEmpty());
+	}
+
+	@Test
+	public void theAddressAndInvoicePickedInTheirListsGoIntoTheOrder() {
+		address(server, user, "张三", "223536");
+		State.Address other = address(server, user, "李四", "223557");
+		State.Invoice invoice = new State.Invoice();
+		invoice.id = server.nextId();
+		invoice.userid = user.userid;
+		invoice.title = "邢台某某公司";
+		invoice.content = "3";
+		server.invoices.add(invoice);
+		server.cart(user.userid).set("1001", 1);
+		ConfirmOrderActivity order = openFromCart();
+
+		order.findViewById(R.id.shoujiandizhi).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+		MeAddressActivity addresses = Screens.start(MeAddressActivity.class, pick.intent);
+		answered(server, "/api/newaddress/list", 1);
+		ListView list = (ListView) addresses.findViewById(R.id.listView);
+		View row = Views.row(list, "李四");
+		list.performItemClick(row, list.indexOfChild(row), 0);
+		assertEquals(10, shadowOf(addresses).getResultCode());
+		shadowOf(order).receiveResult(pick.intent, 10, shadowOf(addresses).getResultIntent());
+		answered(server, "/api/newcheckout", 2);
+		assertEquals("李四", text(order, R.id.name));
+		assertEquals("河北省邢台市邢台市郊东汪镇新华路8号", text(order, R.id.addressdetail));
+
+		order.findViewById(R.id.fapiaoxinxi).performClick();
+		pick = shadowOf(order).getNextStartedActivityForResult();
+		InvoiceActivity invoices = Screens.start(InvoiceActivity.class, pick.intent);
+		answered(server, "/api/invoice/list", 1);
+		list = (ListView) invoices.findViewById(R.id.listView1);
+		row = Views.row(list, "邢台某某公司");
+		list.performItemClick(row, list.indexOfChild(row), 0);
+		shadowOf(order).receiveResult(pick.intent, shadowOf(invoices).getResultCode(), shadowOf(invoices).getResultIntent());
+		answered(server, "/api/newcheckout", 3);
+		assertEquals("邢台某某公司 商品明细", text(order, R.id.invoiceContent));
+
+		order.findViewById(R.id.payway).performClick();
+		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.dialog(DialogSubmitOrderSuccess.class);
+		State.Order o = server.orders.get(0);
+		assertEquals(other.id, o.address.id);
+		assertEquals("邢台某某公司", o.invoiceTitle);
+		assertEquals("商品明细", o.invoiceContent);
+	}
+}
