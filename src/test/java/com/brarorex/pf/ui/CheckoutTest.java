@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +31,8 @@ import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.widget.DialogDeliveryMethod;
 import com.brarorex.pf.widget.DialogDeliverybyself;
+import com.brarorex.pf.widget.DialogDiscountCoupons;
+import com.brarorex.pf.widget.DialogFanliCard;
 import com.brarorex.pf.widget.DialogPayWay;
 import com.brarorex.pf.widget.DialogSubmitOrderSuccess;
 
@@ -61,7 +64,7 @@ public class CheckoutTest {
 	}
 
 	/** The order screen as the cart's checkout opens it, once the server's checkout is shown. */
-	ConfirmOrderActivity openFromCart() {
+	static ConfirmOrderActivity openFromCart(State server) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
 		intent.putExtra("flag", "shopcar");
 		intent.putExtra("carId", "0");
@@ -87,7 +90,7 @@ public class CheckoutTest {
 	public void theCartIsOrderedForPickupWithTheChosenTimePayWayAndRemark() {
 		address(server, user, "张三", "223536");
 		server.cart(user.userid).set("1001", 2);
-		ConfirmOrderActivity order = openFromCart();
+		ConfirmOrderActivity order = openFromCart(server);
 		assertEquals("张三", text(order, R.id.name));
 		assertEquals("河北省邢台市桥东区南新华路8号", text(order, R.id.addressdetail));
 		assertEquals("59.80", text(order, R.id.totalPrice));
@@ -172,13 +175,13 @@ public class CheckoutTest {
 	@Test
 	public void anOrderNeedsAnAddressAndStock() {
 		server.cart(user.userid).set("1003", 2);
-		ConfirmOrderActivity order = openFromCart();
+		ConfirmOrderActivity order = openFromCart(server);
 		order.findViewById(R.id.submitOrder).performClick();
 		Views.toast("您还没有选择收件人地址！");
 
 		address(server, user, "张三", "223536");
 		order.findViewById(R.id.back).performClick();
-		order = openFromCart();
+		order = openFromCart(server);
 		order.findViewById(R.id.payway).performClick();
 		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
 		server.stock.put("1003", 1);
@@ -191,7 +194,7 @@ public class CheckoutTest {
 	public void aTooLongNameSendsTheBuyerToTheAddresses() {
 		address(server, user, "张三李四王五赵六孙七周八吴九郑十冯十一陈十二褚十三卫十四", "223536");
 		server.cart(user.userid).set("1001", 1);
-		ConfirmOrderActivity order = openFromCart();
+		ConfirmOrderActivity order = openFromCart(server);
 		order.findViewById(R.id.submitOrder).performClick();
 		Dialog fix = ShadowDialog.getLatestDialog();
 		fix.findViewById(R.id.call).performClick();
@@ -212,7 +215,7 @@ public class CheckoutTest {
 		invoice.content = "3";
 		server.invoices.add(invoice);
 		server.cart(user.userid).set("1001", 1);
-		ConfirmOrderActivity order = openFromCart();
+		ConfirmOrderActivity order = openFromCart(server);
 
 		order.findViewById(R.id.shoujiandizhi).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
@@ -246,5 +249,87 @@ public class CheckoutTest {
 		assertEquals(other.id, o.address.id);
 		assertEquals("邢台某某公司", o.invoiceTitle);
 		assertEquals("商品明细", o.invoiceContent);
+	}
+
+	/** Types an amount into the rebate card dialog and confirms it. */
+	private static void rebate(ConfirmOrderActivity order, String amount) {
+		order.findViewById(R.id.chooseflj).performClick();
+		DialogFanliCard card = Views.dialog(DialogFanliCard.class);
+		((TextView) card.findViewById(R.id.discountCoupons)).setText(amount);
+		card.findViewById(R.id.sure).performClick();
+	}
+
+	@Test
+	public void theRebateCardPaysUpToItsBalanceWithThePayPassword() {
+		address(server, user, "张三", "223536");
+		server.cart(user.userid).set("1001", 1);
+		server.rebateBalance.put(user.userid, new BigDecimal("50.00"));
+		user.payPassword = "654321";
+		ConfirmOrderActivity order = openFromCart(server);
+		assertEquals("支付上限：29.90元\n账户余额：50.00元", text(order, R.id.accountInfo));
+
+		rebate(order, "60");
+		Views.toast("输入的金额不能大于帐户余额！");
+		ShadowDialog.getLatestDialog().dismiss();
+		rebate(order, "29.95");
+		Views.toast("总支付金额大于支付上限！");
+		ShadowDialog.getLatestDialog().dismiss();
+		rebate(order, "29.90");
+		answered(server, "/api/newcheckout", 2);
+		assertEquals("实付款：￥0.00", text(order, R.id.needPay));
+		assertEquals("优选返利券支付", text(order, R.id.paywaytv));
+
+		rebate(order, "15");
+		answered(server, "/api/newcheckout", 3);
+		assertEquals("15.00", text(order, R.id.discountCoupons));
+		assertEquals("实付款：￥14.90", text(order, R.id.needPay));
+		order.findViewById(R.id.payway).performClick();
+		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		((TextView) order.findViewById(R.id.payPwd)).setText("111111");
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.toast("支付密码错误");
+		assertTrue(server.orders.isEmpty());
+
+		((TextView) order.findViewById(R.id.payPwd)).setText("654321");
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.dialog(DialogSubmitOrderSuccess.class);
+		State.Order o = server.orders.get(0);
+		assertEquals(0, new BigDecimal("15.00").compareTo(o.rebate));
+		assertEquals(0, new BigDecimal("14.90").compareTo(o.needPay));
+		assertEquals(0, new BigDecimal("35.00").compareTo(server.rebateBalance.get(user.userid)));
+	}
+
+	@Test
+	public void aCouponPickedAtCheckoutTakesItsAmountOffAndIsUsedUp() {
+		address(server, user, "张三", "223536");
+		server.cart(user.userid).set("2001", 1);
+		State.Coupon coupon = new State.Coupon();
+		coupon.id = "9001";
+		coupon.userid = user.userid;
+		coupon.scope = "all";
+		coupon.amount = new BigDecimal("5.00");
+		server.coupons.add(coupon);
+		ConfirmOrderActivity order = openFromCart(server);
+		assertEquals("请选择折扣券", text(order, R.id.dcoupons));
+
+		order.findViewById(R.id.choosedc).performClick();
+		DialogDiscountCoupons coupons = Views.dialog(DialogDiscountCoupons.class);
+		ListView all = (ListView) coupons.findViewById(R.id.listviewall);
+		View row = Views.row(all, "金额:￥5.00");
+		all.performItemClick(row, 1, 0);
+		answered(server, "/api/newcheckout", 2);
+		assertEquals("用券：¥5.00", text(order, R.id.allOrderCardvalue));
+		assertEquals("用券5.00 元", text(order, R.id.dcoupons));
+		assertEquals("实付款：￥34.90", text(order, R.id.needPay));
+		Views.dialog(DialogDiscountCoupons.class).findViewById(R.id.sure).performClick();
+
+		order.findViewById(R.id.payway).performClick();
+		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		order.findViewById(R.id.submitOrder).performClick();
+		Views.dialog(DialogSubmitOrderSuccess.class);
+		State.Order o = server.orders.get(0);
+		assertEquals(Arrays.asList("9001"), o.coupons);
+		assertEquals(0, new BigDecimal("34.90").compareTo(o.needPay));
+		assertTrue(server.coupons.isEmpty());
 	}
 }
