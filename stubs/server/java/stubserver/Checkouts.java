@@ -118,7 +118,7 @@ public class Checkouts {
 		}
 	}
 
-	/** The user's address of that id, else the first of the user's addresses, else null. */
+	/** The user's address of that id, else (none chosen, or it is gone) the user's first, else null. */
 	State.Address address(State.User user, String id) {
 		State.Address first = null;
 		for (State.Address a : state.addresses) {
@@ -129,7 +129,7 @@ public class Checkouts {
 				first = first == null ? a : first;
 			}
 		}
-		return id == null || id.isEmpty() ? first : null;
+		return first;
 	}
 
 	State.Invoice invoice(State.User user, String id) {
@@ -219,7 +219,7 @@ public class Checkouts {
 		if (b.lines.isEmpty()) {
 			return Router.error("没有可结算的商品");
 		}
-		if (b.address == null) {
+		if (b.address == null || !b.address.id.equals(data.get("addressid"))) {
 			return Router.error("请选择收货地址");
 		}
 		if (b.mode.equals(SELF_PICKUP) && !isPickup(byself)) {
