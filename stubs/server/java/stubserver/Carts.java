@@ -374,8 +374,73 @@ public class Carts {
 		return (Map<String, Object>) m.get(key);
 	}
 
-	/** POST data=[{skuId, amount, productType, type}]: the old cart screen's cart (ShopCarList). */
+	/**
+	 * POST data=[{skuId, amount, productType, type}], the phone's cart of the old cart screen: kept
+	 * as the cart of the user (or device) and answered as ShopCarList: the lines that can be bought
+	 * (ptype "1"), those that cannot (unableType "1" fewer in stock, "0" sold out), a row (ptype "3")
+	 * per whole-cart add-on rule the lines meet, with its presents, and the totals.
+	 */
+	@SuppressWarnings("unchecked")
 	Object legacyCart(Router.Request r) {
-		return Router.error("no such path: " + r.path);
+		State.Cart cart = cart(state, r);
+		List<Object> valid = new ArrayList<Object>();
+		List<Object> invalid = new ArrayList<Object>();
+		List<Object> addPrice = new ArrayList<Object>();
+		Map<String, Integer> lines = new LinkedHashMap<String, Integer>();
+		BigDecimal total = BigDecimal.ZERO;
+		int count = 0;
+		for (Object o : (List<Object>) Json.parse(r.param("data"))) {
+			Map<String, Object> bought = (Map<String, Object>) o;
+			Catalogue.Product p = state.catalogue.products.get(bought.get("skuId"));
+			int amount = Integer.parseInt((String) bought.get("amount"));
+			if (p == null || amount <= 0) {
+				continue;
+			}
+			Map<String, Object> row = legacyProduct(p, p.price, amount);
+			if (amount > state.stock(p.id)) {
+				row.put("unableType", state.stock(p.id) == 0 ? "0" : "1");
+				row.put("message", state.stock(p.id) == 0 ? "已售罄" : "库存仅剩" + state.stock(p.id) + "件");
+				invalid.add(row);
+			} else {
+				row.put("ptype", "1");
+				valid.add(row);
+				lines.put(p.id, amount);
+				total = total.add(p.price.multiply(new BigDecimal(amount)));
+				count += amount;
+			}
+		}
+		synchronized (cart) {
+			cart.lines.clear();
+			cart.lines.putAll(lines);
+		}
+		for (Map<String, Object> rule : Catalogue.list(state.checkout(), "rules")) {
+			if (rule.get("scope").equals("all") && met(state, rule, lines)) {
+				List<Object> presents = new ArrayList<Object>();
+				for (Map<String, Object> present : Catalogue.list(rule, "presents")) {
+					Catalogue.Product p = state.catalogue.products.get(present.get("productId"));
+					presents.add(legacyProduct(p, new BigDecimal((String) present.get("price")),
+							Math.min(((Number) rule.get("canBuyNum")).intValue(), state.stock(p.id))));
+				}
+				addPrice.add(Json.obj("ptype", "3", "ruleId", rule.get("id"), "addPriceName", rule.get("title"),
+						"addPriceProducts", presents));
+			}
+		}
+		Map<String, Object> zero = Json.obj("value", "0.00");
+		Map<String, Object> m = Router.ok();
+		m.put("shoppingCarts", list(Json.obj("cart_id", cart.id, "cart_products", valid,
+				"invalid_cart_products", invalid, "addPriceProducts", addPrice,
+				"cart_proTotalNum", Json.obj("value", count + "件"),
+				"cart_totalPrice", Json.obj("value", Router.money(total)), "cart_favourableAmout", zero,
+				"cart_articleDiscountPrice", zero, "cart_categoryDiscountPrice", zero)));
+		return m;
+	}
+
+	/** A product as the old cart screen reads it (ShopcarProduct); pro_count is how many to buy. */
+	private Map<String, Object> legacyProduct(Catalogue.Product p, BigDecimal price, int count) {
+		int stock = state.stock(p.id);
+		return Json.obj("pro_id", p.id, "pro_name", p.name, "pro_pic_url", p.pic, "pro_count", String.valueOf(count),
+				"price1", Json.obj("value", Router.money(price)), "price2", Json.obj("value", Router.money(p.marketPrice)),
+				"sellCount", String.valueOf(stock), "stock", String.valueOf(stock), "freshProduct", "false",
+				"map_message", Json.obj("stock_message", "库存不足", "sell_message", "已达可购买数量"));
 	}
 }

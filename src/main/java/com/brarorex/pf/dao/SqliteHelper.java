@@ -44,13 +44,14 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			+ "fname text," + "pid text," + "pname text," + "pnum text,"
 			+ "pprice text," + "ppic text)";
 	/**
-	 * This table has the same column layout as shop_car, so a row from one can be copied into the
-	 * other field by field.
+	 * This table has shop_car's columns, so a row from one can be copied into the other field by
+	 * field, and the old cart screen's (skuId, amount, productType, type).
 	 */
 	private String create_new_shop_car = "create table " + new_shop_car
 			+ "(_id integer primary key autoincrement," + "fpid text,"
 			+ "fname text," + "pid text," + "pname text," + "pnum text,"
-			+ "pprice text," + "ppic text)";
+			+ "pprice text," + "ppic text,"
+			+ "skuId text, amount text, productType text, type text)";
 
 	public SqliteHelper(Context context) {
 		super(context, DBNAME, null, DBVERSION);

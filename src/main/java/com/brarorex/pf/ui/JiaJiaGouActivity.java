@@ -95,7 +95,7 @@ public class JiaJiaGouActivity extends BaseActivity implements View.OnClickListe
 			if(selectedProduct.size() > 0){
 					for(ShopcarProduct product : selectedProduct){
 						String skuId = product.getPro_id();
-						String amount = product.getPro_count();
+						String amount = product.getPro_count2();
 						String productType = "1";
 						String type = null;
 						if(product.getFreshProduct().equals("true")){  //判断是否生鲜

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -505,6 +506,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 					if(indexLsFragment!=null){
 						indexLsFragment.getDataFromServer(paramObject);
 						shakeStateCheck();
+					}
+					break;
+				case 2:
+					Fragment cart = fragmentManager.findFragmentById(R.id.tab_content);
+					if (cart instanceof ShopCarFragment) {
+						((ShopCarFragment) cart).getData(paramObject);
 					}
 					break;
 				case 3:

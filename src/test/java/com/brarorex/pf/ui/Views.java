@@ -113,15 +113,21 @@ final class Views {
 		});
 	}
 
-	/** Waits for a shown dialog of this type. */
+	/** Waits for a shown dialog of this type (the latest one). */
 	static <T extends Dialog> T dialog(final Class<T> type) {
+		final List<T> found = new ArrayList<T>();
 		waitFor(type.getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return type.isInstance(d) && d.isShowing();
+				found.clear();
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (type.isInstance(d) && d.isShowing()) {
+						found.add(type.cast(d));
+					}
+				}
+				return !found.isEmpty();
 			}
 		});
-		return type.cast(ShadowDialog.getLatestDialog());
+		return found.get(found.size() - 1);
 	}
 
 	/** Waits until the server has answered the path this often, and the answers were handled. */
