@@ -48,6 +48,7 @@ public class CartTest {
 
 	private State server;
 	private State.User user;
+	private MainActivity main;
 
 	@Before
 	public void setUp() {
@@ -58,7 +59,7 @@ public class CartTest {
 
 	/** Opens the cart tab and waits for the server's cart. */
 	private View openCart() {
-		MainActivity main = launchHome();
+		main = launchHome();
 		main.findViewById(R.id.shopcarRelative).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		answered(server, "/api/shoppingCart/show", 2);
@@ -185,6 +186,9 @@ public class CartTest {
 		answered(server, "/api/shoppingCart/show", shows + 3);
 		assertTrue(server.cart(user.userid).lines.isEmpty());
 		showing(cart, "购物车还是空的");
+		cart.findViewById(R.id.goHomezyq).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tab_content).isHidden());
 	}
 
 	@Test

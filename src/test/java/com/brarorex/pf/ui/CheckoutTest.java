@@ -15,6 +15,7 @@ import java.util.Map;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -202,6 +203,10 @@ public class CheckoutTest {
 		assertEquals(MeAddressActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals("confirm", next.intent.getStringExtra("jumpflag"));
 		assertTrue(server.orders.isEmpty());
+
+		MainActivity.currentTab = 0;
+		order.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, MainActivity.currentTab);
 	}
 
 	@Test
