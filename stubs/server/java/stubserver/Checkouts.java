@@ -245,7 +245,7 @@ public class Checkouts {
 		o.orderId = o.parentId;
 		o.userid = u.userid;
 		o.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		o.paywayId = b.needPay.signum() == 0 ? REBATE_PAY : payway;
+		o.paywayId = payway == null || payway.isEmpty() ? REBATE_PAY : payway;
 		o.deliverymodeId = b.mode;
 		o.byselfId = b.mode.equals(SELF_PICKUP) ? byself : null;
 		o.deliveryRemark = (String) data.get("deliveryRemark");
