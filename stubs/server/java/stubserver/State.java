@@ -1,11 +1,13 @@
 // Part of stubs/server: a small working replacement of the shop's servers, which cannot be had.
 package stubserver;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -85,6 +87,18 @@ public class State {
 	// group buying (issue 10)
 
 	// cards and coupons (issue 11)
+	/** The SMS code last sent to each phone, as account (issue 6) keeps it: one copy stays when both land. */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** Member (CRM) cards (catalogue "cards"): id, cardNo, phone, name, level, state, cash, points, msg, records; new ones are added. */
+	public final List<Map<String, Object>> crmCards = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Coupon batches to claim, each with its "stock" left. */
+	public final List<Map<String, Object>> couponBatches = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Coupons claimed, oldest first: userid, cardSysId, cardBillNo, cardNo, cardQNo, barCode, uses (the shops' line for each use). */
+	public final List<Map<String, Object>> coupons = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Discount cards: number, password, card_type, price, use_desc, time_info, status ("0" unused, "1" used, "2" expired), userid once activated. */
+	public final List<Map<String, Object>> discountCards = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Shopping-voucher balance (flj) by userid; none is 0. */
+	public final Map<String, BigDecimal> vouchers = new ConcurrentHashMap<String, BigDecimal>();
 
 	// shake and scratch games (issue 12)
 	/** The shake draw (catalogue "games"): draws a user has a day. */
@@ -156,6 +170,20 @@ public class State {
 		// group buying (issue 10)
 
 		// cards and coupons (issue 11)
+		Map<String, Object> cards = (Map<String, Object>) catalogue.data.get("cards");
+		smsCodes.clear();
+		crmCards.clear();
+		crmCards.addAll(Catalogue.list(cards, "crm"));
+		couponBatches.clear();
+		for (Map<String, Object> b : Catalogue.list(cards, "batches")) {
+			couponBatches.add(new LinkedHashMap<String, Object>(b));
+		}
+		coupons.clear();
+		discountCards.clear();
+		for (Map<String, Object> d : Catalogue.list(cards, "discountCards")) {
+			discountCards.add(new LinkedHashMap<String, Object>(d));
+		}
+		vouchers.clear();
 
 		// shake and scratch games (issue 12)
 		Map<String, Object> games = (Map<String, Object>) catalogue.data.get("games");
