@@ -22,6 +22,7 @@ import java.util.List;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -108,6 +109,11 @@ public class CardActivityTest {
 		assertTrue(rotated.getHeight() > rotated.getWidth());
 		click(codes, R.id.bigbarcode_imgv_coupons);
 		assertEquals(View.GONE, big.getVisibility());
+		click(codes, R.id.QRcode_imgv_coupons);
+		assertEquals("100100000001", decode(big));
+		assertTrue(codes.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(View.GONE, big.getVisibility());
+		assertFalse(codes.isFinishing());
 	}
 
 	@Test
