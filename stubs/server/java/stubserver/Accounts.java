@@ -456,11 +456,10 @@ class Accounts {
 
 	// ---- offline (CRM) members
 
-	@SuppressWarnings("unchecked")
 	private Map<String, Object> member(java.util.function.Predicate<Map<String, Object>> p) {
-		for (Object m : (List<?>) data.get("crm")) {
-			if (p.test((Map<String, Object>) m)) {
-				return (Map<String, Object>) m;
+		for (Map<String, Object> m : state.crmCards) {
+			if (p.test(m)) {
+				return m;
 			}
 		}
 		return null;

@@ -146,7 +146,7 @@ public class State {
 	public final List<Invoice> invoices = new CopyOnWriteArrayList<Invoice>();
 	public final List<Order> orders = new CopyOnWriteArrayList<Order>();
 	public final List<Coupon> coupons = new CopyOnWriteArrayList<Coupon>();
-	/** Rebate card balance per userid, offered at checkout; none by default. */
+	/** Rebate (返利券) balance per userid: shown in my cards (flj), offered at checkout; none by default. */
 	public final Map<String, BigDecimal> rebateBalance = new ConcurrentHashMap<String, BigDecimal>();
 	private int nextShopId;
 
@@ -155,6 +155,14 @@ public class State {
 	// group buying (issue 10)
 
 	// cards and coupons (issue 11)
+	/** Member (CRM) cards (catalogue "cards"): id, cardNo, phone, name, level, state, cash, points, msg, records; new ones are added. */
+	public final List<Map<String, Object>> crmCards = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Coupon batches to claim, each with its "stock" left. */
+	public final List<Map<String, Object>> couponBatches = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Coupons claimed, oldest first: userid, cardSysId, cardBillNo, cardNo, cardQNo, barCode, uses (the shops' line for each use). */
+	public final List<Map<String, Object>> offlineCoupons = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Discount cards: number, password, card_type, price, use_desc, time_info, status ("0" unused, "1" used, "2" expired), userid once activated. */
+	public final List<Map<String, Object>> discountCards = new CopyOnWriteArrayList<Map<String, Object>>();
 
 	// shake and scratch games (issue 12)
 	/** The shake draw (catalogue "games"): draws a user has a day. */
@@ -275,6 +283,18 @@ public class State {
 		// group buying (issue 10)
 
 		// cards and coupons (issue 11)
+		Map<String, Object> cards = (Map<String, Object>) catalogue.data.get("cards");
+		crmCards.clear();
+		crmCards.addAll(Catalogue.list(cards, "crm"));
+		couponBatches.clear();
+		for (Map<String, Object> b : Catalogue.list(cards, "batches")) {
+			couponBatches.add(new LinkedHashMap<String, Object>(b));
+		}
+		offlineCoupons.clear();
+		discountCards.clear();
+		for (Map<String, Object> d : Catalogue.list(cards, "discountCards")) {
+			discountCards.add(new LinkedHashMap<String, Object>(d));
+		}
 
 		// shake and scratch games (issue 12)
 		Map<String, Object> games = (Map<String, Object>) catalogue.data.get("games");
