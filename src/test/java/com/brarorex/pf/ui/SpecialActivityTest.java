@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -101,7 +103,8 @@ public class SpecialActivityTest {
 		Browsing.waitForRequests(server, "/api/index_new", 1);
 		// the older home keeps its own copy under the same name, so it starts from none
 		main.deleteFile("brarorex_index");
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, new IndexFragment()).commit();
+		IndexFragment older = new IndexFragment();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, older).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 		final ListView floors = list(main, R.id.expandListview);
 		waitForRows(floors, 2);
@@ -131,5 +134,7 @@ public class SpecialActivityTest {
 		assertTrue(first.contains("￥9.90"));
 		list.performItemClick(null, list.getHeaderViewsCount() + 3, 3);
 		assertEquals("1005", nextStarted(GoodsDetailActivity.class).getStringExtra("pid"));
+		// the older home turns its banner from an executor that nothing shuts down: it would post into later tests
+		((ScheduledExecutorService) ReflectionHelpers.getField(older, "scheduledExecutorService")).shutdownNow();
 	}
 }
