@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 /**
@@ -218,6 +219,8 @@ public class State {
 	public final List<Map<String, Object>> crashReports = new CopyOnWriteArrayList<Map<String, Object>>();
 	public final List<Map<String, Object>> activations = new CopyOnWriteArrayList<Map<String, Object>>();
 
+	/** Requests being answered now. */
+	public final AtomicInteger answering = new AtomicInteger();
 	/** Paths answered since the last reset, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 

@@ -1,5 +1,7 @@
 package com.brarorex.pf;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,18 @@ public class AppTestRunner extends RobolectricTestRunner {
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+	}
+
+	/** Lets answers still on their way reach this test's screens, not the next test's start. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			Class.forName(Screens.class.getName(), true, Thread.currentThread().getContextClassLoader())
+					.getMethod("settle").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			// a server that never falls quiet leaves the test's own outcome as it is
+		}
+		super.afterTest(method, bootstrappedMethod);
 	}
 
 	@Override

@@ -72,6 +72,19 @@ public final class Screens {
 		}
 	}
 
+	/** Waits until the server has had nothing to answer for a while, and its answers were handled. */
+	public static void settle() {
+		final State state = StubServer.state();
+		waitFor("the server's answers", new Callable<Boolean>() {
+			int quiet;
+
+			public Boolean call() {
+				quiet = state.answering.get() == 0 ? quiet + 1 : 0;
+				return quiet > 5;
+			}
+		});
+	}
+
 	/** Waits for the next Activity the app starts and returns its Intent. */
 	public static Intent nextStarted(final Class<? extends Activity> expected) {
 		final Intent[] next = new Intent[1];

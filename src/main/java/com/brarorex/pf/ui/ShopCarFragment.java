@@ -397,7 +397,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener,Sh
 			if(unableProduct.size()>0){
 				//如果是数量错误
 				if(numNotEnough.size()>0){
-					DialogUnableBuy dub = new DialogUnableBuy(mContext,numNotEnough);
+					DialogUnableBuy dub = new DialogUnableBuy(mContext, new ArrayList<ShopcarProduct>(numNotEnough));
 					dub.show();
 					// isClick is already false at this point, so this refresh will not reopen the
 					// dialog.

@@ -84,6 +84,7 @@ public class LocalDataTest {
 				return "1".equals(badge.getText().toString());
 			}
 		});
+		Screens.settle();
 		server.cart(user.userid).set("2001", 2);
 		app.getContentResolver().notifyChange(SqliteHelper.CONTENT_URI, null);
 		waitFor("the new count", new Callable<Boolean>() {
