@@ -97,6 +97,11 @@ public class State {
 	// orders (issue 9)
 
 	// group buying (issue 10)
+	/** Group-buy stock by deal id; every user's orders, oldest first; how long (ms) a new order is processing. */
+	public final Map<String, Integer> tuanStock = new ConcurrentHashMap<String, Integer>();
+	public final List<GroupBuys.Order> tuanOrders = new CopyOnWriteArrayList<GroupBuys.Order>();
+	public volatile long tuanProcessMillis;
+	int tuanNextId;
 
 	// cards and coupons (issue 11)
 
@@ -198,6 +203,11 @@ public class State {
 		// orders (issue 9)
 
 		// group buying (issue 10)
+		tuanStock.clear();
+		tuanStock.putAll(GroupBuys.stock(catalogue));
+		tuanOrders.clear();
+		tuanProcessMillis = 0;
+		tuanNextId = 20001;
 
 		// cards and coupons (issue 11)
 
