@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private String keyWord;
 	private Button searchButton;
 	private Context mContext;
-	private RelativeLayout back;
+	private Button back;
 	private Button clearSearchWord;
 	private View headView, footView;
 	private ExpandListview hot, recommand;
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		listview = (ListView) findViewById(R.id.listview);
 		listview.addHeaderView(headView);
 		listview.addFooterView(footView);
-		back = (RelativeLayout) findViewById(R.id.back);
+		back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		hot = (ExpandListview) footView.findViewById(R.id.hot);
 		recommand = (ExpandListview) footView.findViewById(R.id.recommand);
