@@ -123,6 +123,7 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 		tvWaitGet.setOnClickListener(this);
 		tvFinish.setOnClickListener(this);
 		tvCancel.setOnClickListener(this);
+		findViewById(R.id.search).setOnClickListener(this);
 
 		mListView = (PullToRefreshListView) findViewById(R.id.listview);
 

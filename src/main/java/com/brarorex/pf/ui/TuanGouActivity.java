@@ -92,6 +92,7 @@ public class TuanGouActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("typeIndex", arg2);
                     intent.putExtra("title", group.getTitle());
                     intent.putExtra("strCid", group.getValue());
+                    intent.putExtra("groups", groups);
                     startActivity(intent);
                 }
             }

@@ -101,7 +101,7 @@ public class TuanGouOrderDetailActivity extends BaseActivity implements
 
 	private void getOrderDetail(boolean isShow) {
 		RequestVo reqVo = new RequestVo();
-		reqVo.requestUrl = "https://api.shop.example/api/tuan/order/detail?gid=" + orderId;
+		reqVo.requestUrl = "http://api.shop.example/api/tuan/order/detail?gid=" + orderId;
 		reqVo.parserJson = new TGOrderDetailParser();
 		getDataFromServer(0, isShow, reqVo,
 				new DataCallback<TGOrderDetail>() {

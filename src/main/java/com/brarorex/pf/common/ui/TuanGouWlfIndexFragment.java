@@ -115,6 +115,7 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 	private ScheduledExecutorService scheduledExecutorService; 
 	private Object obj;
 	private PullToRefreshListView mListview;
+	private OnRefreshListener<ListView> refreshListener;
 	/**
 	 * True when the current pull is from the top, meaning reload page 1 and replace everything.
 	 * False when it is from the bottom, meaning append the next page. The pull listener sets it
@@ -223,7 +224,7 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 				}
 			}
 		});
-		mListview.setOnRefreshListener(new OnRefreshListener<ListView>() {
+		mListview.setOnRefreshListener(refreshListener = new OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -260,6 +261,7 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 		// Starts a refresh without the scroll animation. flash is still true here, so this calls
 		// refresh() for page 1.
 		mListview.setRefreshing(false);
+		refreshListener.onRefresh(mListview);	// PullToRefresh 2.1.1's setRefreshing calls no listener
 		
 		// The task runs off the UI thread and only posts message 10. The first advance happens
 		// after 1 second, then every 3 seconds.
