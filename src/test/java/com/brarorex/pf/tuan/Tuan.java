@@ -100,6 +100,11 @@ final class Tuan {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits until the screen's progress dialog is gone: its request is answered and taken in. */
+	static void settled() {
+		waitFor("the answer", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Waits until the server has answered the path, then lets the app take the answer in. */
 	static void answered(final State server, final String path) {
 		waitFor(path, () -> server.requests.contains(path));

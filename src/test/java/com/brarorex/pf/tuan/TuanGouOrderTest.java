@@ -176,7 +176,9 @@ public class TuanGouOrderTest {
 		Tuan.answered(server, "/api/tuan/order/detail");
 		assertEquals("", text(d, R.id.orderNo));
 		server.tuanProcessMillis = 0;
-		later(2000);
-		waitFor("the order", () -> text(d, R.id.orderNo).equals(o.id));
+		waitFor("the order asked for again", () -> {
+			later(500);
+			return text(d, R.id.orderNo).equals(o.id);
+		});
 	}
 }

@@ -4,7 +4,6 @@ import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.tuan.Tuan.answered;
 import static com.brarorex.pf.tuan.Tuan.click;
 import static com.brarorex.pf.tuan.Tuan.clickRow;
 import static com.brarorex.pf.tuan.Tuan.dialog;
@@ -78,7 +77,7 @@ public class TuanGouPaymentMethodActivityTest {
 		i.putExtra("message", "周末送货");
 		i.putExtra("orderId", order.id);
 		ActivityController<TuanGouPaymentMethodActivity> c = Robolectric.buildActivity(TuanGouPaymentMethodActivity.class, i).setup();
-		answered(server, "/api/payway");
+		Tuan.settled();
 		return c;
 	}
 
@@ -112,7 +111,8 @@ public class TuanGouPaymentMethodActivityTest {
 		pick(pay, 0);
 		assertEquals("银联支付", text(pay, R.id.paywaytv));
 		click(pay, R.id.payment);
-		assertEquals("TN" + order.payrecId, unionPay(pay).getStringExtra("tn"));
+		String tn = unionPay(pay).getStringExtra("tn");
+		assertEquals("TN" + order.payrecId, tn);
 		assertEquals("银联在线支付", order.payway);
 		dialog("您取消了支付");
 
