@@ -39,8 +39,7 @@ import java.util.List;
       public class MallSearchActivity extends BaseActivity implements View.OnClickListener{
      	private View footView, headView;
      	private ExpandListview hot, recommand;
-     	private Button searchButton, clearSearchWord;
-     	private View back;
+     	private Button back, searchButton, clearSearchWord;
      	private String keyWord, shopId;
      	private EditText editText;
      	private ImageView cancelSearch;
@@ -76,7 +75,7 @@ import java.util.List;
      		// versions require.
      		listview.addHeaderView(headView);
      		listview.addFooterView(footView);
-     		back = findViewById(R.id.back);
+     		back = (Button) findViewById(R.id.back);
      		back.setOnClickListener(this);
      		hot = (ExpandListview) footView.findViewById(R.id.hot);
      		recommand = (ExpandListview) footView.findViewById(R.id.recommand);
