@@ -51,24 +51,27 @@ public final class Screens {
 		return user;
 	}
 
-	/** Idles the main looper until the condition holds (worker threads and timers run meanwhile). */
+	/** Idles the main looper until the condition holds (worker threads and timers run meanwhile); a condition that throws does not hold yet. */
 	public static void waitFor(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Exception notYet = null;
+			try {
 				if (condition.call()) {
 					return;
 				}
-				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("timed out waiting for " + what);
-				}
-				Thread.sleep(20);
+			} catch (Exception e) {
+				notYet = e;
 			}
-		} catch (AssertionError e) {
-			throw e;
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what, notYet);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 
