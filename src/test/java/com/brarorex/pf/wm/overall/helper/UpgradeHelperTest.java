@@ -5,16 +5,22 @@ import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +28,7 @@ import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.ui.MainActivity;
+import com.brarorex.pf.wm.overall.app.Constant;
 import com.brarorex.pf.wm.view.DialogClientUpdate;
 
 import stubserver.State;
@@ -79,6 +86,19 @@ public class UpgradeHelperTest {
 		dialog.findViewById(R.id.tv_yes_update).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("请先安装sd卡！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withAStorageCardTheApkIsDownloadedIntoDownloads() {
+		server.maxVersion = 2;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = launchHome();
+		updateDialog().findViewById(R.id.tv_yes_update).performClick();
+		DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE))
+				.getRequest(Constant.DOWNLOAD_ID);
+		assertEquals(server.releaseUrl, shadowOf(request).getUri().toString());
+		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(),
+				new File(shadowOf(request).getDestination().getPath()).getParent());
 	}
 
 	@Test
