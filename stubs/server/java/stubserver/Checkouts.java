@@ -278,6 +278,7 @@ public class Checkouts {
 			state.cart(u.userid).clear();
 		}
 		state.orders.add(o);
+		u.consignee = o.address.name;
 		Map<String, Object> m = Router.ok();
 		m.put("parentId", o.parentId);
 		m.put("orderId", o.orderId);
@@ -318,16 +319,21 @@ public class Checkouts {
 				o = each;
 			}
 		}
+		return record(o, r.param("newpaymodeid"), r.param("price"));
+	}
+
+	/** The pay record of the user's order o (null: none) in the pay way, for the price asked (PayTransNumber). */
+	static Object record(State.Order o, String payway, String price) {
 		if (o == null) {
 			return Router.error("订单不存在");
 		}
 		if (o.state != 0) {
 			return Router.error("订单不是待支付状态");
 		}
-		if (new BigDecimal(r.param("price")).compareTo(o.needPay) != 0) {
+		if (new BigDecimal(price).compareTo(o.needPay) != 0) {
 			return Router.error("支付金额与订单不符");
 		}
-		o.paywayId = r.param("newpaymodeid");
+		o.paywayId = payway;
 		o.payrecId = "PR" + o.parentId;
 		String nonce = UUID.randomUUID().toString().substring(0, 8);
 		String time = String.valueOf(System.currentTimeMillis() / 1000);

@@ -127,11 +127,13 @@ public class State {
 		public int amount;
 	}
 
-	/** A submitted order. state 0: placed, not paid. Amounts are in yuan. */
+	/** A submitted order. state 0: placed, not paid (orders, issue 9: 1 cancelled, 2 paid, 3 finished). Amounts are in yuan. */
 	public static class Order {
 		public String parentId, orderId, userid, time, paywayId, deliverymodeId, byselfId, deliveryRemark,
 				remark, invoiceTitle, invoiceContent, payrecId;
 		public int state;
+		/** Orders (issue 9): what befell it after it was placed, as {time, text}, oldest first. */
+		public final List<String[]> history = new CopyOnWriteArrayList<String[]>();
 		public Address address;
 		public final List<Line> lines = new ArrayList<Line>();
 		public final List<String> coupons = new ArrayList<String>();
@@ -151,6 +153,8 @@ public class State {
 	private int nextShopId;
 
 	// orders (issue 9)
+	/** Order feedback received, oldest first. */
+	public final List<Orders.Feedback> orderFeedbacks = new CopyOnWriteArrayList<Orders.Feedback>();
 
 	// group buying (issue 10)
 
@@ -271,6 +275,7 @@ public class State {
 		nextShopId = 801;
 
 		// orders (issue 9)
+		orderFeedbacks.clear();
 
 		// group buying (issue 10)
 
