@@ -101,6 +101,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 	private void initView() {
 		back = (RelativeLayout) findViewById(R.id.back);
 		back.setOnClickListener(this);
+		findViewById(R.id.search).setOnClickListener(this);
 		title = (TextView) findViewById(R.id.title);
 		title.setText(R.string.wodedingdan);
 

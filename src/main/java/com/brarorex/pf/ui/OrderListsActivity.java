@@ -113,6 +113,7 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 		back = (RelativeLayout) findViewById(R.id.back);
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
+		findViewById(R.id.search).setOnClickListener(this);
 		title = (TextView) findViewById(R.id.title);
 		tvAll=(TextView)findViewById(R.id.all_tv_orderlist);
 		tvWaitGet=(TextView)findViewById(R.id.waitingget_tv_orderlist);
