@@ -121,6 +121,7 @@ public class CheckoutTest {
 		assertEquals("1001", o.lines.get(0).productid);
 		assertEquals(2, o.lines.get(0).amount);
 		assertEquals("张三", o.address.name);
+		assertEquals("张三", user.consignee);
 		assertEquals("200", o.paywayId);
 		assertEquals("50100", o.deliverymodeId);
 		assertEquals("62", o.byselfId);
