@@ -16,7 +16,8 @@ import java.util.Map;
  * detail, cancelling, deleting, changing the pay way and paying, buying again, order feedback,
  * the older order list and the order reminders. An order is 0 placed (not paid), 1 cancelled,
  * 2 paid or 3 finished. A placed order with goods of more than one seller is a joint order: the
- * list shows it by its shops' parts (nopaylist) and it is paid as a whole.
+ * list shows it by its shops' parts (nopaylist) and it is paid as a whole. No path here makes an
+ * order paid or finished: the pay services' notices and the delivery are not part of the app.
  */
 public class Orders {
 
@@ -198,8 +199,8 @@ public class Orders {
 				&& (o.paywayId.equals("51000") || o.paywayId.equals("200"))));
 		m.put("cancel_button", String.valueOf(o.state == PLACED));
 		m.put("orderdetail_productlist", products);
-		m.put("orderdetail_statistics", Json.obj("pro_total_price", value(o.productTotal), "freight", value(o.freight),
-				"order_privilege", value(o.couponDiscount), "order_point", Json.obj("value", String.valueOf(o.needPay.intValue()))));
+		m.put("orderdetail_statistics", Json.obj("pro_total_price", value(o.productTotal),
+				"order_privilege", value(o.couponDiscount)));
 		if (o.address != null) {
 			StringBuilder where = new StringBuilder();
 			for (Map<String, Object> region : Addresses.path(state, o.address.regionId)) {

@@ -38,6 +38,7 @@ import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.alipay.PayDemoActivity;
 import com.brarorex.pf.pay.WeChatPay;
+import com.brarorex.pf.vo.PayTransNumber;
 import com.brarorex.pf.widget.DialogDelOrder;
 import com.brarorex.pf.widget.DialogReBuy;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -238,7 +239,7 @@ public class OrderListsActivityTest {
 		assertFalse(ways.isShowing());
 		assertEquals("305", union.paywayId);
 		assertEquals("wxPR" + union.parentId,
-				((com.brarorex.pf.vo.PayTransNumber) wechat.getSerializableExtra("wechatpay")).getPrepayid());
+				((PayTransNumber) wechat.getSerializableExtra("wechatpay")).getPrepayid());
 
 		// an order the shop has cancelled meanwhile is not paid
 		ali.state = 1;
