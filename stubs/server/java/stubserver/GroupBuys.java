@@ -84,8 +84,20 @@ public class GroupBuys {
 		routes.put("/api/tuan/order/detail", this::orderDetail);
 		routes.put("/api/tuan/order/list", this::orderList);
 		routes.put("/api/payway", this::payways);
-		routes.put("/api/newPay", this::pay);
-		routes.put("/api/orderCancel", this::cancel);
+		// the shop's orders (issue 9) have these two paths too: a group-buy order's id is answered here, any other there
+		Router.Route shopPay = routes.get("/api/newPay");
+		Router.Route shopCancel = routes.get("/api/orderCancel");
+		routes.put("/api/newPay", r -> isGroupBuy(r.param("orderid")) ? pay(r) : shopPay.answer(r));
+		routes.put("/api/orderCancel", r -> isGroupBuy(r.param("orderid")) ? cancel(r) : shopCancel.answer(r));
+	}
+
+	private boolean isGroupBuy(String id) {
+		for (Order o : state.tuanOrders) {
+			if (o.id.equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The stock of each deal as the catalogue has it. */
