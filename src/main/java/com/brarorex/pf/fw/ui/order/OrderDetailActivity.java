@@ -163,7 +163,16 @@ public class OrderDetailActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			String str = data.getStringExtra("code");
 			if ("9000".equals(str)) {
-				paid();
+				Intent i = new Intent();
+				i.putExtra("serviceName", order.getService_name());
+				i.putExtra("address", order.getDistrict() + " "
+						+ order.getAddress());
+				i.putExtra("time", order.getBest_time());
+				i.putExtra("phone", order.getTel());
+				i.setClass(OrderDetailActivity.this.getApplicationContext(),
+						PaySuccess.class);
+				OrderDetailActivity.this.startActivity(i);
+				OrderDetailActivity.this.finish();
 			}
 
 		}
@@ -173,7 +182,15 @@ public class OrderDetailActivity extends BaseActivity {
 			// cancel are ignored.
 			String str = data.getExtras().getString("pay_result");
 			if (str.equalsIgnoreCase("success")) {
-				paid();
+				Intent i = new Intent();
+				i.putExtra("serviceName", order.getService_name());
+				i.putExtra("address", order.getDistrict() + " " + order.getAddress());
+				i.putExtra("time", order.getBest_time());
+				i.putExtra("phone", order.getTel());
+				i.setClass(OrderDetailActivity.this.getApplicationContext(),
+						PaySuccess.class);
+				OrderDetailActivity.this.startActivity(i);
+				OrderDetailActivity.this.finish();
 			} else if (str.equalsIgnoreCase("fail")) {
 				ToastUtil.show(OrderDetailActivity.this.getApplicationContext(),
 						"支付失败");
@@ -182,20 +199,6 @@ public class OrderDetailActivity extends BaseActivity {
 						"取消支付");
 			}
 		}
-	}
-
-	/** Opens the success screen with the order's service, address, time and phone, and closes this one. */
-	private void paid() {
-		Intent i = new Intent();
-		i.putExtra("serviceName", order.getService_name());
-		i.putExtra("address", order.getDistrict() + " "
-				+ order.getAddress());
-		i.putExtra("time", order.getBest_time());
-		i.putExtra("phone", order.getTel());
-		i.setClass(OrderDetailActivity.this.getApplicationContext(),
-				PaySuccess.class);
-		OrderDetailActivity.this.startActivity(i);
-		OrderDetailActivity.this.finish();
 	}
 
 	public void cancel(View v) {

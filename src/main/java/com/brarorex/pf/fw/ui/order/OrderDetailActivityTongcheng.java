@@ -170,7 +170,16 @@ public class OrderDetailActivityTongcheng extends BaseActivity {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			String str = data.getStringExtra("code");
 			if ("9000".equals(str)) {
-				paid();
+				Intent i = new Intent();
+				i.putExtra("serviceName", order.getService_name());
+				i.putExtra("address", order.getDistrict() + " "
+						+ order.getAddress());
+				i.putExtra("time", order.getBest_time());
+				i.putExtra("phone", order.getTel());
+				i.setClass(OrderDetailActivityTongcheng.this.getApplicationContext(),
+						PaySuccess.class);
+				OrderDetailActivityTongcheng.this.startActivity(i);
+				OrderDetailActivityTongcheng.this.finish();
 			}
 
 		}
@@ -180,7 +189,15 @@ public class OrderDetailActivityTongcheng extends BaseActivity {
 			// open.
 			String str = data.getExtras().getString("pay_result");
 			if (str.equalsIgnoreCase("success")) {
-				paid();
+				Intent i = new Intent();
+				i.putExtra("serviceName", order.getService_name());
+				i.putExtra("address", order.getDistrict() + " " + order.getAddress());
+				i.putExtra("time", order.getBest_time());
+				i.putExtra("phone", order.getTel());
+				i.setClass(OrderDetailActivityTongcheng.this.getApplicationContext(),
+						PaySuccess.class);
+				OrderDetailActivityTongcheng.this.startActivity(i);
+				OrderDetailActivityTongcheng.this.finish();
 			} else if (str.equalsIgnoreCase("fail")) {
 				ToastUtil.show(OrderDetailActivityTongcheng.this.getApplicationContext(),
 						"支付失败");
@@ -190,20 +207,6 @@ public class OrderDetailActivityTongcheng extends BaseActivity {
 			}
 		
 		}
-	}
-
-	/** Opens the success screen with the order's service, address, time and phone, and closes this one. */
-	private void paid() {
-		Intent i = new Intent();
-		i.putExtra("serviceName", order.getService_name());
-		i.putExtra("address", order.getDistrict() + " "
-				+ order.getAddress());
-		i.putExtra("time", order.getBest_time());
-		i.putExtra("phone", order.getTel());
-		i.setClass(OrderDetailActivityTongcheng.this.getApplicationContext(),
-				PaySuccess.class);
-		OrderDetailActivityTongcheng.this.startActivity(i);
-		OrderDetailActivityTongcheng.this.finish();
 	}
 
 	public void cancel(View v) {
