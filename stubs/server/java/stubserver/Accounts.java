@@ -530,10 +530,11 @@ class Accounts {
 		return loggedIn(u, r);
 	}
 
-	/** sysArgument: the catalogue's notice of that name (Notice, result 1), or result 0 when none. */
+	/** sysArgument: the catalogue's notice of that name, without one its "general" notice (Notice, result 1); result 0 when none. */
 	@SuppressWarnings("unchecked")
 	Object notice(Router.Request r) {
-		Object msg = ((Map<String, Object>) data.get("notices")).get(String.valueOf(r.param("sysArgument")));
+		String name = r.param("sysArgument");
+		Object msg = ((Map<String, Object>) data.get("notices")).get(name == null ? "general" : name);
 		return responses("success", "result", msg == null ? 0 : 1, "msg", msg);
 	}
 }
