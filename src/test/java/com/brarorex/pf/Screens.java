@@ -1,13 +1,22 @@
 package com.brarorex.pf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +24,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.brarorex.pf.ui.AppStartActivity;
 import com.brarorex.pf.ui.CrossScreenActivity;
 import com.brarorex.pf.ui.MainActivity;
 import com.brarorex.pf.util.MySharedPreferences;
+import com.brarorex.pf.wm.ui.main.GetPhotoActivitiy;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -109,7 +121,7 @@ public final class Screens {
 
 	/** From the launcher through the splash (skipped with its button) to the home screen. */
 	public static MainActivity launchHome() {
-		start(AppStartActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppStartActivity.class));
+		start(AppStartActivity.class);
 		CrossScreenActivity splash = start(CrossScreenActivity.class, nextStarted(CrossScreenActivity.class));
 		splash.findViewById(R.id.cancel_tv_crossscreen).performClick();
 		return start(MainActivity.class, nextStarted(MainActivity.class));
@@ -131,5 +143,174 @@ public final class Screens {
 			}
 		}
 		return out;
+	}
+
+	/** An Intent to the screen, with nothing in it yet. */
+	public static Intent intent(Class<? extends Activity> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, intent(screen));
+	}
+
+	/** The shown TextView under a view (itself included) whose text is this, or null. */
+	public static TextView find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view under root that shows the text, or the clickable view it stands in. */
+	public static void tap(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** Waits until the view shows this text. */
+	public static void showing(final View root, final String text) {
+		waitFor("'" + text + "' shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(root).contains(text);
+			}
+		});
+	}
+
+	public static void showing(Activity screen, String text) {
+		showing(screen.getWindow().getDecorView(), text);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		type(screen.getWindow().getDecorView(), id, text);
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a toast with this text. */
+	public static void toast(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The dialog shown last, once it shows the text. */
+	public static Dialog dialog(final String text) {
+		waitFor("a dialog with " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for a shown dialog of this type, the latest one (a progress dialog may have shown after it). */
+	public static <T extends Dialog> T dialog(final Class<T> type) {
+		final List<T> found = new ArrayList<T>();
+		waitFor(type.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				found.clear();
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (type.isInstance(d) && d.isShowing()) {
+						found.add(type.cast(d));
+					}
+				}
+				return !found.isEmpty();
+			}
+		});
+		return found.get(found.size() - 1);
+	}
+
+	/** Waits until the server has answered the path this often. */
+	public static void requested(final State server, final String path, final int times) {
+		waitFor(times + "x " + path, new Callable<Boolean>() {
+			public Boolean call() {
+				return Collections.frequency(server.requests, path) >= times;
+			}
+		});
+	}
+
+	/** Waits until the server has answered the path this often, and the answers were handled. */
+	public static void answered(State server, String path, int times) {
+		requested(server, path, times);
+		idleFor(400);
+	}
+
+	/** Lets the main looper and the workers run for the given time. */
+	public static void idleFor(final long millis) {
+		final long until = System.currentTimeMillis() + millis;
+		waitFor("answers handled", new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > until;
+			}
+		});
+	}
+
+	/** The dialler the app opened last. */
+	public static Intent dialled() {
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		return dial;
+	}
+
+	/** The hotline screen the app opened: its call button dials the shop's number and closes it. */
+	public static void callsTheHotline(Class<? extends Activity> call) {
+		Activity screen = start(call, nextStarted(call));
+		screen.findViewById(R.id.tv_call_callphone).performClick();
+		assertEquals("tel:4000000000", dialled().getDataString());
+		assertTrue(screen.isFinishing());
+	}
+
+	/**
+	 * Taps the camera button and picks the picture (a file) from the album in the photo screen it opens;
+	 * hands that screen's result back and gives it.
+	 */
+	public static Intent photoFromAlbum(Activity screen, int camera, String picture) throws IOException {
+		screen.findViewById(camera).performClick();
+		Intent request = nextStarted(GetPhotoActivitiy.class);
+		GetPhotoActivitiy photo = start(GetPhotoActivitiy.class, request);
+		photo.findViewById(R.id.tv_album_getphoto).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		final byte[] png = Files.readAllBytes(Paths.get(picture));
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+				() -> new ByteArrayInputStream(png));
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		assertTrue(photo.isFinishing());
+		Intent taken = shadowOf(photo).getResultIntent();
+		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, taken);
+		return taken;
 	}
 }

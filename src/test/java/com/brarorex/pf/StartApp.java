@@ -9,14 +9,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.brarorex.pf.ui.AppStartActivity;
@@ -34,7 +32,7 @@ public class StartApp {
 	@Test
 	public void run() throws IOException {
 		Screens.server();
-		start(AppStartActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppStartActivity.class));
+		start(AppStartActivity.class);
 		start(CrossScreenActivity.class, nextStarted(CrossScreenActivity.class));
 		MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
 		final View screen = main.getWindow().getDecorView();

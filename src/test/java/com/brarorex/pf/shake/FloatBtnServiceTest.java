@@ -11,8 +11,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -59,9 +57,7 @@ public class FloatBtnServiceTest {
 				return overlay() != null;
 			}
 		});
-		long now = SystemClock.uptimeMillis();
-		overlay().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		overlay().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 12, 0));
+		ShakeActivity1Test.tap(overlay());
 		nextStarted(ShakeActivity1.class);
 
 		MainActivity.yykaiguan = false;

@@ -1,9 +1,12 @@
 package com.brarorex.pf.shake;
 
+import static com.brarorex.pf.Screens.dialog;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +17,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,9 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
 import com.brarorex.pf.AppTestRunner;
@@ -86,20 +86,11 @@ public class ShakeActivity1Test {
 
 	/** The shake page as MainActivity's button opens it, once its tips show. */
 	private ShakeActivity1 open(String tip) {
-		ShakeActivity1 shake = start(ShakeActivity1.class,
-				new Intent(RuntimeEnvironment.getApplication(), ShakeActivity1.class));
+		ShakeActivity1 shake = start(ShakeActivity1.class);
 		if (tip != null) {
-			waitForText(shake, tip);
+			showing(shake, tip);
 		}
 		return shake;
-	}
-
-	private static void waitForText(final Activity screen, final String text) {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(screen.getWindow().getDecorView()).contains(text);
-			}
-		});
 	}
 
 	/** Two accelerometer readings 100 ms apart (ShakeListener reads the wall clock), 40 m/s² apart, then the page's 500 ms wait. */
@@ -127,23 +118,8 @@ public class ShakeActivity1Test {
 				.getMilliseconds();
 	}
 
-	/** The dialog of that type once it shows (a progress dialog may have shown after it). */
-	private static Dialog shown(final Class<? extends Dialog> type) {
-		final Dialog[] found = new Dialog[1];
-		waitFor(type.getSimpleName(), new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog d : ShadowDialog.getShownDialogs()) {
-					if (type.isInstance(d) && d.isShowing()) {
-						found[0] = d;
-					}
-				}
-				return found[0] != null;
-			}
-		});
-		return found[0];
-	}
-
-	private static void tap(View view) {
+	/** A finger's tap on the view. */
+	static void tap(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 12, 0));
@@ -173,10 +149,10 @@ public class ShakeActivity1Test {
 		ShakeActivity1 shake = open("您当前还可以摇3次");
 		shake();
 		assertEquals(300, vibrated());
-		Dialog prize = shown(DialogShake.class);
+		Dialog prize = dialog(DialogShake.class);
 		assertEquals("平价定制环保袋", ((TextView) prize.findViewById(R.id.title_tv_shakedialog)).getText().toString());
 		assertEquals("未领取", ((TextView) prize.findViewById(R.id.unget_tv_shakedialog)).getText().toString());
-		waitForText(shake, "您当前还可以摇2次");
+		showing(shake, "您当前还可以摇2次");
 		assertEquals(1, server.shakeWins.size());
 		assertEquals(19, ((Number) server.shakePrizes.get(0).get("stock")).intValue());
 
@@ -185,7 +161,7 @@ public class ShakeActivity1Test {
 		Intent detailIntent = nextStarted(ShakeDetailActivity.class);
 		assertFalse(prize.isShowing());
 		ShakeDetailActivity detail = start(ShakeDetailActivity.class, detailIntent);
-		waitForText(detail, "领奖地点：平价超市各门店服务台");
+		showing(detail, "领奖地点：平价超市各门店服务台");
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("奖项类型：实物奖"));
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("领取状态：未领取"));
 	}
@@ -214,15 +190,11 @@ public class ShakeActivity1Test {
 		server.shakeDraws = 2;
 		ShakeActivity1 shake = open("您当前还可以摇2次");
 		shake();
-		waitForText(shake, "您当前还可以摇1次");
+		showing(shake, "您当前还可以摇1次");
 
 		server.shakeDraws = 1; // used up meanwhile, e.g. on another phone
 		shake();
-		waitFor("the toast", new Callable<Boolean>() {
-			public Boolean call() {
-				return "今天的摇奖次数已用完".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("今天的摇奖次数已用完");
 		final TextView next = (TextView) shake.findViewById(R.id.nextTime_tv_shakemain);
 		waitFor("the time of the next round", new Callable<Boolean>() {
 			public Boolean call() {
@@ -239,11 +211,7 @@ public class ShakeActivity1Test {
 		ShakeActivity1 again = open("您当前还可以摇2次");
 		server.shakeInTime = false;
 		shake();
-		waitFor("the toast", new Callable<Boolean>() {
-			public Boolean call() {
-				return "摇奖活动已结束".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("摇奖活动已结束");
 		final TextView tip = (TextView) again.findViewById(R.id.shake_tips);
 		waitFor("the next round", new Callable<Boolean>() {
 			public Boolean call() {
@@ -266,7 +234,7 @@ public class ShakeActivity1Test {
 		member();
 		ShakeActivity1 shake = open("您当前还可以摇3次");
 		shake.findViewById(R.id.active_btn_shakemain).performClick();
-		Dialog rules = shown(DialogSpecialRule.class);
+		Dialog rules = dialog(DialogSpecialRule.class);
 		assertEquals(server.shakeRule, ((TextView) rules.findViewById(R.id.content)).getText().toString());
 		rules.findViewById(R.id.close).performClick();
 		assertFalse(rules.isShowing());

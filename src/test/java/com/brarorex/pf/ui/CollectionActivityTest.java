@@ -2,10 +2,10 @@ package com.brarorex.pf.ui;
 
 import static com.brarorex.pf.Browsing.row;
 import static com.brarorex.pf.Browsing.rows;
-import static com.brarorex.pf.Browsing.waitForToast;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +16,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarorex.pf.AppTestRunner;
@@ -40,8 +38,7 @@ public class CollectionActivityTest {
 		State server = Browsing.server();
 		State.User user = Screens.loggedIn(server, "buyer", "secret123");
 		server.favourites.put(user.userid, new LinkedHashSet<String>(Arrays.asList("1001", "2001", "1006")));
-		final CollectionActivity screen = start(CollectionActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+		final CollectionActivity screen = start(CollectionActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.listView1);
 		waitFor("the favourites", new Callable<Boolean>() {
 			public Boolean call() {
@@ -60,7 +57,7 @@ public class CollectionActivityTest {
 
 		row(list, 1).findViewById(R.id.delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast("成功取消收藏！");
+		toast("成功取消收藏！");
 		waitFor("the rest", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 2;

@@ -1,12 +1,14 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Browsing.list;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.Browsing.adapter;
 import static com.brarorex.pf.Browsing.rows;
-import static com.brarorex.pf.Browsing.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,16 +18,12 @@ import java.util.concurrent.Callable;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.Browsing;
@@ -47,21 +45,17 @@ public class GoodsCommentActivityTest {
 	}
 
 	private static GoodsCommentActivity open(String pid, final int rows) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsCommentActivity.class);
+		Intent intent = intent(GoodsCommentActivity.class);
 		intent.putExtra("pid", pid);
 		final GoodsCommentActivity screen = start(GoodsCommentActivity.class, intent);
 		waitForRows(screen, rows);
 		return screen;
 	}
 
-	private static ListView list(GoodsCommentActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-	}
-
 	private static void waitForRows(final GoodsCommentActivity screen, final int rows) {
 		waitFor(rows + " comments", new Callable<Boolean>() {
 			public Boolean call() {
-				return adapter(list(screen)).getCount() == rows
+				return adapter(list(screen, R.id.listview)).getCount() == rows
 						&& texts(screen.findViewById(R.id.totalPercent)).size() > 0;
 			}
 		});
@@ -74,13 +68,13 @@ public class GoodsCommentActivityTest {
 		assertTrue(shown.contains("好评(50%)"));
 		assertTrue(shown.contains("中评(50%)"));
 		assertTrue(shown.contains("差评(0%)"));
-		List<String> comments = rows(list(screen));
+		List<String> comments = rows(list(screen, R.id.listview));
 		assertEquals("王五", comments.get(0));
 		assertTrue(comments.contains("很新鲜，很甜！"));
 
 		screen.findViewById(R.id.tab2).performClick();
 		waitForRows(screen, 1);
-		assertEquals("李四", rows(list(screen)).get(0));
+		assertEquals("李四", rows(list(screen, R.id.listview)).get(0));
 		screen.findViewById(R.id.tab4).performClick();
 		waitForRows(screen, 0);
 	}
@@ -116,19 +110,19 @@ public class GoodsCommentActivityTest {
 		}
 		((EditText) form.findViewById(R.id.verificationCode)).setText(SecurityCodeUtil.getInstance().getCode());
 		form.findViewById(R.id.submit).performClick();
-		waitForToast("评论成功！");
+		toast("评论成功！");
 		assertTrue(form.isFinishing());
 		Map<String, Object> kept = server.comments.get(server.comments.size() - 1);
 		assertEquals("buyer", kept.get("username"));
 		assertEquals(4, kept.get("score"));
 		assertEquals("苹果又脆又甜，下次还买。", kept.get("comment"));
-		assertEquals("buyer", rows(list(open("1001", 3))).get(0));
+		assertEquals("buyer", rows(list(open("1001", 3), R.id.listview)).get(0));
 	}
 
 	@Test
 	public void aCommentTheServerRefusesSaysSo() {
 		Screens.loggedIn(server, "buyer", "secret123");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+		Intent intent = intent(CommentsActivity.class);
 		intent.putExtra("pid", "999");
 		CommentsActivity form = start(CommentsActivity.class, intent);
 		((EditText) form.findViewById(R.id.biaoti)).setText("没有的商品");
@@ -136,6 +130,6 @@ public class GoodsCommentActivityTest {
 		((EditText) form.findViewById(R.id.content)).setText("这件商品已经下架了吗？");
 		((EditText) form.findViewById(R.id.verificationCode)).setText(SecurityCodeUtil.getInstance().getCode());
 		form.findViewById(R.id.submit).performClick();
-		waitForToast("评论失败！");
+		toast("评论失败！");
 	}
 }

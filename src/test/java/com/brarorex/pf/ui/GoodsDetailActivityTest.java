@@ -1,9 +1,11 @@
 package com.brarorex.pf.ui;
 
-import static com.brarorex.pf.Browsing.waitForToast;
+import static com.brarorex.pf.Screens.dialled;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brarorex.pf.AppTestRunner;
@@ -49,7 +50,7 @@ public class GoodsDetailActivityTest {
 	}
 
 	static GoodsDetailActivity open(String pid) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+		Intent intent = intent(GoodsDetailActivity.class);
 		intent.putExtra("pid", pid);
 		final GoodsDetailActivity detail = start(GoodsDetailActivity.class, intent);
 		waitFor("the goods " + pid, new Callable<Boolean>() {
@@ -87,7 +88,7 @@ public class GoodsDetailActivityTest {
 	@Test
 	public void aLimitedOfferSaysItsLimitAndSoldOutGoodsCannotBeBought() {
 		GoodsDetailActivity limited = open("1003");
-		waitForToast("每单限购2件");
+		toast("每单限购2件");
 		assertEquals(View.VISIBLE, limited.findViewById(R.id.xg).getVisibility());
 
 		GoodsDetailActivity soldOut = open("1006");
@@ -97,10 +98,10 @@ public class GoodsDetailActivityTest {
 
 	@Test
 	public void unknownGoodsShowTheServersError() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+		Intent intent = intent(GoodsDetailActivity.class);
 		intent.putExtra("pid", "999");
 		start(GoodsDetailActivity.class, intent);
-		waitForToast("商品不存在");
+		toast("商品不存在");
 	}
 
 	@Test
@@ -112,9 +113,7 @@ public class GoodsDetailActivityTest {
 		detail.findViewById(R.id.callServerBtn).performClick();
 		DialogCallPhone dialog = (DialogCallPhone) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.call).performClick();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
+		assertEquals("tel:4000000000", dialled().getDataString());
 	}
 
 	@Test
@@ -165,13 +164,13 @@ public class GoodsDetailActivityTest {
 		final Button favourite = (Button) detail.findViewById(R.id.shoucangBtn);
 		assertEquals("收藏商品", favourite.getText().toString());
 		favourite.performClick();
-		waitForToast("收藏成功！");
+		toast("收藏成功！");
 		assertEquals("取消收藏", favourite.getText().toString());
 		assertTrue(server.favourites.get(user.userid).contains("1001"));
 		assertEquals("取消收藏", ((Button) open("1001").findViewById(R.id.shoucangBtn)).getText().toString());
 
 		favourite.performClick();
-		waitForToast("取消收藏！");
+		toast("取消收藏！");
 		assertEquals("收藏商品", favourite.getText().toString());
 		assertTrue(server.favourites.get(user.userid).isEmpty());
 	}

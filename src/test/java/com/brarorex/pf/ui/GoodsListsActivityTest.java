@@ -1,5 +1,8 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Browsing.list;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
@@ -41,51 +44,41 @@ public class GoodsListsActivityTest {
 	}
 
 	static GoodsListsActivity open(String flag, String pid, String keyword) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListsActivity.class);
+		Intent intent = intent(GoodsListsActivity.class);
 		intent.putExtra("flag", flag);
 		intent.putExtra("pid", pid);
 		intent.putExtra("keyword", keyword);
 		return start(GoodsListsActivity.class, intent);
 	}
 
-	static ListView list(GoodsListsActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-	}
-
-	static void waitForCount(final GoodsListsActivity screen, final int count) {
-		waitFor(count + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter(list(screen)).getCount() == count;
-			}
-		});
-	}
-
 	@Test
 	public void showsACategoryTenAtATimeAndLoadsTheRestOnAPullAtTheEnd() {
 		GoodsListsActivity screen = open("index", "10", null);
-		waitForCount(screen, 5);
-		List<String> shown = rows(list(screen));
+		ListView list = list(screen, R.id.listview);
+		waitForRows(list, 5);
+		List<String> shown = rows(list);
 		assertTrue(shown.contains("红富士苹果 2.5kg"));
 		assertTrue(shown.contains("￥7.90"));
 		assertTrue(shown.contains("东城鲜果店"));
 		assertTrue(!shown.contains("丹东草莓 500g"));
 
 		Browsing.pull((PullToRefreshListView) screen.findViewById(R.id.listview), true);
-		waitForCount(screen, 6);
-		assertTrue(rows(list(screen)).contains("丹东草莓 500g"));
+		waitForRows(list, 6);
+		assertTrue(rows(list).contains("丹东草莓 500g"));
 
-		row(list(screen), 0).findViewById(R.id.g_left_layout).performClick();
+		row(list, 0).findViewById(R.id.g_left_layout).performClick();
 		assertEquals("1001", nextStarted(GoodsDetailActivity.class).getStringExtra("pid"));
 	}
 
 	@Test
 	public void sortsBySalesAndPriceAndSwitchesToTheList() {
-		final GoodsListsActivity screen = open("type", "104", null);
-		waitForCount(screen, 2);
+		GoodsListsActivity screen = open("type", "104", null);
+		final ListView list = list(screen, R.id.listview);
+		waitForRows(list, 2);
 		screen.findViewById(R.id.tab2).performClick();
 		waitFor("best sellers first", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(row(list(screen), 0)).get(0).equals("丹东草莓 500g");
+				return texts(row(list, 0)).get(0).equals("丹东草莓 500g");
 			}
 		});
 
@@ -96,15 +89,15 @@ public class GoodsListsActivityTest {
 		prices.performItemClick(null, 1, 1);
 		waitFor("cheapest first", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(row(list(screen), 0)).get(0).equals("巨峰葡萄 1kg");
+				return texts(row(list, 0)).get(0).equals("巨峰葡萄 1kg");
 			}
 		});
 
 		screen.findViewById(R.id.listFlagBut).performClick();
-		assertTrue(adapter(list(screen)) instanceof GoodsListAdapter);
-		assertEquals("巨峰葡萄 1kg", texts(row(list(screen), 0)).get(0));
+		assertTrue(adapter(list) instanceof GoodsListAdapter);
+		assertEquals("巨峰葡萄 1kg", texts(row(list, 0)).get(0));
 		screen.findViewById(R.id.listFlagBut).performClick();
-		assertTrue(adapter(list(screen)) instanceof GoodsLsListAdapter);
+		assertTrue(adapter(list) instanceof GoodsLsListAdapter);
 	}
 
 	@Test

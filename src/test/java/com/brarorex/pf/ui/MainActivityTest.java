@@ -1,5 +1,6 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -66,24 +66,9 @@ public class MainActivityTest {
 		MainActivity.yykaiguan = false;
 	}
 
-	private void waitForRequests(final String path, final int count) {
-		waitFor(count + "x " + path, new Callable<Boolean>() {
-			public Boolean call() {
-				return Collections.frequency(server.requests, path) >= count;
-			}
-		});
-		waitFor("answers handled", new Callable<Boolean>() {
-			long until = System.currentTimeMillis() + 300;
-
-			public Boolean call() {
-				return System.currentTimeMillis() > until;
-			}
-		});
-	}
-
 	@Test
 	public void startRunsThroughTheSplashToTheHomeTabWithTheServersData() {
-		start(AppStartActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppStartActivity.class));
+		start(AppStartActivity.class);
 		assertFalse(MySharedPreferences.getString(RuntimeEnvironment.getApplication(), MySharedPreferences.uuid, "").isEmpty());
 		start(CrossScreenActivity.class, nextStarted(CrossScreenActivity.class));
 		final MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
@@ -126,7 +111,7 @@ public class MainActivityTest {
 	@Test
 	public void theUpdateDialogShowsOnlyForANewerServerRevision() {
 		launchHome();
-		waitForRequests("/api/client/update", 1);
+		answered(server, "/api/client/update", 1);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DialogClientUpdate);
 
 		server.revision = "android:V1.1;ios:V1.0";
@@ -178,14 +163,14 @@ public class MainActivityTest {
 		assertEquals("7", ((com.brarorex.pf.vo.Scratch) scratch.getSerializableExtra("Scratch")).getActivityId());
 
 		launchHome();
-		waitForRequests("/api/scratch/state", 2);
+		answered(server, "/api/scratch/state", 2);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void theShakeButtonShowsOnTheHomeTabOnlyWhenTheServerTurnsShakeOn() {
 		MainActivity main = launchHome();
-		waitForRequests("/api/shooks/state", 1);
+		answered(server, "/api/shooks/state", 1);
 		assertEquals(View.GONE, main.findViewById(R.id.shakebtn).getVisibility());
 
 		server.shake = true;

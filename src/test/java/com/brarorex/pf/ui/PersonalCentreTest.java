@@ -1,15 +1,15 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.dialled;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.requested;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.Screens.waitFor;
+import static com.brarorex.pf.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,12 +50,6 @@ public class PersonalCentreTest {
 		main.findViewById(R.id.sugouRelative).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.tab_content).getView();
-	}
-
-	private static Intent dialled() {
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		return dial;
 	}
 
 	private <T extends Activity> T open(View me, int link, Class<T> screen) {
@@ -114,11 +108,7 @@ public class PersonalCentreTest {
 		assertTrue(settings.isFinishing());
 
 		me.findViewById(R.id.user_logout).performClick();
-		waitFor("the logout request", new Callable<Boolean>() {
-			public Boolean call() {
-				return server.requests.contains("/api/user/logout");
-			}
-		});
+		requested(server, "/api/user/logout", 1);
 	}
 
 	@Test
@@ -136,11 +126,7 @@ public class PersonalCentreTest {
 		text.setText("送货很快，包装很好");
 		phone.setText("13800000000");
 		feedback.findViewById(R.id.sure_btn_moreyijian).performClick();
-		waitFor("the thanks", new Callable<Boolean>() {
-			public Boolean call() {
-				return "感谢您的反馈，我们会尽快处理！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("感谢您的反馈，我们会尽快处理！");
 		assertEquals(1, server.feedbacks.size());
 		assertEquals(user.userid, server.feedbacks.get(0)[0]);
 		assertEquals("1.0", server.feedbacks.get(0)[1]);

@@ -1,19 +1,17 @@
 package com.brarorex.pf.ui;
 
-import static com.brarorex.pf.Browsing.waitForToast;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.hardware.Camera;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -31,7 +29,7 @@ public class ScanQRCodeActivityTest {
 	@Before
 	public void setUp() {
 		Browsing.server();
-		screen = start(ScanQRCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanQRCodeActivity.class));
+		screen = start(ScanQRCodeActivity.class);
 	}
 
 	/** Shows the code to the screen as one preview frame (NV21: the luminance plane, then colour). */
@@ -61,7 +59,7 @@ public class ScanQRCodeActivityTest {
 	@Test
 	public void anUnknownCodeSaysSo() throws Exception {
 		show("PF-0000", BarcodeFormat.QR_CODE);
-		waitForToast("未找到该商品");
+		toast("未找到该商品");
 		assertFalse(screen.isFinishing());
 	}
 

@@ -1,7 +1,9 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Browsing.list;
 import static com.brarorex.pf.Browsing.row;
 import static com.brarorex.pf.Browsing.rows;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
@@ -22,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void hotWordsSearchAndAnEmptyKeywordIsRefused() {
-		final SearchActivity search = start(SearchActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		final SearchActivity search = start(SearchActivity.class);
 		final ListView hot = (ListView) search.findViewById(R.id.hot);
 		waitFor("the hot words", new Callable<Boolean>() {
 			public Boolean call() {
@@ -65,7 +65,7 @@ public class SearchActivityTest {
 	@Test
 	public void aSearchWithResultsIsRememberedUntilCleared() {
 		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+				intent(SearchActivity.class)).setup();
 		SearchActivity search = controller.get();
 		for (String keyword : new String[] { "榴莲", "苹果" }) {
 			((EditText) search.findViewById(R.id.editText)).setText(keyword);
@@ -76,7 +76,7 @@ public class SearchActivityTest {
 			waitFor("the results of " + keyword, new Callable<Boolean>() {
 				public Boolean call() {
 					return goods.findViewById(R.id.nothingTip).getVisibility() == View.VISIBLE
-							|| !rows(GoodsListsActivityTest.list(goods)).isEmpty();
+							|| !rows(list(goods, R.id.listview)).isEmpty();
 				}
 			});
 		}

@@ -1,8 +1,10 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -56,7 +57,7 @@ public class ShakeRecordActivityTest {
 	}
 
 	private ShakeRecordActivity records() {
-		ShakeActivity1 shake = start(ShakeActivity1.class, new Intent(RuntimeEnvironment.getApplication(), ShakeActivity1.class));
+		ShakeActivity1 shake = start(ShakeActivity1.class);
 		shake.findViewById(R.id.record_btn_shakemain).performClick();
 		return start(ShakeRecordActivity.class, nextStarted(ShakeRecordActivity.class));
 	}
@@ -123,18 +124,10 @@ public class ShakeRecordActivityTest {
 	@Test
 	public void noWinsAndAnUnknownWinSaySo() {
 		records();
-		waitFor("the toast", new Callable<Boolean>() {
-			public Boolean call() {
-				return "暂无摇奖记录！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("暂无摇奖记录！");
 		win(server.addUser("other", "secret123").userid, "1", 1, "满50减10速购券", "1");
-		start(ShakeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShakeDetailActivity.class)
+		start(ShakeDetailActivity.class, intent(ShakeDetailActivity.class)
 				.putExtra("id", "1"));
-		waitFor("the toast", new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有这条中奖记录".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("没有这条中奖记录");
 	}
 }

@@ -1,13 +1,16 @@
 package com.brarorex.pf.ui;
 
-import static com.brarorex.pf.Browsing.adapter;
+import static com.brarorex.pf.Browsing.list;
 import static com.brarorex.pf.Browsing.row;
 import static com.brarorex.pf.Browsing.rows;
-import static com.brarorex.pf.Browsing.waitForToast;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +28,8 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.Browsing;
@@ -51,20 +51,8 @@ public class SpecialActivityTest {
 		MainActivity.yykaiguan = false;
 	}
 
-	private static ListView list(android.app.Activity screen, int id) {
-		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-	}
-
-	private static void waitForRows(final ListView list, final int count) {
-		waitFor(count + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter(list).getCount() == count;
-			}
-		});
-	}
-
 	private static SpecialActivity special(String sid) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class);
+		Intent intent = intent(SpecialActivity.class);
 		intent.putExtra("sid", sid);
 		intent.putExtra("title", "周末特惠");
 		return start(SpecialActivity.class, intent);
@@ -94,13 +82,13 @@ public class SpecialActivityTest {
 	@Test
 	public void anUnknownSpecialShowsTheServersError() {
 		special("99");
-		waitForToast("活动不存在");
+		toast("活动不存在");
 	}
 
 	@Test
 	public void theOlderHomeLeadsToTheSalesAndItsOtherPages() {
 		MainActivity main = launchHome();
-		Browsing.waitForRequests(server, "/api/index_new", 1);
+		answered(server, "/api/index_new", 1);
 		// the older home keeps its own copy under the same name, so it starts from none
 		main.deleteFile("brarorex_index");
 		IndexFragment older = new IndexFragment();

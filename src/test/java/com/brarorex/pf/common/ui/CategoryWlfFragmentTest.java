@@ -1,7 +1,10 @@
 package com.brarorex.pf.common.ui;
 
+import static com.brarorex.pf.Browsing.list;
 import static com.brarorex.pf.Browsing.row;
 import static com.brarorex.pf.Browsing.rows;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.dialled;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
@@ -23,9 +26,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.Browsing;
@@ -95,8 +95,7 @@ public class CategoryWlfFragmentTest {
 		assertEquals("21", nextStarted(SpecialActivity.class).getStringExtra("sid"));
 
 		main.findViewById(R.id.rly_kefu).performClick();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		dialled();
 		main.findViewById(R.id.search).performClick();
 		nextStarted(SearchActivity.class);
 	}
@@ -106,12 +105,8 @@ public class CategoryWlfFragmentTest {
 		MainActivity main = launchHome();
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, new CategoryFragment()).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
-		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView1)).getRefreshableView();
-		waitFor("the categories", new Callable<Boolean>() {
-			public Boolean call() {
-				return Browsing.adapter(list).getCount() == 3;
-			}
-		});
+		ListView list = list(main, R.id.listView1);
+		waitForRows(list, 3);
 		List<String> shown = rows(list);
 		assertEquals("生鲜水果", shown.get(0));
 		assertEquals("苹果梨 柑橘香蕉 禽蛋 时令鲜果 ", shown.get(1));

@@ -1,5 +1,8 @@
 package com.brarorex.pf.common.ui;
 
+import static com.brarorex.pf.Browsing.list;
+import static com.brarorex.pf.Browsing.menu;
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.texts;
@@ -69,17 +72,14 @@ public class IndexLsFragmentTest {
 	}
 
 	private static MainActivity home() {
-		final MainActivity main = launchHome();
+		MainActivity main = launchHome();
+		final ListView list = list(main, R.id.expandListview);
 		waitFor("the home page", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(list(main)).contains("领券") && list(main).getAdapter().getCount() > 3;
+				return texts(list).contains("领券") && list.getAdapter().getCount() > 3;
 			}
 		});
 		return main;
-	}
-
-	private static ListView list(Activity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.expandListview)).getRefreshableView();
 	}
 
 	/** The menu buttons as the grid makes them. */
@@ -90,17 +90,6 @@ public class IndexLsFragmentTest {
 			out.add(grid.getAdapter().getView(i, null, grid));
 		}
 		return out;
-	}
-
-	/** Taps the menu button with the given title. */
-	private static void menu(Activity main, String title) {
-		for (View button : menus(main)) {
-			if (texts(button).contains(title)) {
-				button.findViewById(R.id.btn_img).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no menu " + title);
 	}
 
 	@Test
@@ -123,7 +112,7 @@ public class IndexLsFragmentTest {
 		assertEquals("21", special.getStringExtra("sid"));
 		assertEquals("周末特惠", special.getStringExtra("title"));
 
-		ListView floors = list(main);
+		ListView floors = list(main, R.id.expandListview);
 		View floor = floors.getAdapter().getView(floors.getHeaderViewsCount(), null, floors);
 		floor.findViewById(R.id.layout_center).performClick();
 		list = nextStarted(GoodsListsActivity.class);
@@ -180,9 +169,8 @@ public class IndexLsFragmentTest {
 		home();
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		MainActivity offline = home();
-		assertTrue(texts(list(offline).getAdapter().getView(list(offline).getHeaderViewsCount(), null,
-				list(offline))).contains("红富士苹果 2.5kg"));
+		ListView offline = list(home(), R.id.expandListview);
+		assertTrue(texts(offline.getAdapter().getView(offline.getHeaderViewsCount(), null, offline)).contains("红富士苹果 2.5kg"));
 		assertEquals(1, Collections.frequency(server.requests, "/api/index_new"));
 	}
 
@@ -193,7 +181,7 @@ public class IndexLsFragmentTest {
 
 		State.User user = Screens.loggedIn(server, "buyer", "secret123");
 		final MainActivity main = home();
-		Browsing.waitForRequests(server, "/api/userinfo/info", 1);
+		answered(server, "/api/userinfo/info", 1);
 		menu(main, "签到");
 		waitFor("the sign-in dialog", new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,5 +1,11 @@
 package com.brarorex.pf.mall.ui;
 
+import static com.brarorex.pf.Browsing.adapter;
+import static com.brarorex.pf.Browsing.list;
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.dialled;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
@@ -19,12 +25,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -65,45 +66,31 @@ public class MallShopTest {
 
 	/** The shop home as GoodsDetail's 进店 opens it. */
 	private static MallIndexActivity shop(String sellerId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallIndexActivity.class);
+		Intent intent = intent(MallIndexActivity.class);
 		intent.putExtra("sellerId", sellerId);
 		return start(MallIndexActivity.class, intent);
 	}
 
-	/** The rows' adapter, without a list's header and footer views. */
-	private static ListAdapter adapter(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return (ListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-	}
-
-	/** The texts of each row an adapter view shows. */
-	private static List<List<String>> rows(AdapterView<?> list) {
+	/** The texts of each row a list shows. */
+	private static List<List<String>> rows(AbsListView list) {
 		List<List<String>> out = new ArrayList<List<String>>();
 		for (int i = 0; list.getAdapter() != null && i < adapter(list).getCount(); i++) {
-			out.add(texts(adapter(list).getView(i, null, list)));
+			out.add(texts(row(list, i)));
 		}
 		return out;
-	}
-
-	private static void waitForRows(final AdapterView<?> list, final int count) {
-		waitFor(count + " rows", () -> list.getAdapter() != null && adapter(list).getCount() == count);
-	}
-
-	private static ListView listOf(MallGoodsActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
 	}
 
 	/** The goods list a screen starts, once it has its answer. */
 	private static MallGoodsActivity goods(Intent intent) {
 		MallGoodsActivity screen = start(MallGoodsActivity.class, intent);
 		waitFor("the goods", () -> screen.findViewById(R.id.nothingTip).getVisibility() == View.VISIBLE
-				|| adapter(listOf(screen)).getCount() > 0);
+				|| adapter(list(screen, R.id.listview)).getCount() > 0);
 		return screen;
 	}
 
 	/** The texts of each goods row. */
 	private static List<List<String>> goodsRows(MallGoodsActivity screen) {
-		return rows(listOf(screen));
+		return rows(list(screen, R.id.listview));
 	}
 
 	private static List<String> history() {
@@ -205,9 +192,7 @@ public class MallShopTest {
 		shop.findViewById(R.id.contactsPhone).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCallPhone);
 		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
+		assertEquals("tel:4000000000", dialled().getDataString());
 
 		shop.findViewById(R.id.moreBut).performClick();
 		Intent more = nextStarted(MallGoodsActivity.class);
@@ -229,7 +214,7 @@ public class MallShopTest {
 				sellers.add(p);
 			}
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallGoodsActivity.class);
+		Intent intent = intent(MallGoodsActivity.class);
 		intent.putExtra("shopId", "1").putExtra("categoryId", "").putExtra("keyword", "");
 		MallGoodsActivity goods = goods(intent);
 		assertEquals("商品列表", ((TextView) goods.findViewById(R.id.title)).getText().toString());
@@ -242,7 +227,7 @@ public class MallShopTest {
 		assertEquals(sellers.size(), singles.size());
 		Catalogue.Product last = sellers.get(sellers.size() - 1);
 		assertEquals(last.name, singles.get(sellers.size() - 1).get(0));
-		adapter(listOf(goods)).getView(sellers.size() - 1, null, listOf(goods)).performClick();
+		row(list(goods, R.id.listview), sellers.size() - 1).performClick();
 		assertEquals(last.id, nextStarted(GoodsDetailActivity.class).getStringExtra("pid"));
 
 		goods.findViewById(R.id.back).performClick();
@@ -275,7 +260,7 @@ public class MallShopTest {
 
 	@Test
 	public void theCategoryScreensSearchNeedsAKeyword() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class);
+		Intent intent = intent(CategoryActivity.class);
 		CategoryActivity screen = start(CategoryActivity.class, intent.putExtra("shopId", "2"));
 		screen.findViewById(R.id.search).performClick();
 		PopupWindow popup = latestPopup();
@@ -296,7 +281,7 @@ public class MallShopTest {
 	@Test
 	public void theShopSearchShowsHotWordsAndHistory() {
 		new HistorySearchWordDao(RuntimeEnvironment.getApplication()).add("香蕉");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchActivity.class);
+		Intent intent = intent(MallSearchActivity.class);
 		MallSearchActivity search = start(MallSearchActivity.class, intent.putExtra("shopId", "2"));
 		ListView history = (ListView) search.findViewById(R.id.listview);
 		assertEquals(Arrays.asList(Arrays.asList("香蕉")), rows(history));

@@ -1,5 +1,6 @@
 package com.brarorex.pf.wm.overall.helper;
 
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,16 +63,7 @@ public class UpgradeHelperTest {
 	@Test
 	public void noDialogWhileTheAppIsTheNewestVersion() {
 		launchHome();
-		waitFor("the release check", new Callable<Boolean>() {
-			long until = Long.MAX_VALUE;
-
-			public Boolean call() {
-				if (until == Long.MAX_VALUE && server.requests.contains("/Api/appReleases/type/android")) {
-					until = System.currentTimeMillis() + 300;
-				}
-				return System.currentTimeMillis() > until;
-			}
-		});
+		answered(server, "/Api/appReleases/type/android", 1);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DialogClientUpdate);
 	}
 
