@@ -1,7 +1,8 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.ui.Views.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +42,7 @@ public class AddressTest {
 
 	/** The list as the personal centre opens it. */
 	private ActivityController<MeAddressActivity> openList() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeAddressActivity.class);
+		Intent intent = intent(MeAddressActivity.class);
 		intent.putExtra("jumpflag", "center");
 		ActivityController<MeAddressActivity> list = Robolectric.buildActivity(MeAddressActivity.class, intent).setup();
 		answered(server, "/api/newaddress/list", 1);
@@ -53,7 +53,7 @@ public class AddressTest {
 	private void pickRegion(android.app.Activity screen, int field, String region) {
 		int asked = java.util.Collections.frequency(server.requests, "/api/newaddresstwo/list");
 		screen.findViewById(field).performClick();
-		Views.settle();
+		Screens.idleFor(400);
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		View row = Views.row(list, region);
 		list.performItemClick(row, list.indexOfChild(row), 0);
@@ -66,7 +66,7 @@ public class AddressTest {
 
 	private static void save(android.app.Activity screen, String toast) {
 		screen.findViewById(R.id.sure).performClick();
-		Views.toast(toast);
+		Screens.toast(toast);
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class AddressTest {
 		AddAddressActivity add = Screens.start(AddAddressActivity.class, Screens.nextStarted(AddAddressActivity.class));
 		answered(server, "/api/newaddresstwo/list", 1);
 		add.findViewById(R.id.city).performClick();
-		Views.toast("请先选择省");
+		Screens.toast("请先选择省");
 
 		type(add, R.id.consigner, "王五");
 		type(add, R.id.phoneNo, "13912345678");
@@ -109,8 +109,7 @@ public class AddressTest {
 
 	@Test
 	public void theNewAddressFormChecksItsFields() {
-		AddAddressActivity add = Screens.start(AddAddressActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class));
+		AddAddressActivity add = Screens.start(AddAddressActivity.class);
 		answered(server, "/api/newaddresstwo/list", 1);
 		save(add, "您还没有填写收货人！");
 		type(add, R.id.consigner, "王五");
@@ -142,7 +141,7 @@ public class AddressTest {
 
 		type(edit, R.id.consigner, "张三丰");
 		pickRegion(edit, R.id.country, "桥东区南");
-		Views.settle();
+		Screens.idleFor(400);
 		assertEquals(View.GONE, edit.findViewById(R.id.fourth).getVisibility());
 		save(edit, "修改成功");
 		State.Address a = server.addresses.get(0);
@@ -167,7 +166,7 @@ public class AddressTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.indexOfChild(row), 0);
 		AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Views.toast("删除成功");
+		Screens.toast("删除成功");
 		answered(server, "/api/newaddress/list", 2);
 		assertEquals(1, server.addresses.size());
 		assertTrue(!server.addresses.contains(first));

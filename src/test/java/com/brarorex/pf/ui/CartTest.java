@@ -1,11 +1,11 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.launchHome;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.ui.Views.answered;
 import static com.brarorex.pf.ui.Views.row;
-import static com.brarorex.pf.ui.Views.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +122,7 @@ public class CartTest {
 		showing(line(cart, "鲜鸡蛋 30枚"), "5");
 
 		line(cart, "鲜鸡蛋 30枚").findViewById(R.id.plusBut).performClick();
-		Views.toast("库存不足,请修改购买数!");
+		Screens.toast("库存不足,请修改购买数!");
 		assertEquals(Integer.valueOf(5), server.cart(user.userid).lines.get("1003"));
 
 		Thread.sleep(500);
@@ -171,7 +171,7 @@ public class CartTest {
 
 		cart.findViewById(R.id.delshopcarBtn).performClick();
 		int shows = requests("/api/shoppingCart/show");
-		Views.dialog(DialogDelAll.class).findViewById(R.id.sure).performClick();
+		Screens.dialog(DialogDelAll.class).findViewById(R.id.sure).performClick();
 		answered(server, "/api/shoppingCart/show", shows + 1);
 		assertEquals(1, server.cart(user.userid).lines.size());
 		assertTrue(server.cart(user.userid).lines.containsKey("2001"));
@@ -182,7 +182,7 @@ public class CartTest {
 		line(cart, "东北大米 5kg");
 		cart.findViewById(R.id.rightBtn).performClick();
 		cart.findViewById(R.id.delshopcarBtn).performClick();
-		Views.dialog(DialogDelAll.class).findViewById(R.id.sure).performClick();
+		Screens.dialog(DialogDelAll.class).findViewById(R.id.sure).performClick();
 		answered(server, "/api/shoppingCart/show", shows + 3);
 		assertTrue(server.cart(user.userid).lines.isEmpty());
 		showing(cart, "购物车还是空的");
@@ -204,7 +204,7 @@ public class CartTest {
 		server.stock.put("2001", 0);
 		server.stock.put("1001", 1);
 		cart.findViewById(R.id.buyshopcarBtn).performClick();
-		NewDialogNotAvailable dialog = Views.dialog(NewDialogNotAvailable.class);
+		NewDialogNotAvailable dialog = Screens.dialog(NewDialogNotAvailable.class);
 		ListView problems = (ListView) dialog.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("红富士苹果 2.5kg", "库存不足"), texts(problems.getAdapter().getView(0, null, problems)));
 		assertEquals(Arrays.asList("东北大米 5kg", "售罄"), texts(problems.getAdapter().getView(1, null, problems)));
@@ -241,18 +241,18 @@ public class CartTest {
 		ListView shops = (ListView) cart.findViewById(R.id.shopCarListView);
 		View rule = row(shops, "全场满100元，加价换购");
 		Views.tap(rule, "去换购");
-		AllShopDialogGifts gifts = Views.dialog(AllShopDialogGifts.class);
+		AllShopDialogGifts gifts = Screens.dialog(AllShopDialogGifts.class);
 		assertEquals("最多可以领取1件，数量有限，领完为止", ((TextView) gifts.findViewById(R.id.title)).getText().toString());
 		ListView list = (ListView) gifts.findViewById(R.id.listview);
 		assertTrue(texts(row(list, "挂面 1kg")).contains("¥ 1.00"));
 		row(list, "抽纸 10包").findViewById(R.id.vcheckBox).performClick();
 		row(list, "挂面 1kg").findViewById(R.id.vcheckBox).performClick();
-		Views.toast("只能选择1件赠品！");
+		Screens.toast("只能选择1件赠品！");
 		pick(gifts);
 		assertEquals(Arrays.asList("3001"), server.cart(user.userid).presents.get("501"));
 		showing(row(shops, "[赠品]抽纸 10包"), " ¥5.00");
 		showing(cart, "合计：¥163.00");
-		assertEquals(null, Views.text(row(shops, "全场满100元，加价换购"), "去换购"));
+		assertEquals(null, Screens.find(row(shops, "全场满100元，加价换购"), "去换购"));
 
 		int shows = requests("/api/shoppingCart/show");
 		row(shops, "[赠品]抽纸 10包").findViewById(R.id.delzpBtn).performClick();
@@ -267,12 +267,12 @@ public class CartTest {
 		server.cart(user.userid).set("2002", 1);
 		View cart = openCart();
 		Views.tap(row((ListView) cart.findViewById(R.id.shopCarListView), "东城鲜果店"), "去换购");
-		pick(Views.dialog(ShopDialogGifts.class), "鲜鸡蛋 30枚");
+		pick(Screens.dialog(ShopDialogGifts.class), "鲜鸡蛋 30枚");
 		assertEquals(Arrays.asList("1003"), server.cart(user.userid).presents.get("502"));
 		showing(row((ListView) cart.findViewById(R.id.shopCarListView), "东城鲜果店"), "[赠品]鲜鸡蛋 30枚");
 
 		Views.tap(line(cart, "花生油 5L"), "去换购");
-		pick(Views.dialog(DialogGifts.class), "抽纸 10包");
+		pick(Screens.dialog(DialogGifts.class), "抽纸 10包");
 		assertEquals(Arrays.asList("3001"), server.cart(user.userid).presents.get("503"));
 		showing(line(cart, "花生油 5L"), "[赠品]抽纸 10包");
 		showing(cart, "合计：¥151.70");
@@ -285,6 +285,6 @@ public class CartTest {
 		View shop = row((ListView) cart.findViewById(R.id.shopCarListView), "东城鲜果店");
 		server.cart(user.userid).set("1001", 1);
 		Views.tap(shop, "去换购");
-		Views.toast("促销信息为空");
+		Screens.toast("促销信息为空");
 	}
 }

@@ -1,8 +1,10 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.intent;
+import static com.brarorex.pf.Screens.showing;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.ui.Views.answered;
-import static com.brarorex.pf.ui.Views.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,7 +67,7 @@ public class CheckoutTest {
 
 	/** The order screen as the cart's checkout opens it, once the server's checkout is shown. */
 	static ConfirmOrderActivity openFromCart(State server) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+		Intent intent = intent(ConfirmOrderActivity.class);
 		intent.putExtra("flag", "shopcar");
 		intent.putExtra("carId", "0");
 		ConfirmOrderActivity order = Screens.start(ConfirmOrderActivity.class, intent);
@@ -79,12 +80,8 @@ public class CheckoutTest {
 		ListView list = (ListView) dialog.findViewById(R.id.listview);
 		View item = Views.row(list, row);
 		list.performItemClick(item, list.indexOfChild(item) + list.getFirstVisiblePosition(), 0);
-		Views.settle();
+		Screens.idleFor(400);
 		dialog.findViewById(R.id.sure).performClick();
-	}
-
-	private static String text(ConfirmOrderActivity order, int id) {
-		return ((TextView) order.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -100,7 +97,7 @@ public class CheckoutTest {
 		showing(order.findViewById(R.id.goodsListview), "红富士苹果 2.5kg");
 
 		order.findViewById(R.id.deliveryRelative).performClick();
-		choose(Views.dialog(DialogDeliverybyself.class), "桥西自提点");
+		choose(Screens.dialog(DialogDeliverybyself.class), "桥西自提点");
 		answered(server, "/api/newcheckout", 2);
 		assertEquals("桥西自提点", text(order, R.id.deliverytv));
 
@@ -109,12 +106,12 @@ public class CheckoutTest {
 		assertEquals("尽快送达", text(order, R.id.tv_order_time));
 
 		order.findViewById(R.id.payway).performClick();
-		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		choose(Screens.dialog(DialogPayWay.class), "支付宝支付");
 		assertEquals("支付宝支付", text(order, R.id.paywaytv));
 		((TextView) order.findViewById(R.id.orderFeedback)).setText("请放门口");
 
 		order.findViewById(R.id.submitOrder).performClick();
-		DialogSubmitOrderSuccess done = Views.dialog(DialogSubmitOrderSuccess.class);
+		DialogSubmitOrderSuccess done = Screens.dialog(DialogSubmitOrderSuccess.class);
 		assertEquals(1, server.orders.size());
 		State.Order o = server.orders.get(0);
 		assertEquals(user.userid, o.userid);
@@ -140,7 +137,7 @@ public class CheckoutTest {
 		Map<String, Integer> item = new LinkedHashMap<String, Integer>();
 		item.put("2001", 2);
 		server.buyNow.put(user.userid, item);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+		Intent intent = intent(ConfirmOrderActivity.class);
 		intent.putExtra("flag", "goodsDetail");
 		intent.putExtra("carId", "0");
 		ConfirmOrderActivity order = Screens.start(ConfirmOrderActivity.class, intent);
@@ -149,7 +146,7 @@ public class CheckoutTest {
 		assertEquals("79.80", text(order, R.id.totalPrice));
 
 		order.findViewById(R.id.deliveryMethod).performClick();
-		choose(Views.dialog(DialogDeliveryMethod.class), "云途快递");
+		choose(Screens.dialog(DialogDeliveryMethod.class), "云途快递");
 		answered(server, "/api/newcheckout", 2);
 		assertEquals("云途快递", text(order, R.id.deliveryMethodtv));
 		assertEquals(View.GONE, order.findViewById(R.id.deliveryRelative).getVisibility());
@@ -157,11 +154,11 @@ public class CheckoutTest {
 		assertEquals("实付款：￥89.80", text(order, R.id.needPay));
 
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.toast("您还没有选择支付方式！");
+		Screens.toast("您还没有选择支付方式！");
 		order.findViewById(R.id.payway).performClick();
-		choose(Views.dialog(DialogPayWay.class), "货到付款");
+		choose(Screens.dialog(DialogPayWay.class), "货到付款");
 		order.findViewById(R.id.submitOrder).performClick();
-		DialogSubmitOrderSuccess done = Views.dialog(DialogSubmitOrderSuccess.class);
+		DialogSubmitOrderSuccess done = Screens.dialog(DialogSubmitOrderSuccess.class);
 		State.Order o = server.orders.get(0);
 		assertEquals(1, o.lines.size());
 		assertEquals("2001", o.lines.get(0).productid);
@@ -179,16 +176,16 @@ public class CheckoutTest {
 		server.cart(user.userid).set("1003", 2);
 		ConfirmOrderActivity order = openFromCart(server);
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.toast("您还没有选择收件人地址！");
+		Screens.toast("您还没有选择收件人地址！");
 
 		address(server, user, "张三", "223536");
 		order.findViewById(R.id.back).performClick();
 		order = openFromCart(server);
 		order.findViewById(R.id.payway).performClick();
-		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		choose(Screens.dialog(DialogPayWay.class), "支付宝支付");
 		server.stock.put("1003", 1);
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.toast("鲜鸡蛋 30枚 库存不足");
+		Screens.toast("鲜鸡蛋 30枚 库存不足");
 		assertTrue(server.orders.isEmpty());
 	}
 
@@ -248,9 +245,9 @@ public class CheckoutTest {
 		assertEquals("邢台某某公司 商品明细", text(order, R.id.invoiceContent));
 
 		order.findViewById(R.id.payway).performClick();
-		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		choose(Screens.dialog(DialogPayWay.class), "支付宝支付");
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.dialog(DialogSubmitOrderSuccess.class);
+		Screens.dialog(DialogSubmitOrderSuccess.class);
 		State.Order o = server.orders.get(0);
 		assertEquals(other.id, o.address.id);
 		assertEquals("邢台某某公司", o.invoiceTitle);
@@ -260,7 +257,7 @@ public class CheckoutTest {
 	/** Types an amount into the rebate card dialog and confirms it. */
 	private static void rebate(ConfirmOrderActivity order, String amount) {
 		order.findViewById(R.id.chooseflj).performClick();
-		DialogFanliCard card = Views.dialog(DialogFanliCard.class);
+		DialogFanliCard card = Screens.dialog(DialogFanliCard.class);
 		((TextView) card.findViewById(R.id.discountCoupons)).setText(amount);
 		card.findViewById(R.id.sure).performClick();
 	}
@@ -275,10 +272,10 @@ public class CheckoutTest {
 		assertEquals("支付上限：29.90元\n账户余额：50.00元", text(order, R.id.accountInfo));
 
 		rebate(order, "60");
-		Views.toast("输入的金额不能大于帐户余额！");
+		Screens.toast("输入的金额不能大于帐户余额！");
 		ShadowDialog.getLatestDialog().dismiss();
 		rebate(order, "29.95");
-		Views.toast("总支付金额大于支付上限！");
+		Screens.toast("总支付金额大于支付上限！");
 		ShadowDialog.getLatestDialog().dismiss();
 		rebate(order, "29.90");
 		answered(server, "/api/newcheckout", 2);
@@ -290,15 +287,15 @@ public class CheckoutTest {
 		assertEquals("15.00", text(order, R.id.discountCoupons));
 		assertEquals("实付款：￥14.90", text(order, R.id.needPay));
 		order.findViewById(R.id.payway).performClick();
-		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		choose(Screens.dialog(DialogPayWay.class), "支付宝支付");
 		((TextView) order.findViewById(R.id.payPwd)).setText("111111");
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.toast("支付密码错误");
+		Screens.toast("支付密码错误");
 		assertTrue(server.orders.isEmpty());
 
 		((TextView) order.findViewById(R.id.payPwd)).setText("654321");
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.dialog(DialogSubmitOrderSuccess.class);
+		Screens.dialog(DialogSubmitOrderSuccess.class);
 		State.Order o = server.orders.get(0);
 		assertEquals(0, new BigDecimal("15.00").compareTo(o.rebate));
 		assertEquals(0, new BigDecimal("14.90").compareTo(o.needPay));
@@ -319,7 +316,7 @@ public class CheckoutTest {
 		assertEquals("请选择折扣券", text(order, R.id.dcoupons));
 
 		order.findViewById(R.id.choosedc).performClick();
-		DialogDiscountCoupons coupons = Views.dialog(DialogDiscountCoupons.class);
+		DialogDiscountCoupons coupons = Screens.dialog(DialogDiscountCoupons.class);
 		ListView all = (ListView) coupons.findViewById(R.id.listviewall);
 		View row = Views.row(all, "金额:￥5.00");
 		all.performItemClick(row, 1, 0);
@@ -327,12 +324,12 @@ public class CheckoutTest {
 		assertEquals("用券：¥5.00", text(order, R.id.allOrderCardvalue));
 		assertEquals("用券5.00 元", text(order, R.id.dcoupons));
 		assertEquals("实付款：￥34.90", text(order, R.id.needPay));
-		Views.dialog(DialogDiscountCoupons.class).findViewById(R.id.sure).performClick();
+		Screens.dialog(DialogDiscountCoupons.class).findViewById(R.id.sure).performClick();
 
 		order.findViewById(R.id.payway).performClick();
-		choose(Views.dialog(DialogPayWay.class), "支付宝支付");
+		choose(Screens.dialog(DialogPayWay.class), "支付宝支付");
 		order.findViewById(R.id.submitOrder).performClick();
-		Views.dialog(DialogSubmitOrderSuccess.class);
+		Screens.dialog(DialogSubmitOrderSuccess.class);
 		State.Order o = server.orders.get(0);
 		assertEquals(Arrays.asList("9001"), o.coupons);
 		assertEquals(0, new BigDecimal("34.90").compareTo(o.needPay));

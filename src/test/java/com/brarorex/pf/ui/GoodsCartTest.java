@@ -1,6 +1,7 @@
 package com.brarorex.pf.ui;
 
-import static com.brarorex.pf.ui.Views.answered;
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class GoodsCartTest {
 	}
 
 	private GoodsDetailActivity openProduct(String pid) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+		Intent intent = intent(GoodsDetailActivity.class);
 		intent.putExtra("pid", pid);
 		GoodsDetailActivity detail = Screens.start(GoodsDetailActivity.class, intent);
 		answered(server, "/api/jointproduct/info", 1);
@@ -55,10 +56,10 @@ public class GoodsCartTest {
 		answered(server, "/api/shoppingCart/sellCount", 1);
 		assertEquals("2", ((TextView) detail.findViewById(R.id.count)).getText().toString());
 		detail.findViewById(R.id.jia).performClick();
-		Views.toast("库存不足,请修改购买数!");
+		Screens.toast("库存不足,请修改购买数!");
 
 		detail.findViewById(R.id.addshopcarBtn).performClick();
-		ShopcarAddDialog added = Views.dialog(ShopcarAddDialog.class);
+		ShopcarAddDialog added = Screens.dialog(ShopcarAddDialog.class);
 		assertEquals(Integer.valueOf(2), server.cart(user.userid).lines.get("1003"));
 		added.findViewById(R.id.pay).performClick();
 		Screens.nextStarted(MainActivity.class);
@@ -83,7 +84,7 @@ public class GoodsCartTest {
 
 		server.stock.put("2001", 0);
 		detail.findViewById(R.id.buy).performClick();
-		Views.toast("商品不可卖");
+		Screens.toast("商品不可卖");
 	}
 
 	@Test
@@ -93,10 +94,10 @@ public class GoodsCartTest {
 		server.cart(user.userid).set("1001", 1);
 		Screens.launchHome();
 		openProduct("2001").findViewById(R.id.addshopcarBtn).performClick();
-		Views.dialog(ShopcarAddDialog.class);
+		Screens.dialog(ShopcarAddDialog.class);
 		assertNull(server.cart(user.userid).lines.get("2001"));
 
-		LoginActivity login = Screens.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = Screens.start(LoginActivity.class);
 		((TextView) login.findViewById(R.id.userName)).setText("buyer");
 		((TextView) login.findViewById(R.id.password)).setText("secret123");
 		login.findViewById(R.id.login).performClick();
@@ -110,12 +111,11 @@ public class GoodsCartTest {
 		State.User user = Screens.loggedIn(server, "buyer", "secret123");
 		openProduct("2001").findViewById(R.id.shoucangBtn).performClick();
 		answered(server, "/api/collect/add", 1);
-		CollectionActivity favourites = Screens.start(CollectionActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+		CollectionActivity favourites = Screens.start(CollectionActivity.class);
 		answered(server, "/api/collect/list", 1);
 		Views.row((ListView) favourites.findViewById(R.id.listView1), "东北大米 5kg")
 				.findViewById(R.id.intoShopcar).performClick();
-		Views.dialog(ShopcarAddDialog.class);
+		Screens.dialog(ShopcarAddDialog.class);
 		assertEquals(Integer.valueOf(1), server.cart(user.userid).lines.get("2001"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.ui.Views.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,13 +70,13 @@ public class InvoiceTest {
 		AddInvoiceActivity add = Screens.start(AddInvoiceActivity.class, Screens.nextStarted(AddInvoiceActivity.class));
 		TextView title = (TextView) add.findViewById(R.id.invoiceTitle);
 		add.findViewById(R.id.sure).performClick();
-		Views.toast("您还没有填写发票抬头！");
+		Screens.toast("您还没有填写发票抬头！");
 		title.setText("邢台#公司");
-		Views.toast("不可以输入特殊符号");
+		Screens.toast("不可以输入特殊符号");
 		assertEquals("", title.getText().toString());
 		title.setText("邢台商贸公司");
 		add.findViewById(R.id.sure).performClick();
-		Views.toast("添加成功");
+		Screens.toast("添加成功");
 		assertTrue(add.isFinishing());
 		assertEquals("邢台商贸公司", server.invoices.get(0).title);
 		assertEquals("3", server.invoices.get(0).content);
@@ -93,10 +93,10 @@ public class InvoiceTest {
 		assertEquals("邢台商贸公司", editTitle.getText().toString());
 		editTitle.setText("");
 		edit.findViewById(R.id.sure).performClick();
-		Views.toast("您还没有填写发票抬头！");
+		Screens.toast("您还没有填写发票抬头！");
 		editTitle.setText("邢台商贸有限公司");
 		edit.findViewById(R.id.sure).performClick();
-		Views.toast("修改成功");
+		Screens.toast("修改成功");
 		assertEquals("邢台商贸有限公司", server.invoices.get(0).title);
 	}
 
@@ -122,7 +122,7 @@ public class InvoiceTest {
 		row = Views.row(list, "邢台商贸公司");
 		list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Views.toast("删除成功");
+		Screens.toast("删除成功");
 		answered(server, "/api/invoice/list", 3);
 		assertEquals(1, server.invoices.size());
 

@@ -1,8 +1,8 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.ui.Views.answered;
-import static com.brarorex.pf.ui.Views.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +88,7 @@ public class OldCartTest {
 
 		server.stock.put("1003", 1);
 		cart.findViewById(R.id.qujiesuan).performClick();
-		DialogUnableBuy few = Views.dialog(DialogUnableBuy.class);
+		DialogUnableBuy few = Screens.dialog(DialogUnableBuy.class);
 		ListView lines = (ListView) few.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("鲜鸡蛋 30枚", "库存仅剩1件"), texts(lines.getAdapter().getView(0, null, lines)));
 		few.findViewById(R.id.sure).performClick();
@@ -97,7 +97,7 @@ public class OldCartTest {
 		dao.addProductToShopcar("2001", "1", "1", "1");
 		server.stock.put("2001", 0);
 		cart.findViewById(R.id.qujiesuan).performClick();
-		DialogNotAvailable gone = Views.dialog(DialogNotAvailable.class);
+		DialogNotAvailable gone = Screens.dialog(DialogNotAvailable.class);
 		gone.findViewById(R.id.clearAndPay).performClick();
 		Intent order = Screens.nextStarted(ConfirmOrderActivity.class);
 		assertEquals(server.cart(user.userid).id, order.getStringExtra("carId"));
@@ -136,7 +136,7 @@ public class OldCartTest {
 		JiaJiaGouActivity addOn = Screens.start(JiaJiaGouActivity.class, Screens.nextStarted(JiaJiaGouActivity.class));
 		assertEquals("加价购", ((android.widget.TextView) addOn.findViewById(R.id.title)).getText().toString());
 		addOn.findViewById(R.id.addToShopcar).performClick();
-		Views.toast("您还没有选择加价购商品！");
+		Screens.toast("您还没有选择加价购商品！");
 
 		ListView presents = (ListView) addOn.findViewById(R.id.listview);
 		View present = Views.row(presents, "抽纸 10包");

@@ -1,18 +1,17 @@
 package com.brarorex.pf.ui;
 
-import static com.brarorex.pf.Browsing.adapter;
+import static com.brarorex.pf.Browsing.list;
 import static com.brarorex.pf.Browsing.rows;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
-import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.ui.OrderListsActivityTest.order;
-import static com.brarorex.pf.ui.Views.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import android.view.View;
 import android.widget.ListView;
@@ -29,14 +28,6 @@ import stubserver.State;
 /** The older order list (OrderActivity) of the older home page: tabs and the order reminders. */
 @RunWith(AppTestRunner.class)
 public class OrderActivityTest {
-
-	private static void rowsShown(final ListView list, final int count) {
-		waitFor(count + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter(list).getCount() == count;
-			}
-		});
-	}
 
 	@Test
 	public void theOlderListShowsOrdersByTabAndCountsThoseToPay() {
@@ -56,17 +47,17 @@ public class OrderActivityTest {
 		main.getSupportFragmentManager().executePendingTransactions();
 		main.findViewById(R.id.myOrder).performClick();
 		OrderActivity orders = start(OrderActivity.class, nextStarted(OrderActivity.class));
-		ListView list = OrderListsActivityTest.list(orders);
-		rowsShown(list, 2);
+		ListView list = list(orders, R.id.listview);
+		waitForRows(list, 2);
 		answered(server, "/api/neworder/tickling", 2);
 		assertTrue(rows(list).contains(toPay.orderId));
 		assertEquals(View.GONE, orders.findViewById(R.id.tuan_img_tips).getVisibility());
-		Views.showing(orders.getWindow().getDecorView(), "2");
+		Screens.showing(orders.getWindow().getDecorView(), "2");
 
 		orders.findViewById(R.id.month).performClick();
-		rowsShown(list, 3);
+		waitForRows(list, 3);
 		orders.findViewById(R.id.all).performClick();
-		rowsShown(list, 4);
+		waitForRows(list, 4);
 		assertTrue(rows(list).contains("已完成"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		nextStarted(OrderDetailActivity.class);

@@ -1,10 +1,10 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.ui.OrderListsActivityTest.order;
-import static com.brarorex.pf.ui.Views.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.brarorex.pf.AppTestRunner;
+import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.alipay.PayDemoActivity;
@@ -55,9 +56,8 @@ public class OrderDetailActivityTest {
 
 	/** The detail as a tap on the order's row in my orders opens it, once shown. */
 	private OrderDetailActivity open(State.Order o) {
-		OrderListsActivity orders = start(OrderListsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderListsActivity.class));
-		ListView list = OrderListsActivityTest.list(orders);
+		OrderListsActivity orders = start(OrderListsActivity.class);
+		ListView list = Browsing.list(orders, R.id.listview);
 		Views.row(list, o.orderId);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		int shown = Collections.frequency(server.requests, "/api/jointorder/info");
@@ -84,7 +84,7 @@ public class OrderDetailActivityTest {
 		assertTrue(detail.findViewById(R.id.cancelOrder).isClickable());
 
 		detail.findViewById(R.id.callphone).performClick();
-		Views.dialog(DialogCallPhone.class).findViewById(R.id.call).performClick();
+		Screens.dialog(DialogCallPhone.class).findViewById(R.id.call).performClick();
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("tel:4000000000", dial.getDataString());
 
@@ -100,11 +100,11 @@ public class OrderDetailActivityTest {
 		OrderDetailActivity detail = open(o);
 		assertTrue(detail.findViewById(R.id.pay).isClickable());
 		detail.findViewById(R.id.cancelOrder).performClick();
-		Views.toast("订单已取消");
+		Screens.toast("订单已取消");
 		answered(server, "/api/jointorder/info", 2);
 		assertEquals(1, o.state);
-		Views.showing(detail.findViewById(R.id.orderState), "已取消");
-		Views.showing(detail.findViewById(R.id.timelineListview), "订单已取消");
+		Screens.showing(detail.findViewById(R.id.orderState), "已取消");
+		Screens.showing(detail.findViewById(R.id.timelineListview), "订单已取消");
 		assertFalse(detail.findViewById(R.id.pay).isClickable());
 		assertFalse(detail.findViewById(R.id.cancelOrder).isClickable());
 	}
@@ -149,8 +149,8 @@ public class OrderDetailActivityTest {
 		OrderDetailActivity detail = open(o);
 		o.state = 1;
 		detail.findViewById(R.id.pay).performClick();
-		Views.toast("订单不是待支付状态");
+		Screens.toast("订单不是待支付状态");
 		detail.findViewById(R.id.cancelOrder).performClick();
-		Views.toast("订单已取消，不能取消");
+		Screens.toast("订单已取消，不能取消");
 	}
 }

@@ -1,5 +1,6 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
@@ -39,14 +40,14 @@ public class OrderFeedbackActivityTest {
 	public void feedbackWithAPictureReachesTheShop() {
 		final State server = Screens.server();
 		State.User user = Screens.loggedIn(server, "buyer", "secret123");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFeedbackActivity.class);
+		Intent intent = intent(OrderFeedbackActivity.class);
 		intent.putExtra("oid", "801");
 		intent.putExtra("orderNo", "801");
 		final OrderFeedbackActivity feedback = start(OrderFeedbackActivity.class, intent);
 		assertTrue(texts(feedback.getWindow().getDecorView()).contains("订单号：801"));
 
 		feedback.findViewById(R.id.sure_btn_feedback).performClick();
-		Views.toast("请输入反馈内容");
+		Screens.toast("请输入反馈内容");
 
 		Uri photo = Uri.parse("content://media/external/images/media/7");
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo,
@@ -68,7 +69,7 @@ public class OrderFeedbackActivityTest {
 		((TextView) feedback.findViewById(R.id.edt_feedback_feedback)).setText("少了一袋挂面");
 		((TextView) feedback.findViewById(R.id.edt_phone_feedback)).setText("13800000000");
 		feedback.findViewById(R.id.sure_btn_feedback).performClick();
-		Views.toast("感谢您的反馈，我们会尽快处理！");
+		Screens.toast("感谢您的反馈，我们会尽快处理！");
 		waitFor("the screen closed", new Callable<Boolean>() {
 			public Boolean call() {
 				return feedback.isFinishing();

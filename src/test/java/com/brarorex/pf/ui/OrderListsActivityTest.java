@@ -1,13 +1,16 @@
 package com.brarorex.pf.ui;
 
 import static com.brarorex.pf.Browsing.adapter;
+import static com.brarorex.pf.Browsing.list;
 import static com.brarorex.pf.Browsing.row;
 import static com.brarorex.pf.Browsing.rows;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.ui.Views.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +21,6 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -98,18 +100,6 @@ public class OrderListsActivityTest {
 		return o;
 	}
 
-	static ListView list(Activity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-	}
-
-	private static void rowsShown(final ListView list, final int count) {
-		waitFor(count + " rows", new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter(list).getCount() == count;
-			}
-		});
-	}
-
 	/** My orders as the personal centre's link opens it, its first page shown. */
 	private OrderListsActivity open() {
 		MainActivity main = Screens.launchHome();
@@ -142,8 +132,8 @@ public class OrderListsActivityTest {
 		State.Order single = order(server, user, 0, "2024-05-03 10:00:00", "1", "2002", 1);
 		State.Order joint = order(server, user, 0, "2024-05-04 10:00:00", "200", "1001", 1, "2001", 2);
 		OrderListsActivity orders = open();
-		ListView list = list(orders);
-		rowsShown(list, 11);
+		ListView list = list(orders, R.id.listview);
+		waitForRows(list, 11);
 		List<String> first = texts(row(list, 0));
 		assertTrue(first.toString(), first.contains(joint.orderId + "-2"));
 		assertTrue(first.contains("东城鲜果店"));
@@ -157,20 +147,20 @@ public class OrderListsActivityTest {
 		assertFalse(second.contains("取消订单"));
 
 		Browsing.pull((PullToRefreshListView) orders.findViewById(R.id.listview), true);
-		rowsShown(list, 15);
+		waitForRows(list, 15);
 		Browsing.pull((PullToRefreshListView) orders.findViewById(R.id.listview), true);
-		Browsing.waitForToast("已是全部");
+		toast("已是全部");
 
 		orders.findViewById(R.id.waitingget_tv_orderlist).performClick();
 		answered(server, "/api/jointorders", 3);
-		rowsShown(list, 2);
+		waitForRows(list, 2);
 		orders.findViewById(R.id.finish_tv_orderlist).performClick();
 		answered(server, "/api/jointorders", 4);
-		rowsShown(list, 10);
+		waitForRows(list, 10);
 		assertTrue(rows(list).contains("已完成"));
 		orders.findViewById(R.id.cancel_tv_orderlist).performClick();
 		answered(server, "/api/jointorders", 5);
-		rowsShown(list, 1);
+		waitForRows(list, 1);
 		assertTrue(rows(list).contains(cancelled.orderId));
 
 		// a row opens its order's detail; a joint order's does not
@@ -178,7 +168,7 @@ public class OrderListsActivityTest {
 		assertEquals(cancelled.orderId, nextStarted(OrderDetailActivity.class).getStringExtra("orderId"));
 		orders.findViewById(R.id.all_tv_orderlist).performClick();
 		answered(server, "/api/jointorders", 6);
-		rowsShown(list, 11);
+		waitForRows(list, 11);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -190,11 +180,11 @@ public class OrderListsActivityTest {
 	public void anUnpaidOrderIsCancelledFromItsRowOnce() {
 		State.Order joint = order(server, user, 0, "2024-05-04 10:00:00", "200", "1001", 1, "1003", 2);
 		server.stock.put("1003", 3);
-		ListView list = list(open());
-		rowsShown(list, 1);
+		ListView list = list(open(), R.id.listview);
+		waitForRows(list, 1);
 		View row = row(list, 0);
 		Views.tap(row, "取消订单");
-		Views.toast("订单已取消");
+		Screens.toast("订单已取消");
 		assertEquals(1, joint.state);
 		assertEquals(Integer.valueOf(5), server.stock.get("1003"));
 		answered(server, "/api/jointorders", 2);
@@ -203,7 +193,7 @@ public class OrderListsActivityTest {
 
 		// a stale row of an order the shop has cancelled meanwhile
 		Views.tap(row, "取消订单");
-		Views.toast("订单已取消，不能取消");
+		Screens.toast("订单已取消，不能取消");
 	}
 
 	@Test
@@ -211,8 +201,8 @@ public class OrderListsActivityTest {
 		State.Order ali = order(server, user, 0, "2024-05-04 10:00:00", "200", "1001", 1, "2001", 1);
 		State.Order union = order(server, user, 0, "2024-05-03 10:00:00", "51000", "1002", 1, "2003", 2);
 		OrderListsActivity orders = open();
-		ListView list = list(orders);
-		rowsShown(list, 2);
+		ListView list = list(orders, R.id.listview);
+		waitForRows(list, 2);
 
 		PayTask.setResult("resultStatus={9000};memo={};result={success=\"true\"}");
 		rowOf(list, ali.orderId + "-2").findViewById(R.id.reBuyBtn).performClick();
@@ -226,8 +216,8 @@ public class OrderListsActivityTest {
 			}
 		});
 		shadowOf(orders).receiveResult(pay, shadowOf(alipay).getResultCode(), shadowOf(alipay).getResultIntent());
-		Views.toast("支付成功");
-		Views.showing(list, "已支付");
+		Screens.toast("支付成功");
+		Screens.showing(list, "已支付");
 
 		// UnionPay is not paid from the list: WeChat is chosen instead
 		rowOf(list, union.orderId + "-1").findViewById(R.id.reBuyBtn).performClick();
@@ -244,25 +234,25 @@ public class OrderListsActivityTest {
 		// an order the shop has cancelled meanwhile is not paid
 		ali.state = 1;
 		rowOf(list, ali.orderId + "-2").findViewById(R.id.reBuyBtn).performClick();
-		Views.toast("订单不是待支付状态");
+		Screens.toast("订单不是待支付状态");
 	}
 
 	@Test
 	public void aFinishedOrderIsDeletedButAnOpenOneIsNot() {
 		State.Order done = order(server, user, 3, "2024-05-04 10:00:00", "200", "2001", 1);
 		State.Order open = order(server, user, 2, "2024-05-03 10:00:00", "200", "2002", 1);
-		ListView list = list(open());
-		rowsShown(list, 2);
+		ListView list = list(open(), R.id.listview);
+		waitForRows(list, 2);
 		rowOf(list, done.orderId).findViewById(R.id.delOrderBtn).performClick();
-		Views.dialog(DialogDelOrder.class).findViewById(R.id.sure).performClick();
-		Views.toast("订单已删除");
+		Screens.dialog(DialogDelOrder.class).findViewById(R.id.sure).performClick();
+		Screens.toast("订单已删除");
 		assertFalse(server.orders.contains(done));
 		answered(server, "/api/jointorders", 2);
-		rowsShown(list, 1);
+		waitForRows(list, 1);
 
 		rowOf(list, open.orderId).findViewById(R.id.delOrderBtn).performClick();
-		Views.dialog(DialogDelOrder.class).findViewById(R.id.sure).performClick();
-		Views.toast("该订单不能删除");
+		Screens.dialog(DialogDelOrder.class).findViewById(R.id.sure).performClick();
+		Screens.toast("该订单不能删除");
 		assertTrue(server.orders.contains(open));
 	}
 
@@ -270,8 +260,8 @@ public class OrderListsActivityTest {
 	public void anOrderIsBoughtAgainIntoTheCartAsFarAsTheStockGoes() {
 		State.Order done = order(server, user, 3, "2024-05-04 10:00:00", "200", "2001", 2, "1003", 1);
 		OrderListsActivity orders = open();
-		ListView list = list(orders);
-		rowsShown(list, 1);
+		ListView list = list(orders, R.id.listview);
+		waitForRows(list, 1);
 		rowOf(list, done.orderId).findViewById(R.id.reBuyBtn).performClick();
 		nextStarted(MainActivity.class);
 		assertEquals(2, MainActivity.currentTab);
@@ -282,10 +272,10 @@ public class OrderListsActivityTest {
 		server.cart(user.userid).clear();
 		server.stock.put("1003", 0);
 		orders = open();
-		list = list(orders);
-		rowsShown(list, 1);
+		list = list(orders, R.id.listview);
+		waitForRows(list, 1);
 		rowOf(list, done.orderId).findViewById(R.id.reBuyBtn).performClick();
-		DialogReBuy again = Views.dialog(DialogReBuy.class);
+		DialogReBuy again = Screens.dialog(DialogReBuy.class);
 		assertTrue(texts(again.getWindow().getDecorView()).contains("鲜鸡蛋 30枚 库存不足，是否将其余商品加入购物车？"));
 		assertTrue(server.cart(user.userid).lines.isEmpty());
 		again.findViewById(R.id.sure).performClick();

@@ -1,6 +1,6 @@
 package com.brarorex.pf.ui;
 
-import static com.brarorex.pf.ui.Views.answered;
+import static com.brarorex.pf.Screens.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,9 +57,9 @@ public class PayTest {
 	private DialogSubmitOrderSuccess place(String payway) {
 		order = CheckoutTest.openFromCart(server);
 		order.findViewById(R.id.payway).performClick();
-		CheckoutTest.choose(Views.dialog(DialogPayWay.class), payway);
+		CheckoutTest.choose(Screens.dialog(DialogPayWay.class), payway);
 		order.findViewById(R.id.submitOrder).performClick();
-		return Views.dialog(DialogSubmitOrderSuccess.class);
+		return Screens.dialog(DialogSubmitOrderSuccess.class);
 	}
 
 	private static void finished(final Activity screen) {
@@ -80,13 +80,13 @@ public class PayTest {
 				pay.getStringExtra("sign"));
 		PayDemoActivity alipay = Screens.start(PayDemoActivity.class, pay);
 		finished(alipay);
-		Views.toast("支付失败");
+		Screens.toast("支付失败");
 		assertEquals(0, PayDemoActivity.success_flag);
 		assertFalse(order.isFinishing());
 
 		PayTask.setResult("resultStatus={9000};memo={};result={success=\"true\"}");
 		finished(Screens.start(PayDemoActivity.class, pay));
-		Views.toast("支付成功");
+		Screens.toast("支付成功");
 		assertEquals(1, PayDemoActivity.success_flag);
 		assertTrue(order.isFinishing());
 	}
@@ -110,7 +110,7 @@ public class PayTest {
 	public void unionPayIsNotOfferedOnThisPathAndCashNeedsNoPayment() {
 		place("银联支付").findViewById(R.id.pay).performClick();
 		answered(server, "/api/ndspay", 1);
-		Views.toast("不支持该支付方式");
+		Screens.toast("不支持该支付方式");
 
 		server.cart(server.orders.get(0).userid).set("2001", 1);
 		DialogSubmitOrderSuccess cash = place("货到付款");
