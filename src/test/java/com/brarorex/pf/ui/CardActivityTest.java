@@ -1,15 +1,16 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.ui.CardScreens.bridge;
-import static com.brarorex.pf.ui.CardScreens.click;
-import static com.brarorex.pf.ui.CardScreens.dialog;
 import static com.brarorex.pf.ui.CardScreens.tapRow;
-import static com.brarorex.pf.ui.CardScreens.toast;
-import static com.brarorex.pf.ui.CardScreens.type;
-import static com.brarorex.pf.ui.CardScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class CardActivityTest {
 
 	private CardActivity open(Intent intent) {
 		CardActivity card = start(CardActivity.class, intent);
-		waitForText(card, "我的卡券");
+		showing(card, "我的卡券");
 		return card;
 	}
 
@@ -91,13 +92,13 @@ public class CardActivityTest {
 		Intent intent = nextStarted(CardActivity.class);
 		assertEquals("coupons", intent.getStringExtra("flag"));
 		CardActivity card = open(intent);
-		waitForText(card, "我的线下优惠券：2张");
-		waitForText(card, "券号：100100000002");
+		showing(card, "我的线下优惠券：2张");
+		showing(card, "券号：100100000002");
 
 		tapRow(card, "券号：100100000001");
 		CardCouponsBarCodeActivity codes = start(CardCouponsBarCodeActivity.class,
 				nextStarted(CardCouponsBarCodeActivity.class));
-		waitForText(codes, "2016-05-01 平价超市东城店 使用1次");
+		showing(codes, "2016-05-01 平价超市东城店 使用1次");
 		assertTrue(texts(codes.getWindow().getDecorView()).contains("券号：100100000001"));
 		assertEquals("100100000001", decode((ImageView) codes.findViewById(R.id.QRcode_imgv_coupons)));
 		assertEquals("100100000001", decode((ImageView) codes.findViewById(R.id.barcode_imgv_coupons)));
@@ -121,16 +122,16 @@ public class CardActivityTest {
 		State.User user = Screens.loggedIn(server, "quan", "secret123");
 		coupon(user, "100100000001", "2016-05-01 平价超市东城店 使用1次");
 		coupon(user, "100100000002");
-		CardActivity card = open(new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("flag", "coupons"));
-		waitForText(card, "我的线下优惠券：2张");
+		CardActivity card = open(intent(CardActivity.class).putExtra("flag", "coupons"));
+		showing(card, "我的线下优惠券：2张");
 		click(card, R.id.filter_lin_offlinecoupons);
 		tapRow(dialog("已使用").getWindow().getDecorView(), "已使用");
-		waitForText(card, "我的线下优惠券：1张");
+		showing(card, "我的线下优惠券：1张");
 		View list = card.findViewById(R.id.coupon_lv_offlinecoupons);
 		assertEquals(Arrays.asList("券号：100100000001", "卡号：YH100100000001"), texts(list));
 		click(card, R.id.filter_lin_offlinecoupons);
 		tapRow(dialog("未使用").getWindow().getDecorView(), "未使用");
-		waitForText(list, "券号：100100000002");
+		showing(list, "券号：100100000002");
 		assertFalse(texts(list).contains("券号：100100000001"));
 	}
 
@@ -138,16 +139,16 @@ public class CardActivityTest {
 	public void theVoucherBalanceShowsFirst() {
 		State.User user = Screens.loggedIn(server, "quan", "secret123");
 		server.rebateBalance.put(user.userid, new BigDecimal("12.5"));
-		CardActivity card = open(new Intent(RuntimeEnvironment.getApplication(), CardActivity.class));
-		waitForText(card, "12.50元");
+		CardActivity card = open(intent(CardActivity.class));
+		showing(card, "12.50元");
 	}
 
 	@Test
 	public void aDiscountCardIsActivatedByNumberAndPassword() {
 		State.User user = Screens.loggedIn(server, "quan", "secret123");
-		CardActivity card = open(new Intent(RuntimeEnvironment.getApplication(), CardActivity.class));
+		CardActivity card = open(intent(CardActivity.class));
 		click(card, R.id.xiugei);
-		waitForText(card, "我的折扣券(0)");
+		showing(card, "我的折扣券(0)");
 		click(card, R.id.jihuo);
 		toast("折扣券编号不能为空！");
 		type(card, R.id.zhekoujuanbianhao, "ZK1001");
@@ -159,7 +160,7 @@ public class CardActivityTest {
 		type(card, R.id.zhekoujuanmima, "123456");
 		click(card, R.id.jihuo);
 		toast("激活成功");
-		waitForText(card, "我的折扣券(1)");
+		showing(card, "我的折扣券(1)");
 		List<String> shown = texts(card.findViewById(R.id.listview));
 		assertTrue(shown.containsAll(Arrays.asList("生鲜九折券", "9折", "ZK1001", "未使用")));
 		assertEquals("", ((android.widget.EditText) card.findViewById(R.id.zhekoujuanbianhao)).getText().toString());

@@ -1,14 +1,14 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.dialog;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.ui.CardScreens.dialog;
 import static com.brarorex.pf.ui.CardScreens.press;
 import static com.brarorex.pf.ui.CardScreens.row;
 import static com.brarorex.pf.ui.CardScreens.tapRow;
-import static com.brarorex.pf.ui.CardScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
+import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.util.MySharedPreferences;
@@ -50,11 +51,9 @@ public class GetCouponActivityTest {
 
 	/** The coupon centre as the home menu's 领券 button opens it, its list loaded. */
 	private GetCouponActivity open() {
-		MainActivity home = launchHome();
-		View menu = row(home, "领券");
-		menu.findViewById(R.id.btn_img).performClick();
+		Browsing.menu(launchHome(), "领券");
 		GetCouponActivity coupons = start(GetCouponActivity.class, nextStarted(GetCouponActivity.class));
-		waitForText(coupons, "全场通用券");
+		showing(coupons, "全场通用券");
 		return coupons;
 	}
 

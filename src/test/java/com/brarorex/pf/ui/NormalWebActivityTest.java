@@ -1,5 +1,6 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
@@ -36,13 +37,13 @@ public class NormalWebActivityTest {
 		server = Browsing.server();
 	}
 
-	private static NormalWebActivity open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NormalWebActivity.class);
+	static NormalWebActivity open() {
+		Intent intent = intent(NormalWebActivity.class);
 		intent.putExtra("url", PAGE);
 		return start(NormalWebActivity.class, intent);
 	}
 
-	private static NormalWebActivity.JavaScriptObject bridge(NormalWebActivity screen) {
+	static NormalWebActivity.JavaScriptObject bridge(NormalWebActivity screen) {
 		return (NormalWebActivity.JavaScriptObject) shadowOf((WebView) screen.findViewById(R.id.webview))
 				.getJavascriptInterface("AndroidFunction");
 	}

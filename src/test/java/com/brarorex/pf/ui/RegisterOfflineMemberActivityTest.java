@@ -1,23 +1,21 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
-import static com.brarorex.pf.ui.CardScreens.click;
-import static com.brarorex.pf.ui.CardScreens.dialog;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.ui.CardScreens.press;
-import static com.brarorex.pf.ui.CardScreens.toast;
-import static com.brarorex.pf.ui.CardScreens.type;
-import static com.brarorex.pf.ui.CardScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -38,9 +36,8 @@ public class RegisterOfflineMemberActivityTest {
 	public void setUp() {
 		server = Screens.server();
 		user = Screens.loggedIn(server, "xinka", "secret123");
-		apply = start(RegisterOfflineMemberActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RegisterOfflineMemberActivity.class));
-		waitForText(apply, "办理会员卡请填写真实的身份证号和地址");
+		apply = start(RegisterOfflineMemberActivity.class);
+		showing(apply, "办理会员卡请填写真实的身份证号和地址");
 	}
 
 	private void fill(String phone, String code, String id, String address) {

@@ -1,16 +1,17 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.ui.CardScreens.bridge;
-import static com.brarorex.pf.ui.CardScreens.click;
-import static com.brarorex.pf.ui.CardScreens.dialog;
 import static com.brarorex.pf.ui.CardScreens.press;
 import static com.brarorex.pf.ui.CardScreens.tapRow;
-import static com.brarorex.pf.ui.CardScreens.toast;
-import static com.brarorex.pf.ui.CardScreens.type;
-import static com.brarorex.pf.ui.CardScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +54,8 @@ public class UserCardActivityTest {
 	}
 
 	private static <T extends BaseActivity> T open(Class<T> screen, String text) {
-		T shown = start(screen, new Intent(app(), screen));
-		waitForText(shown, text);
+		T shown = start(screen);
+		showing(shown, text);
 		return shown;
 	}
 
@@ -69,7 +70,7 @@ public class UserCardActivityTest {
 	public void aUserBindsTheCardOfHisPhoneAndSeesIt() {
 		bridge().toBindCard();
 		UserCardActivity card = start(UserCardActivity.class, nextStarted(UserCardActivity.class));
-		waitForText(card, "绑定会员卡");
+		showing(card, "绑定会员卡");
 		click(card, R.id.right_btn);
 		nextStarted(RegisterOfflineMemberActivity.class);
 
@@ -77,7 +78,7 @@ public class UserCardActivityTest {
 		type(card, R.id.cardNum, "8800100001");
 		click(card, R.id.sureBtn);
 		dialog("您的会员卡已经绑定成功").findViewById(R.id.call).performClick();
-		waitForText(card, "8800100001");
+		showing(card, "8800100001");
 		assertTrue(texts(card.findViewById(R.id.card_detail)).containsAll(Arrays.asList("姓名：王建国", "金卡会员", "正常",
 				"¥128.50", "2360", "保级条件：年消费满5000元", "手机号：13900000001")));
 		assertEquals(View.GONE, card.findViewById(R.id.bind_card).getVisibility());
@@ -120,19 +121,19 @@ public class UserCardActivityTest {
 		Intent intent = nextStarted(MemberCardRecordActivity.class);
 		assertEquals("8800100001", intent.getStringExtra("cardNumber"));
 		MemberCardRecordActivity records = start(MemberCardRecordActivity.class, intent);
-		waitForText(records, "平价超市东城店");
+		showing(records, "平价超市东城店");
 		ListView list = records.findViewById(R.id.lv_membercardrecord);
 		assertEquals(1, list.getCount());
 		assertTrue(texts(list).containsAll(Arrays.asList("消费金额：185.90", "当前积分：2360")));
 		click(records, R.id.oneyear_tv_membercardrecord);
-		waitForText(records, "平价商厦");
+		showing(records, "平价商厦");
 		assertEquals(4, list.getCount());
 
 		tapRow(records, "平价超市西城店");
 		intent = nextStarted(MemberCardDetailActivity.class);
 		assertEquals("X0002", intent.getStringExtra("billNo"));
 		MemberCardDetailActivity bill = start(MemberCardDetailActivity.class, intent);
-		waitForText(bill, "抽纸 10包");
+		showing(bill, "抽纸 10包");
 		assertTrue(texts(bill.findViewById(R.id.lv_membercardrecorddetail)).containsAll(
 				Arrays.asList("x1", "消费金额：15.90", "折扣金额：0.00", "当前积分：15")));
 	}
@@ -141,7 +142,7 @@ public class UserCardActivityTest {
 	public void recordsSayWhenThereAreNoneOrTheCardIsNoLongerBound() {
 		user.crmCardNo = "8800100002";
 		MemberCardRecordActivity records = start(MemberCardRecordActivity.class,
-				new Intent(app(), MemberCardRecordActivity.class).putExtra("cardNumber", "8800100002"));
+				intent(MemberCardRecordActivity.class).putExtra("cardNumber", "8800100002"));
 		toast("暂无消费记录");
 		user.crmCardNo = null;
 		click(records, R.id.sixmonth_tv_membercardrecord);
