@@ -1,61 +1,30 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.requested;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.brarorex.pf.util.MySharedPreferences;
 
 import stubserver.State;
 
-/** What the account screens' tests do: type, wait for a toast, a dialog or an answer, read the server's codes. */
+/** What the account screens' tests do: wait for an answer and the app's clock, read the server's codes and the stored login. */
 final class AccountScreens {
 
 	private AccountScreens() {
 	}
 
-	static void type(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		type(screen.getWindow().getDecorView(), id, text);
-	}
-
-	static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void toast(final String text) {
-		waitFor("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	/** Waits for the server to answer the path n times in all, then for the app to take the answer in. */
-	static void answered(final State server, final String path, final int n) {
-		waitFor(n + "x " + path, new Callable<Boolean>() {
-			public Boolean call() {
-				return Collections.frequency(server.requests, path) >= n;
-			}
-		});
+	static void answered(State server, String path, int n) {
+		requested(server, path, n);
 		later(300);
 	}
 
@@ -68,17 +37,6 @@ final class AccountScreens {
 			throw new AssertionError(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The dialog now shown, once it shows the text. */
-	static Dialog dialog(final String text) {
-		waitFor("a dialog with " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && com.brarorex.pf.Screens.texts(d.getWindow().getDecorView()).contains(text);
-			}
-		});
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The code of the captcha picture the screen shows, once the server has drawn it for the screen's randomKey. */

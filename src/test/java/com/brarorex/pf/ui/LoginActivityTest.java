@@ -1,14 +1,14 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.ui.AccountScreens.answered;
-import static com.brarorex.pf.ui.AccountScreens.click;
 import static com.brarorex.pf.ui.AccountScreens.later;
 import static com.brarorex.pf.ui.AccountScreens.pref;
-import static com.brarorex.pf.ui.AccountScreens.toast;
-import static com.brarorex.pf.ui.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,30 +1,28 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.ui.AccountScreens.answered;
-import static com.brarorex.pf.ui.AccountScreens.click;
-import static com.brarorex.pf.ui.AccountScreens.dialog;
 import static com.brarorex.pf.ui.AccountScreens.later;
 import static com.brarorex.pf.ui.AccountScreens.pref;
 import static com.brarorex.pf.ui.AccountScreens.sms;
-import static com.brarorex.pf.ui.AccountScreens.toast;
-import static com.brarorex.pf.ui.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -48,7 +46,7 @@ public class OffLineLoginActivityTest {
 	}
 
 	private OffLineLoginActivity screen() {
-		return start(OffLineLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), OffLineLoginActivity.class));
+		return start(OffLineLoginActivity.class);
 	}
 
 	private static void press(Dialog dialog, int id) {

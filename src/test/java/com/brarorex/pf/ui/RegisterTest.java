@@ -1,16 +1,17 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.ui.AccountScreens.answered;
 import static com.brarorex.pf.ui.AccountScreens.captcha;
-import static com.brarorex.pf.ui.AccountScreens.click;
 import static com.brarorex.pf.ui.AccountScreens.later;
 import static com.brarorex.pf.ui.AccountScreens.pref;
 import static com.brarorex.pf.ui.AccountScreens.sms;
-import static com.brarorex.pf.ui.AccountScreens.toast;
-import static com.brarorex.pf.ui.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -47,7 +47,7 @@ public class RegisterTest {
 	}
 
 	private Register1Activity stepOne() {
-		return start(Register1Activity.class, new Intent(RuntimeEnvironment.getApplication(), Register1Activity.class));
+		return start(Register1Activity.class);
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class RegisterTest {
 
 	@Test
 	public void stepTwoChecksTheFieldsAndTheServerRefusesAWrongSmsCode() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterMobileActivity.class);
+		Intent intent = intent(RegisterMobileActivity.class);
 		intent.putExtra("mobile", PHONE).putExtra("accredit", LICENCE);
 		RegisterMobileActivity two = start(RegisterMobileActivity.class, intent);
 		click(two, R.id.sure_btn_register2);
@@ -127,7 +127,7 @@ public class RegisterTest {
 	@Test
 	public void theEmailRegistrationLogsTheNewUserIn() {
 		server.addUser("taken01", "abcd1234").email = "taken@shop.example";
-		RegisterActivity screen = start(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+		RegisterActivity screen = start(RegisterActivity.class);
 		type(screen, R.id.userName, "wangli01");
 		type(screen, R.id.email, "taken@shop.example");
 		type(screen, R.id.password, "abcd1234");
@@ -150,7 +150,7 @@ public class RegisterTest {
 	@Test
 	public void thePhoneRegistrationTakesTheSmsPasswordAndLogsIn() {
 		RegisterMoblieCodeActivity screen = start(RegisterMoblieCodeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RegisterMoblieCodeActivity.class).putExtra("phone", PHONE));
+				intent(RegisterMoblieCodeActivity.class).putExtra("phone", PHONE));
 		later(120000);
 		assertEquals("您可以在0秒后重新请求", ((TextView) screen.findViewById(R.id.second)).getText().toString());
 		click(screen, R.id.resend);

@@ -1,14 +1,14 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.ui.AccountScreens.click;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.ui.AccountScreens.pref;
 import static com.brarorex.pf.ui.AccountScreens.sms;
-import static com.brarorex.pf.ui.AccountScreens.toast;
-import static com.brarorex.pf.ui.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -48,7 +47,7 @@ public class RetrievalPasswordActivityTest {
 	}
 
 	private RetrievalPasswordActivity screen() {
-		return start(RetrievalPasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RetrievalPasswordActivity.class));
+		return start(RetrievalPasswordActivity.class);
 	}
 
 	@Test

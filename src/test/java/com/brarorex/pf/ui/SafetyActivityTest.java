@@ -1,17 +1,18 @@
 package com.brarorex.pf.ui;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.text;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.ui.AccountScreens.answered;
 import static com.brarorex.pf.ui.AccountScreens.captcha;
-import static com.brarorex.pf.ui.AccountScreens.click;
-import static com.brarorex.pf.ui.AccountScreens.dialog;
 import static com.brarorex.pf.ui.AccountScreens.pref;
 import static com.brarorex.pf.ui.AccountScreens.sms;
-import static com.brarorex.pf.ui.AccountScreens.toast;
-import static com.brarorex.pf.ui.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +68,7 @@ public class SafetyActivityTest {
 	}
 
 	private SafetyActivity safety() {
-		return start(SafetyActivity.class, new Intent(RuntimeEnvironment.getApplication(), SafetyActivity.class));
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return start(SafetyActivity.class);
 	}
 
 	@Test
