@@ -1,13 +1,13 @@
 package com.brarorex.pf.fw;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.fw.Fw.clickRow;
 import static com.brarorex.pf.fw.Fw.count;
-import static com.brarorex.pf.fw.Fw.row;
-import static com.brarorex.pf.fw.Fw.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,11 +70,11 @@ public class FwMainActivityTest {
 		assertTrue(shown.contains("80.00起"));
 		assertTrue(shown.contains("空调油烟机深度清洗"));
 
-		clickRow(list, "日常保洁 2小时");
+		tapRow(list, "日常保洁 2小时");
 		assertEquals("101", nextStarted(ReleaseRecommendActivity.class).getStringExtra("serviceId"));
-		clickRow(list, "同城急送");
+		tapRow(list, "同城急送");
 		assertEquals("201", nextStarted(ReleaseRecommendTongchengActivity.class).getStringExtra("serviceId"));
-		clickRow(list, "家电清洗");
+		tapRow(list, "家电清洗");
 		Intent gold = nextStarted(GoldServiceListActivity.class);
 		assertEquals("12", gold.getStringExtra("catId"));
 
@@ -83,7 +83,7 @@ public class FwMainActivityTest {
 		assertEquals("家电清洗", ((TextView) goldList.findViewById(R.id.tv_fw_title)).getText().toString());
 		final ListView services = (ListView) goldList.findViewById(R.id.lv_service);
 		waitFor("the category's services", () -> count(services) == 2);
-		clickRow(services, "油烟机清洗");
+		tapRow(services, "油烟机清洗");
 		Service s = (Service) nextStarted(ReleaseRecommendActivity.class).getSerializableExtra("service");
 		assertEquals("122", s.getServiceid());
 
@@ -142,7 +142,7 @@ public class FwMainActivityTest {
 		fw.submitCategory(null);
 		waitFor("the need's services", () -> count(list) == 2);
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("空调清洗"));
-		clickRow(list, "空调清洗");
+		tapRow(list, "空调清洗");
 		assertEquals("121", ((Service) nextStarted(ReleaseRecommendActivity.class).getSerializableExtra("service")).getServiceid());
 
 		fw.submit(null);

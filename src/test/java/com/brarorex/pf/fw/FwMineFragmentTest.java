@@ -1,22 +1,22 @@
 package com.brarorex.pf.fw;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.tap;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.fw.Fw.clickRow;
 import static com.brarorex.pf.fw.Fw.count;
-import static com.brarorex.pf.fw.Fw.row;
-import static com.brarorex.pf.fw.Fw.tap;
-import static com.brarorex.pf.fw.Fw.text;
-import static com.brarorex.pf.fw.Fw.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,12 +68,7 @@ public class FwMineFragmentTest {
 	public void theHotlineDialsTheServiceNumberAndHelpAndQuestionsOpenTheirPages() {
 		FwMainActivity fw = mine();
 		fw.findViewById(R.id.tv_phone).performClick();
-		CallPhoneActivity call = start(CallPhoneActivity.class, nextStarted(CallPhoneActivity.class));
-		call.findViewById(R.id.tv_call_callphone).performClick();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
-		assertTrue(call.isFinishing());
+		Screens.callsTheHotline(CallPhoneActivity.class);
 
 		fw.findViewById(R.id.rly_help).performClick();
 		FwWebActivity help = start(FwWebActivity.class, nextStarted(FwWebActivity.class));
@@ -92,7 +86,7 @@ public class FwMineFragmentTest {
 	private static void fill(NewAddressActivity form, String district, String address, String phone) {
 		if (district != null) {
 			tap(form.getWindow().getDecorView(), "所在区域");
-			clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), district);
+			tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), district);
 		}
 		((EditText) form.findViewById(R.id.edt_address)).setText(address);
 		((EditText) form.findViewById(R.id.edt_phone)).setText(phone);
@@ -112,7 +106,7 @@ public class FwMineFragmentTest {
 		waitFor("the addresses", () -> count(list) == 2);
 
 		row(list, "13800000002").findViewById(R.id.add_del).performClick();
-		android.app.Dialog ask = Fw.dialog("确认删除该地址吗？");
+		android.app.Dialog ask = Screens.dialog("确认删除该地址吗？");
 		assertTrue(texts(ask.getWindow().getDecorView()).contains("删除"));
 		ask.findViewById(R.id.dialog_btn1).performClick();
 		toast("删除成功");
@@ -142,8 +136,7 @@ public class FwMineFragmentTest {
 	@Test
 	public void theAddressFormChecksItsFieldsAndShowsTheServersRefusal() {
 		Services.Address gone = Services.addAddress(server, user.userid, "1", "建设路1号", "13800000001");
-		NewAddressActivity form = start(NewAddressActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewAddressActivity.class));
+		NewAddressActivity form = start(NewAddressActivity.class);
 		fill(form, null, "", "");
 		toast("请选择区域");
 		fill(form, "桥东区", "", "");
@@ -156,7 +149,7 @@ public class FwMineFragmentTest {
 		assertEquals(1, server.fwAddresses.size());
 
 		NewAddressActivity edit = start(NewAddressActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewAddressActivity.class).putExtra("address", address(gone)));
+				intent(NewAddressActivity.class).putExtra("address", address(gone)));
 		server.fwAddresses.clear();
 		fill(edit, null, "建设路2号", "13800000001");
 		toast("该地址不存在");

@@ -1,29 +1,24 @@
 package com.brarorex.pf.fw;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.tap;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.fw.Fw.clickRow;
 import static com.brarorex.pf.fw.Fw.count;
-import static com.brarorex.pf.fw.Fw.row;
-import static com.brarorex.pf.fw.Fw.tap;
-import static com.brarorex.pf.fw.Fw.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.List;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brarorex.pf.AppTestRunner;
@@ -46,7 +40,6 @@ import com.brarorex.pf.fw.ui.order.OrderDetailActivityTongcheng;
 import com.brarorex.pf.fw.ui.order.OrderRefundActivity;
 import com.brarorex.pf.fw.ui.order.PaySuccess;
 import com.brarorex.pf.fw.ui.pay.PayAliActivity;
-import com.brarorex.pf.wm.ui.main.GetPhotoActivitiy;
 import com.brarorex.pf.wm.ui.main.ShowPicActivity;
 import com.unionpay.UPPayAssistEx;
 
@@ -127,17 +120,17 @@ public class FwOrderFragmentTest {
 		final Services.Order paid = Fw.order(server, user, "121", "paid");
 		final ListView list = orders(Fw.open(), 2);
 		rowOf(list, unpaid).findViewById(R.id.tv_cancel).performClick();
-		Fw.dialog("确认取消此订单？").findViewById(R.id.dialog_btn1).performClick();
+		Screens.dialog("确认取消此订单？").findViewById(R.id.dialog_btn1).performClick();
 		waitFor("the cancelled order", () -> texts(rowOf(list, unpaid)).contains("已取消"));
 		assertEquals("cancelled", unpaid.status);
 
 		rowOf(list, paid).findViewById(R.id.btn_confirm).performClick();
-		android.app.Dialog ask = Fw.dialog("确认已为您完成服务？");
+		android.app.Dialog ask = Screens.dialog("确认已为您完成服务？");
 		ask.findViewById(R.id.dialog_btn2).performClick();
 		assertFalse(ask.isShowing());
 		assertEquals("paid", paid.status);
 		rowOf(list, paid).findViewById(R.id.btn_confirm).performClick();
-		Fw.dialog("确认已为您完成服务？").findViewById(R.id.dialog_btn1).performClick();
+		Screens.dialog("确认已为您完成服务？").findViewById(R.id.dialog_btn1).performClick();
 		waitFor("the done order", () -> texts(rowOf(list, paid)).contains("已完成"));
 		assertEquals("done", paid.status);
 	}
@@ -148,25 +141,9 @@ public class FwOrderFragmentTest {
 		ListView list = orders(Fw.open(), 1);
 		o.status = "paid";
 		rowOf(list, o).findViewById(R.id.tv_cancel).performClick();
-		Fw.dialog("确认取消此订单？").findViewById(R.id.dialog_btn1).performClick();
+		Screens.dialog("确认取消此订单？").findViewById(R.id.dialog_btn1).performClick();
 		toast("订单当前状态为待服务，不能操作");
 		assertEquals("paid", o.status);
-	}
-
-	/** Taps the refund form's camera, picks a picture from the album in the photo screen it opens. */
-	private static void pickPhoto(OrderRefundActivity refund) throws Exception {
-		refund.findViewById(R.id.img_camera).performClick();
-		Intent request = nextStarted(GetPhotoActivitiy.class);
-		GetPhotoActivitiy get = start(GetPhotoActivitiy.class, request);
-		get.findViewById(R.id.tv_album_getphoto).performClick();
-		Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, album.getAction());
-		final byte[] png = Files.readAllBytes(Paths.get("stubs/server/www/upload/fw/11.png"));
-		Uri picture = Uri.parse("content://media/external/images/media/7");
-		shadowOf(get.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
-		shadowOf(get).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
-		assertTrue(get.isFinishing());
-		shadowOf(refund).receiveResult(request, Activity.RESULT_OK, shadowOf(get).getResultIntent());
 	}
 
 	@Test
@@ -180,7 +157,7 @@ public class FwOrderFragmentTest {
 		toast("请填写退款原因");
 
 		View photo = refund.findViewById(R.id.img_show);
-		pickPhoto(refund);
+		Screens.photoFromAlbum(refund, R.id.img_camera, "stubs/server/www/upload/fw/11.png");
 		assertEquals(View.VISIBLE, photo.getVisibility());
 		photo.performClick();
 		assertTrue(nextStarted(ShowPicActivity.class).getStringExtra("picpath").endsWith("img_big.jpg"));
@@ -188,7 +165,7 @@ public class FwOrderFragmentTest {
 		photo.performLongClick();
 		refund.findViewById(R.id.img_delete).performClick();
 		assertEquals(View.GONE, photo.getVisibility());
-		pickPhoto(refund);
+		Screens.photoFromAlbum(refund, R.id.img_camera, "stubs/server/www/upload/fw/11.png");
 
 		((EditText) refund.findViewById(R.id.edt_refund)).setText("时间有变");
 		tap(refund.getWindow().getDecorView(), "提交申请");
@@ -218,7 +195,7 @@ public class FwOrderFragmentTest {
 				"tel2", "13900000009", "goods", "文件", "weight", "1.5");
 		ListView list = orders(Fw.open(), 2);
 
-		clickRow(list, "订单号：" + delivery.sn);
+		tapRow(list, "订单号：" + delivery.sn);
 		OrderDetailActivityTongcheng far = start(OrderDetailActivityTongcheng.class, nextStarted(OrderDetailActivityTongcheng.class));
 		List<String> shown = texts(far.getWindow().getDecorView());
 		assertTrue(shown.containsAll(java.util.Arrays.asList("同城急送", "待服务", "联系电话：13900000009",
@@ -226,15 +203,15 @@ public class FwOrderFragmentTest {
 		assertFalse(shown.contains("更换支付方式"));
 		assertFalse(far.findViewById(R.id.tv_order_btn).isClickable());
 
-		clickRow(list, "订单号：" + unpaid.sn);
+		tapRow(list, "订单号：" + unpaid.sn);
 		OrderDetailActivity detail = start(OrderDetailActivity.class, nextStarted(OrderDetailActivity.class));
 		shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.containsAll(java.util.Arrays.asList("空调清洗", "待付款", "服务类型：家电清洗", "服务时长：1小时",
 				"服务时间：2030-01-02 08:00-10:00", "特殊要求：无特殊要求", "联系地址：桥东区 建设路1号", "￥80.00", "支付宝支付")));
 		assertTrue(detail.findViewById(R.id.tv_order_btn).isClickable());
 		tap(detail.getWindow().getDecorView(), "更换支付方式");
-		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), "银联在线支付");
-		assertEquals("银联在线支付", Fw.text(detail, R.id.payway));
+		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), "银联在线支付");
+		assertEquals("银联在线支付", Screens.text(detail, R.id.payway));
 		UPPayAssistEx.setPayResult("success");
 		tap(detail.getWindow().getDecorView(), "立即支付");
 		OrderPayActivityTest.runUnionPay(detail);

@@ -1,12 +1,13 @@
 package com.brarorex.pf.fw;
 
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.tap;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.fw.Fw.tap;
-import static com.brarorex.pf.fw.Fw.text;
-import static com.brarorex.pf.fw.Fw.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alipay.sdk.app.PayTask;
 import com.brarorex.pf.AppTestRunner;
@@ -59,7 +59,7 @@ public class OrderPayActivityTest {
 
 	/** The payment screen as the booking opens it. */
 	private OrderPayActivity payScreen() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class);
+		Intent i = intent(OrderPayActivity.class);
 		i.putExtra("orderId", order.orderid);
 		i.putExtra("price", "60.00");
 		i.putExtra("serviceName", "日常保洁 2小时");
@@ -115,7 +115,7 @@ public class OrderPayActivityTest {
 		OrderPayActivity pay = payScreen();
 		pay.findViewById(R.id.btn_pay).performClick();
 		runForResult(pay, PayAliActivity.class);
-		Fw.dialog("用户中途取消");
+		Screens.dialog("用户中途取消");
 		assertFalse(pay.isFinishing());
 		assertEquals("unpaid", order.status);
 	}
@@ -133,7 +133,7 @@ public class OrderPayActivityTest {
 		UPPayAssistEx.setPayResult("fail");
 		pay.findViewById(R.id.btn_pay).performClick();
 		runUnionPay(pay);
-		Fw.dialog("支付失败，请稍后再试");
+		Screens.dialog("支付失败，请稍后再试");
 		assertFalse(pay.isFinishing());
 
 		UPPayAssistEx.setPayResult("success");

@@ -1,14 +1,15 @@
 package com.brarorex.pf.fw;
 
+import static com.brarorex.pf.Browsing.tapRow;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.tap;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.fw.Fw.clickRow;
 import static com.brarorex.pf.fw.Fw.count;
-import static com.brarorex.pf.fw.Fw.tap;
-import static com.brarorex.pf.fw.Fw.text;
-import static com.brarorex.pf.fw.Fw.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brarorex.pf.AppTestRunner;
+import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.fw.ui.order.OrderAddressActivity;
@@ -77,7 +79,7 @@ public class ReleaseRecommendActivityTest {
 		OrderAddressActivity pick = start(OrderAddressActivity.class, request);
 		final ListView list = (ListView) pick.findViewById(R.id.lv_orderaddress);
 		waitFor("the addresses", () -> count(list) > 0);
-		clickRow(list, phone);
+		tapRow(list, phone);
 		assertTrue(pick.isFinishing());
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 	}
@@ -182,7 +184,7 @@ public class ReleaseRecommendActivityTest {
 		tap(root(form), "提交订单");
 		toast("请选择收件人区域");
 		tap(root(form), "收件人区域");
-		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), "桥东区");
+		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), "桥东区");
 		assertEquals("桥东区", text(form, R.id.tv_district));
 		tap(root(form), "提交订单");
 		toast("请填写收件人地址");
@@ -216,7 +218,7 @@ public class ReleaseRecommendActivityTest {
 
 	@Test
 	public void withNoAddressTheChoiceOpensTheNewAddressFormAndThenListsWhatWasAdded() {
-		Intent request = new Intent(RuntimeEnvironment.getApplication(), OrderAddressActivity.class);
+		Intent request = intent(OrderAddressActivity.class);
 		OrderAddressActivity first = start(OrderAddressActivity.class, request);
 		Intent add = nextStarted(NewAddressActivity.class);
 		// leaving the new form without saving leaves the choice too
@@ -230,7 +232,7 @@ public class ReleaseRecommendActivityTest {
 		add = nextStarted(NewAddressActivity.class);
 		NewAddressActivity form = start(NewAddressActivity.class, add);
 		tap(root(form), "所在区域");
-		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), "桥西区");
+		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dist), "桥西区");
 		((EditText) form.findViewById(R.id.edt_address)).setText("胜利街8号");
 		((EditText) form.findViewById(R.id.edt_phone)).setText("13800000002");
 		tap(root(form), "完成");
@@ -242,7 +244,7 @@ public class ReleaseRecommendActivityTest {
 		final ListView list = (ListView) second.findViewById(R.id.lv_orderaddress);
 		waitFor("the new address", () -> count(list) == 1);
 		assertEquals("选择地址", text(second, R.id.tv_fw_title));
-		assertTrue(texts(Fw.row(list, "13800000002")).contains("桥西区  胜利街8号"));
+		assertTrue(texts(Browsing.row(list, "13800000002")).contains("桥西区  胜利街8号"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		tap(root(second), "管理");
