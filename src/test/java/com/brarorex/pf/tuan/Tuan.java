@@ -1,96 +1,23 @@
 package com.brarorex.pf.tuan;
 
-import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Browsing.row;
 import static com.brarorex.pf.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GroupBuys;
 import stubserver.State;
 
-/** What the group-buy tests do: read and type texts, tap, wait for toasts, dialogs and list rows, place orders. */
+/** What the group-buy tests do: tap a list's data row, wait for the screen's progress dialog and the app's clock, place orders. */
 final class Tuan {
 
 	private Tuan() {
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void toast(final String text) {
-		waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The dialog shown last, once it shows the text. */
-	static Dialog dialog(final String text) {
-		waitFor("a dialog with " + text, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Taps the view under root that shows the text. */
-	static void tap(View root, String text) {
-		View v = find(root, text);
-		if (v == null) {
-			throw new AssertionError("nothing shows " + text);
-		}
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The list's data rows (header rows left out), once there are n. */
-	static int rows(final ListView list, final int n) {
-		waitFor(n + " rows", () -> list.getAdapter() != null
-				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n);
-		return n;
-	}
-
-	/** A new view of the list's data row i. */
-	static View row(ListView list, int i) {
-		return ((ListAdapter) list.getAdapter()).getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
 	/** Taps the list's data row i, as a user does. */
@@ -103,13 +30,6 @@ final class Tuan {
 	/** Waits until the screen's progress dialog is gone: its request is answered and taken in. */
 	static void settled() {
 		waitFor("the answer", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Waits until the server has answered the path, then lets the app take the answer in. */
-	static void answered(final State server, final String path) {
-		waitFor(path, () -> server.requests.contains(path));
-		final long until = System.currentTimeMillis() + 300;
-		waitFor("the answer of " + path, () -> System.currentTimeMillis() > until);
 	}
 
 	/** Lets the clock of delayed messages go on. */

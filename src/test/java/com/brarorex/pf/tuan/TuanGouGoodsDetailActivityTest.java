@@ -1,13 +1,14 @@
 package com.brarorex.pf.tuan;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.launchHome;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.text;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.tuan.Tuan.click;
 import static com.brarorex.pf.tuan.Tuan.later;
-import static com.brarorex.pf.tuan.Tuan.text;
-import static com.brarorex.pf.tuan.Tuan.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -18,7 +19,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -44,7 +44,7 @@ public class TuanGouGoodsDetailActivityTest {
 
 	/** The deal's page as a banner opens it, loaded. */
 	static TuanGouGoodsDetailActivity deal(String tid) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TuanGouGoodsDetailActivity.class);
+		Intent i = intent(TuanGouGoodsDetailActivity.class);
 		i.putExtra("tid", tid);
 		final TuanGouGoodsDetailActivity detail = start(TuanGouGoodsDetailActivity.class, i);
 		waitFor("the deal", () -> text(detail, R.id.productName).length() > 0);

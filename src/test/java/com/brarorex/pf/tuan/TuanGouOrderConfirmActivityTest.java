@@ -1,12 +1,13 @@
 package com.brarorex.pf.tuan;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
-import static com.brarorex.pf.tuan.Tuan.click;
-import static com.brarorex.pf.tuan.Tuan.dialog;
-import static com.brarorex.pf.tuan.Tuan.text;
-import static com.brarorex.pf.tuan.Tuan.toast;
-import static com.brarorex.pf.tuan.Tuan.type;
+import static com.brarorex.pf.Screens.text;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -50,7 +50,7 @@ public class TuanGouOrderConfirmActivityTest {
 
 	/** The form as the deal's buy button opens it. */
 	static TuanGouOrderConfirmActivity form(String tid, String name, String price, String oldPrice, String stock, String type) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TuanGouOrderConfirmActivity.class);
+		Intent i = intent(TuanGouOrderConfirmActivity.class);
 		i.putExtra("proId", tid);
 		i.putExtra("proName", name);
 		i.putExtra("oldPrice", oldPrice);

@@ -1,17 +1,20 @@
 package com.brarorex.pf.tuan;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialled;
+import static com.brarorex.pf.Screens.dialog;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.tuan.Tuan.click;
 import static com.brarorex.pf.tuan.Tuan.clickRow;
-import static com.brarorex.pf.tuan.Tuan.dialog;
 import static com.brarorex.pf.tuan.Tuan.later;
-import static com.brarorex.pf.tuan.Tuan.row;
-import static com.brarorex.pf.tuan.Tuan.rows;
-import static com.brarorex.pf.tuan.Tuan.text;
-import static com.brarorex.pf.tuan.Tuan.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +29,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -66,7 +68,7 @@ public class TuanGouOrderTest {
 
 	/** An order's page as the order list opens it, loaded. */
 	static TuanGouOrderDetailActivity detail(GroupBuys.Order o) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TuanGouOrderDetailActivity.class);
+		Intent i = intent(TuanGouOrderDetailActivity.class);
 		i.putExtra("orderId", o.id);
 		final TuanGouOrderDetailActivity d = start(TuanGouOrderDetailActivity.class, i);
 		waitFor("the order", () -> text(d, R.id.orderNo).length() > 0);
@@ -79,18 +81,18 @@ public class TuanGouOrderTest {
 			Tuan.order(server, user, "1", 1);
 		}
 		GroupBuys.Order voucher = Tuan.order(server, user, "2", 2);
-		OrderListsActivity orders = start(OrderListsActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderListsActivity.class));
+		OrderListsActivity orders = start(OrderListsActivity.class);
 		click(orders, R.id.search);
 		TuanGouOrderActivity mine = start(TuanGouOrderActivity.class, nextStarted(TuanGouOrderActivity.class));
 		PullToRefreshListView ptr = (PullToRefreshListView) mine.findViewById(R.id.listview);
 		ListView list = ptr.getRefreshableView();
-		rows(list, 10);
+		waitForRows(list, 10);
 		List<String> first = texts(row(list, 0));
 		assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList(voucher.id, "双人火锅套餐", "到店价：", "￥128.00/券",
 				"2件", "到店总额：", "￥256.00", GroupBuys.TO_USE)));
 		assertTrue(texts(row(list, 1)).containsAll(java.util.Arrays.asList("单价：", "￥59.80", GroupBuys.UNPAID)));
 		pull(ptr);
-		rows(list, 12);
+		waitForRows(list, 12);
 
 		clickRow(list, 0);
 		assertEquals(voucher.id, nextStarted(TuanGouOrderDetailActivity.class).getStringExtra("orderId"));
@@ -161,19 +163,17 @@ public class TuanGouOrderTest {
 		assertEquals(o.id, feedback.getStringExtra("orderNo"));
 		click(d, R.id.callphone);
 		dialog("拨打客服热线 4000000000？").findViewById(R.id.call).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, call.getAction());
-		assertEquals("tel:4000000000", call.getDataString());
+		assertEquals("tel:4000000000", dialled().getDataString());
 	}
 
 	@Test
 	public void anOrderStillProcessingIsAskedForAgainUntilTheServerHasIt() {
 		server.tuanProcessMillis = 60000;
 		GroupBuys.Order o = Tuan.order(server, user, "1", 1);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TuanGouOrderDetailActivity.class);
+		Intent i = intent(TuanGouOrderDetailActivity.class);
 		i.putExtra("orderId", o.id);
 		final TuanGouOrderDetailActivity d = start(TuanGouOrderDetailActivity.class, i);
-		Tuan.answered(server, "/api/tuan/order/detail");
+		answered(server, "/api/tuan/order/detail", 1);
 		assertEquals("", text(d, R.id.orderNo));
 		server.tuanProcessMillis = 0;
 		waitFor("the order asked for again", () -> {

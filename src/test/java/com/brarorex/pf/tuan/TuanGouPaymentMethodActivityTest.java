@@ -1,14 +1,15 @@
 package com.brarorex.pf.tuan;
 
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.dialog;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.tuan.Tuan.click;
 import static com.brarorex.pf.tuan.Tuan.clickRow;
-import static com.brarorex.pf.tuan.Tuan.dialog;
-import static com.brarorex.pf.tuan.Tuan.text;
-import static com.brarorex.pf.tuan.Tuan.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class TuanGouPaymentMethodActivityTest {
 
 	/** The payment screen as the order form opens it after the order is made. */
 	private ActivityController<TuanGouPaymentMethodActivity> payScreen() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TuanGouPaymentMethodActivity.class);
+		Intent i = intent(TuanGouPaymentMethodActivity.class);
 		i.putExtra("proName", "阳光玫瑰葡萄 2kg");
 		i.putExtra("oldPrice", "79.00");
 		i.putExtra("price", "59.80");
@@ -159,7 +160,7 @@ public class TuanGouPaymentMethodActivityTest {
 
 	@Test
 	public void aZeroYuanVoucherShowsNoWayToPayOnline() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), TuanGouPaymentMethodActivity.class);
+		Intent i = intent(TuanGouPaymentMethodActivity.class);
 		i.putExtra("proName", "双人火锅套餐");
 		i.putExtra("oldPrice", "128.00");
 		i.putExtra("price", "0.00");

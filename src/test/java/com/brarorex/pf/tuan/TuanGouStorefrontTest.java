@@ -1,16 +1,18 @@
 package com.brarorex.pf.tuan;
 
+import static com.brarorex.pf.Browsing.list;
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.click;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.text;
 import static com.brarorex.pf.Screens.texts;
+import static com.brarorex.pf.Screens.toast;
+import static com.brarorex.pf.Screens.type;
 import static com.brarorex.pf.Screens.waitFor;
-import static com.brarorex.pf.tuan.Tuan.click;
 import static com.brarorex.pf.tuan.Tuan.clickRow;
-import static com.brarorex.pf.tuan.Tuan.row;
-import static com.brarorex.pf.tuan.Tuan.rows;
-import static com.brarorex.pf.tuan.Tuan.text;
-import static com.brarorex.pf.tuan.Tuan.toast;
-import static com.brarorex.pf.tuan.Tuan.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,8 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
@@ -65,14 +64,6 @@ public class TuanGouStorefrontTest {
 		server = Screens.server();
 	}
 
-	private static Intent intent(Class<? extends Activity> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	/** The categories as the storefront hands them on. */
 	private static ArrayList<Group> groups() {
 		ArrayList<Group> groups = new ArrayList<Group>();
@@ -98,9 +89,9 @@ public class TuanGouStorefrontTest {
 	public void theStorefrontShowsBannersCategoriesHotAndRecommendedDealsAndItsTabs() {
 		State.User user = Screens.loggedIn(server, "tuanbuyer", "secret123");
 		GroupBuys.Order order = Tuan.order(server, user, "2", 1);
-		TuanGouWlfActivity shop = start(TuanGouWlfActivity.class, intent(TuanGouWlfActivity.class));
+		TuanGouWlfActivity shop = start(TuanGouWlfActivity.class);
 		ListView deals = list(shop, R.id.expandListview);
-		rows(deals, 3);
+		waitForRows(deals, 3);
 		assertEquals(Arrays.asList("阳光玫瑰葡萄 2kg", "双人火锅套餐", "自助午餐券"), names(deals));
 		assertTrue(texts(row(deals, 1)).containsAll(Arrays.asList("￥ 0", "到店另付：￥128.00/券", "剩余时间20天")));
 		ViewPager banner = (ViewPager) shop.findViewById(R.id.banner);
@@ -127,7 +118,7 @@ public class TuanGouStorefrontTest {
 
 		click(shop, R.id.order);
 		ListView orders = list(shop, R.id.listview);
-		rows(orders, 1);
+		waitForRows(orders, 1);
 		clickRow(orders, 0);
 		assertEquals(order.id, nextStarted(TuanGouOrderDetailActivity.class).getStringExtra("orderId"));
 		click(shop, R.id.sugou);
@@ -138,12 +129,12 @@ public class TuanGouStorefrontTest {
 
 	@Test
 	public void offlineTheStorefrontShowsTheHomeItLastLoaded() {
-		rows(list(start(TuanGouWlfActivity.class, intent(TuanGouWlfActivity.class)), R.id.expandListview), 3);
+		waitForRows(list(start(TuanGouWlfActivity.class), R.id.expandListview), 3);
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);
 		server.requests.clear();
-		ListView deals = list(start(TuanGouWlfActivity.class, intent(TuanGouWlfActivity.class)), R.id.expandListview);
-		rows(deals, 3);
+		ListView deals = list(start(TuanGouWlfActivity.class), R.id.expandListview);
+		waitForRows(deals, 3);
 		assertEquals("自助午餐券", names(deals).get(2));
 		assertFalse(server.requests.contains("/api/tuan_new/index_new"));
 	}
@@ -158,7 +149,7 @@ public class TuanGouStorefrontTest {
 		i.putExtra("groups", groups());
 		TuanGouListsActivity lists = start(TuanGouListsActivity.class, i);
 		ListView deals = list(lists, R.id.listview);
-		rows(deals, 1);
+		waitForRows(deals, 1);
 		assertEquals("生鲜", text(lists, R.id.type));
 
 		click(lists, R.id.tab1);
@@ -167,22 +158,22 @@ public class TuanGouStorefrontTest {
 		ListView secondary = (ListView) pop.findViewById(R.id.secondaryListview);
 		assertEquals(Arrays.asList("全部", "美食", "生鲜", "休闲娱乐"), names(primary));
 		clickRow(primary, 1);
-		rows(secondary, 2);
+		waitForRows(secondary, 2);
 		clickRow(secondary, 1);
-		rows(deals, 1);
+		waitForRows(deals, 1);
 		assertEquals("自助午餐券", names(deals).get(0));
 		assertEquals("自助餐", text(lists, R.id.title));
 
 		click(lists, R.id.tab1);
 		clickRow(primary, 0);
-		rows(deals, 3);
+		waitForRows(deals, 3);
 		click(lists, R.id.tab3);
 		clickRow(primary, 2);
 		waitFor("the cheapest first", () -> names(deals).equals(Arrays.asList("双人火锅套餐", "自助午餐券", "阳光玫瑰葡萄 2kg")));
 		click(lists, R.id.tab2);
 		assertEquals(Arrays.asList("全城", "桥东区", "桥西区"), names(primary));
 		clickRow(primary, 2);
-		rows(deals, 1);
+		waitForRows(deals, 1);
 		assertEquals("双人火锅套餐", names(deals).get(0));
 		assertEquals("桥西区", text(lists, R.id.city));
 
@@ -191,7 +182,7 @@ public class TuanGouStorefrontTest {
 		toast("请输入搜索关键字！");
 		type(lists, R.id.edittext, "火锅");
 		click(lists, R.id.search);
-		rows(deals, 1);
+		waitForRows(deals, 1);
 		clickRow(deals, 0);
 		assertEquals("2", nextStarted(TuanGouGoodsDetailActivity.class).getStringExtra("tid"));
 		click(lists, R.id.img_search);
@@ -200,12 +191,12 @@ public class TuanGouStorefrontTest {
 
 	@Test
 	public void theCategoryScreenOpensACategorysDealsOrTheDealsFoundByAWord() {
-		TuanGouActivity tuan = start(TuanGouActivity.class, intent(TuanGouActivity.class));
+		TuanGouActivity tuan = start(TuanGouActivity.class);
 		ListView categories = (ListView) tuan.findViewById(R.id.listview);
-		rows(categories, 3);
+		waitForRows(categories, 3);
 		clickRow(categories, 1);
 		TuanGouListsActivity lists = start(TuanGouListsActivity.class, nextStarted(TuanGouListsActivity.class));
-		rows(list(lists, R.id.listview), 1);
+		waitForRows(list(lists, R.id.listview), 1);
 		assertEquals("阳光玫瑰葡萄 2kg", names(list(lists, R.id.listview)).get(0));
 
 		click(tuan, R.id.search);
@@ -213,7 +204,7 @@ public class TuanGouStorefrontTest {
 		type(tuan, R.id.edittext, "午餐");
 		click(tuan, R.id.search);
 		lists = start(TuanGouListsActivity.class, nextStarted(TuanGouListsActivity.class));
-		rows(list(lists, R.id.listview), 1);
+		waitForRows(list(lists, R.id.listview), 1);
 		assertEquals("自助午餐券", names(list(lists, R.id.listview)).get(0));
 	}
 
@@ -231,7 +222,7 @@ public class TuanGouStorefrontTest {
 		click(search, R.id.search);
 		TuanGouListsActivity lists = start(TuanGouListsActivity.class, nextStarted(TuanGouListsActivity.class));
 		assertEquals("葡萄", text(lists, R.id.title));
-		rows(list(lists, R.id.listview), 1);
+		waitForRows(list(lists, R.id.listview), 1);
 		assertEquals("阳光玫瑰葡萄 2kg", names(list(lists, R.id.listview)).get(0));
 	}
 }
