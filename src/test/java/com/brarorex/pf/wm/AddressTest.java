@@ -1,6 +1,11 @@
 package com.brarorex.pf.wm;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
+import static com.brarorex.pf.Browsing.waitRow;
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +44,7 @@ public class AddressTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
+		server = Wm.server();
 	}
 
 	private static WMActivity meTab(State server) {
@@ -69,7 +73,7 @@ public class AddressTest {
 		WMActivity wm = meTab(server);
 		wm.findViewById(R.id.rel_address_personcenter).performClick();
 		MyAddressActivity mine = start(MyAddressActivity.class, nextStarted(MyAddressActivity.class));
-		Wm.waitRow((ListView) mine.findViewById(R.id.lv_my_add), "13800138000");
+		waitRow((ListView) mine.findViewById(R.id.lv_my_add), "13800138000");
 
 		mine.toNewAdd(null);
 		NewAddressActivity add = start(NewAddressActivity.class, nextStarted(NewAddressActivity.class));
@@ -88,17 +92,17 @@ public class AddressTest {
 		add.chooseArea(null);
 		Intent toArea = nextStarted(AddAddressAreaActivity.class);
 		AddAddressAreaActivity area = start(AddAddressAreaActivity.class, toArea);
-		Wm.shows(area, "西城区");
+		showing(area, "西城区");
 		area.changeArea2(null);
-		Wm.tapRow((GridView) area.findViewById(R.id.grid_area), "金融街");
+		tapRow((GridView) area.findViewById(R.id.grid_area), "金融街");
 		shadowOf(add).receiveResult(toArea, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
-		Wm.shows(add, "西城区 金融街");
+		showing(add, "西城区 金融街");
 		add.submit(null);
 		assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.edt_detail, "金融街8号");
 		add.setWoman(null);
 		add.submit(null);
-		Wm.answered(server, "/Api/editAddr", 1);
+		answered(server, "/Api/editAddr", 1);
 		assertTrue(add.isFinishing());
 		Takeaway.Address made = server.wmAddresses.get(1);
 		assertEquals("201", made.areaId);
@@ -112,26 +116,25 @@ public class AddressTest {
 		State.User user = Screens.loggedIn(server, "eater", "secret123");
 		Takeaway.Address a = Wm.address(server, user, "a1");
 		Wm.address(server, user, "a2").name = "赵六";
-		MyAddressActivity mine = start(MyAddressActivity.class,
-				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyAddressActivity.class));
+		MyAddressActivity mine = start(MyAddressActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.lv_my_add);
-		Wm.waitRow(list, "张三").findViewById(R.id.rly_add_more).performClick();
+		waitRow(list, "张三").findViewById(R.id.rly_add_more).performClick();
 		PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.tv_add_fix).performClick();
 		Intent toEdit = nextStarted(NewAddressActivity.class);
 		NewAddressActivity edit = start(NewAddressActivity.class, toEdit);
-		Wm.shows(edit, "编辑收货地址");
+		showing(edit, "编辑收货地址");
 		assertEquals("和平里七区3号楼", ((EditText) edit.findViewById(R.id.edt_detail)).getText().toString());
 		type(edit, R.id.edt_name, "张三丰");
 		edit.submit(null);
-		Wm.answered(server, "/Api/editAddr", 1);
+		answered(server, "/Api/editAddr", 1);
 		assertEquals("张三丰", a.name);
 		assertEquals(2, server.wmAddresses.size());
 
-		Wm.row(list, "赵六").findViewById(R.id.rly_add_more).performClick();
+		row(list, "赵六").findViewById(R.id.rly_add_more).performClick();
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
-		Wm.answered(server, "/Api/delAddr", 1);
+		answered(server, "/Api/delAddr", 1);
 		assertEquals(1, server.wmAddresses.size());
 		assertEquals(1, list.getAdapter().getCount());
 	}

@@ -1,7 +1,12 @@
 package com.brarorex.pf.wm;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +33,6 @@ import com.alipay.sdk.app.PayTask;
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
-import com.brarorex.pf.wm.dao.cart.ShopCartDao;
 import com.brarorex.pf.wm.model.vo.cart.CartFood;
 import com.brarorex.pf.wm.ui.main.WMActivity;
 import com.brarorex.pf.wm.ui.order.ConfirmOrderActivity;
@@ -51,8 +55,7 @@ public class CheckoutTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
+		server = Wm.server();
 		user = Screens.loggedIn(server, "eater", "secret123");
 	}
 
@@ -65,19 +68,19 @@ public class CheckoutTest {
 	/** Two 宫保鸡丁饭 in the cart, then 去结算 from the takeaway shell. */
 	private ConfirmOrderActivity checkout() {
 		WMActivity wm = Wm.openAtHepingli(server);
-		View row = Wm.row((ListView) wm.findViewById(R.id.foodlist), "宫保鸡丁饭");
+		View row = row((ListView) wm.findViewById(R.id.foodlist), "宫保鸡丁饭");
 		row.findViewById(R.id.img_item_cart).performClick();
 		row.findViewById(R.id.img_item_cart).performClick();
 		wm.findViewById(R.id.btn_confirm).performClick();
 		ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, nextStarted(ConfirmOrderActivity.class));
-		Wm.shows(confirm, "总计￥36.00");
+		showing(confirm, "总计￥36.00");
 		return confirm;
 	}
 
 	/** Submits and, from the success dialog, goes to pay online; gives the pay screen's Intent. */
 	private Intent submitAndPay(ConfirmOrderActivity confirm, Class<? extends Activity> payScreen) {
 		confirm.submit(null);
-		Wm.answered(server, "/Api/cartSubmit", 1);
+		answered(server, "/Api/cartSubmit", 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn2).performClick();
 		return nextStarted(payScreen);
 	}
@@ -86,21 +89,21 @@ public class CheckoutTest {
 	public void aCashOrderNeedsAWayOfPayingAndTakesTheDishesFromStock() {
 		Wm.address(server, user, "a1");
 		ConfirmOrderActivity confirm = checkout();
-		Wm.shows(confirm, "张三");
+		showing(confirm, "张三");
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.rly_offline).getVisibility());
 		confirm.submit(null);
 		assertEquals("请选择支付方式~", ShadowToast.getTextOfLatestToast());
 
 		confirm.findViewById(R.id.rly_offline).performClick();
 		confirm.submit(null);
-		Wm.answered(server, "/Api/cartSubmit", 1);
+		answered(server, "/Api/cartSubmit", 1);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, done.findViewById(R.id.dialog_btn2).getVisibility());
 		Takeaway.Order order = server.wmOrders.get(0);
 		assertEquals(Takeaway.DELIVERING, order.status);
 		assertEquals(Integer.valueOf(2), order.lines.get("2001"));
 		assertEquals(Integer.valueOf(18), server.wmStock.get("2001"));
-		assertTrue(new ShopCartDao(RuntimeEnvironment.getApplication()).getSingleList().isEmpty());
+		assertTrue(Wm.cart().getSingleList().isEmpty());
 		done.findViewById(R.id.dialog_btn1).performClick();
 		nextStarted(OrderListActivity.class);
 		assertTrue(confirm.isFinishing());
@@ -121,15 +124,15 @@ public class CheckoutTest {
 		((EditText) add.findViewById(R.id.edt_phone)).setText("13912345678");
 		((EditText) add.findViewById(R.id.edt_detail)).setText("和平里五区1号");
 		add.submit(null);
-		Wm.answered(server, "/Api/editAddr", 1);
+		answered(server, "/Api/editAddr", 1);
 		assertTrue(add.isFinishing());
 		assertEquals("李四", server.wmAddresses.get(0).name);
 		assertEquals("101", server.wmAddresses.get(0).areaId);
 		shadowOf(confirm).receiveResult(toNew, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		Wm.shows(confirm, "李四");
+		showing(confirm, "李四");
 
 		confirm.submit(null);
-		Wm.answered(server, "/Api/cartSubmit", 1);
+		answered(server, "/Api/cartSubmit", 1);
 		assertEquals(server.wmAddresses.get(0), server.wmOrders.get(0).address);
 	}
 
@@ -142,10 +145,10 @@ public class CheckoutTest {
 		gone.setSku_money("10.00");
 		ArrayList<CartFood> foods = new ArrayList<CartFood>();
 		foods.add(gone);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("foods", foods)
+		Intent i = intent(ConfirmOrderActivity.class).putExtra("foods", foods)
 				.putExtra("areaInfo", com.brarorex.pf.wm.overall.util.MySharedPreferences.getAreainfo(RuntimeEnvironment.getApplication()));
 		start(ConfirmOrderActivity.class, i);
-		Wm.toasts("购物车中有菜品已下架");
+		toast("购物车中有菜品已下架");
 	}
 
 	@Test
@@ -158,7 +161,7 @@ public class CheckoutTest {
 		assertEquals(server.wmOrders.get(0).id, toPay.getStringExtra("orderId"));
 		assertEquals(Takeaway.UNPAID, server.wmOrders.get(0).status);
 		PayAliActivity pay = start(PayAliActivity.class, toPay);
-		Wm.toasts("用户中途取消");
+		toast("用户中途取消");
 		assertTrue(pay.isFinishing());
 		assertEquals("6001", shadowOf(pay).getResultIntent().getStringExtra("code"));
 		shadowOf(confirm).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());

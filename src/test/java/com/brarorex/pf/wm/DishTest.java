@@ -1,7 +1,12 @@
 package com.brarorex.pf.wm;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
+import static com.brarorex.pf.Screens.find;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,13 +18,11 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.ui.LoginActivity;
-import com.brarorex.pf.wm.dao.cart.ShopCartDao;
 import com.brarorex.pf.wm.model.vo.cart.CartFood;
 import com.brarorex.pf.wm.ui.main.MerchantSkuActivity;
 import com.brarorex.pf.wm.ui.main.MerchantSkuDetailActivity;
@@ -37,16 +40,11 @@ public class DishTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
-	}
-
-	private static ShopCartDao cart() {
-		return new ShopCartDao(RuntimeEnvironment.getApplication());
+		server = Wm.server();
 	}
 
 	private static SkuDetailActivity openDish(WMActivity wm, String name) {
-		Wm.tapRow((ListView) wm.findViewById(R.id.foodlist), name);
+		tapRow((ListView) wm.findViewById(R.id.foodlist), name);
 		return start(SkuDetailActivity.class, nextStarted(SkuDetailActivity.class));
 	}
 
@@ -54,19 +52,19 @@ public class DishTest {
 	public void aDishPageAddsToTheCartAndGoesToCheckout() {
 		WMActivity wm = Wm.openAtHepingli(server);
 		SkuDetailActivity dish = openDish(wm, "番茄牛腩饭");
-		Wm.shows(dish, "慢炖三小时");
+		showing(dish, "慢炖三小时");
 		assertEquals("22.00", ((TextView) dish.findViewById(R.id.tv_price_skudetail)).getText().toString());
 		assertEquals("购物车空空如也", ((TextView) dish.findViewById(R.id.tv_no_price_skudetail)).getText().toString());
 		dish.findViewById(R.id.imgv_cart_skudetail).performClick();
-		Wm.shows(dish, "共1份 ￥22.00");
-		assertEquals(1, cart().getSingleList().get(0).getCount());
+		showing(dish, "共1份 ￥22.00");
+		assertEquals(1, Wm.cart().getSingleList().get(0).getCount());
 		// logged out, checkout asks for login
 		dish.findViewById(R.id.tv_submit_skudetail).performClick();
 		nextStarted(LoginActivity.class);
 
 		Screens.loggedIn(server, "eater", "secret123");
 		dish = start(SkuDetailActivity.class, new Intent(dish.getIntent()));
-		Wm.shows(dish, "共1份 ￥22.00");
+		showing(dish, "共1份 ￥22.00");
 		dish.findViewById(R.id.tv_submit_skudetail).performClick();
 		Intent order = nextStarted(ConfirmOrderActivity.class);
 		assertEquals("2", order.getStringExtra("group_id"));
@@ -76,14 +74,14 @@ public class DishTest {
 	@Test
 	public void aSoldOutDishCannotBeAddedAndAGoneOneIsReported() {
 		WMActivity wm = Wm.openAtHepingli(server);
-		Wm.withText(wm.findViewById(R.id.lin_dateline_homefragment), "明天").performClick();
+		find(wm.findViewById(R.id.lin_dateline_homefragment), "明天").performClick();
 		SkuDetailActivity dish = openDish(wm, "清炒时蔬");
-		Wm.shows(dish, "当季青菜");
+		showing(dish, "当季青菜");
 		assertFalse(dish.findViewById(R.id.imgv_cart_skudetail).isEnabled());
 
 		Intent gone = new Intent(dish.getIntent()).putExtra("id", "9999");
 		SkuDetailActivity missing = start(SkuDetailActivity.class, gone);
-		Wm.toasts("菜品不存在或已下架");
+		toast("菜品不存在或已下架");
 		assertEquals(View.GONE, missing.findViewById(R.id.rel_loading).getVisibility());
 	}
 
@@ -93,20 +91,20 @@ public class DishTest {
 		WMActivity wm = Wm.openAtHepingli(server);
 		wm.toMerchantSkuActivity("7");
 		MerchantSkuActivity merchant = start(MerchantSkuActivity.class, nextStarted(MerchantSkuActivity.class));
-		Wm.shows(merchant, "老王家常菜");
-		Wm.shows(merchant, "和平里北街5号");
+		showing(merchant, "老王家常菜");
+		showing(merchant, "和平里北街5号");
 		ListView dishes = (ListView) merchant.findViewById(R.id.lv_merchant);
-		Wm.row(dishes, "红烧肉").findViewById(R.id.img_item_cart).performClick();
-		Wm.shows(merchant, "共1份 ￥28.00");
-		assertEquals(1, cart().getSingleList("4", "7").get(0).getCount());
+		row(dishes, "红烧肉").findViewById(R.id.img_item_cart).performClick();
+		showing(merchant, "共1份 ￥28.00");
+		assertEquals(1, Wm.cart().getSingleList("4", "7").get(0).getCount());
 
 		// the dish's own page
-		Wm.tapRow(dishes, "红烧肉");
+		tapRow(dishes, "红烧肉");
 		MerchantSkuDetailActivity dish = start(MerchantSkuDetailActivity.class, nextStarted(MerchantSkuDetailActivity.class));
-		Wm.shows(dish, "老王家的招牌");
+		showing(dish, "老王家的招牌");
 		assertEquals("购物车-老王家常菜", ((TextView) dish.findViewById(R.id.tv_cart_name)).getText().toString());
 		dish.findViewById(R.id.imgv_cart_merchantskudetail).performClick();
-		Wm.shows(dish, "共2份 ￥56.00");
+		showing(dish, "共2份 ￥56.00");
 
 		merchant.findViewById(R.id.tv_submit).performClick();
 		Intent order = nextStarted(ConfirmOrderActivity.class);

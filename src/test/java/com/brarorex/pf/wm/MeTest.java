@@ -2,12 +2,12 @@ package com.brarorex.pf.wm;
 
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
+import static com.brarorex.pf.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,7 +15,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brarorex.pf.AppTestRunner;
@@ -40,8 +39,7 @@ public class MeTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
+		server = Wm.server();
 		wm = Wm.openAtHepingli(server);
 		wm.findViewById(R.id.lin_personcenter_main).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +86,7 @@ public class MeTest {
 		assertEquals("您输入手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		phone.setText("13912345678");
 		feedback.findViewById(R.id.menu).performClick();
-		Wm.toasts("感谢您的反馈");
+		toast("感谢您的反馈");
 		assertTrue(feedback.isFinishing());
 		assertEquals("1:希望多一些素菜 13912345678", server.wmFeedback.get(0));
 	}
@@ -96,11 +94,6 @@ public class MeTest {
 	@Test
 	public void theServicePhoneOpensTheDialler() {
 		wm.findViewById(R.id.tv_servicetel_personcenter).performClick();
-		CallPhoneActivity call = start(CallPhoneActivity.class, nextStarted(CallPhoneActivity.class));
-		call.findViewById(R.id.tv_call_callphone).performClick();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
-		assertTrue(call.isFinishing());
+		Screens.callsTheHotline(CallPhoneActivity.class);
 	}
 }

@@ -1,6 +1,11 @@
 package com.brarorex.pf.wm;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
+import static com.brarorex.pf.Browsing.waitRow;
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -42,8 +47,7 @@ public class OrderTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
+		server = Wm.server();
 		user = Screens.loggedIn(server, "eater", "secret123");
 	}
 
@@ -53,7 +57,7 @@ public class OrderTest {
 	}
 
 	private static OrderListActivity openList() {
-		return start(OrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class));
+		return start(OrderListActivity.class);
 	}
 
 	private static ListView list(OrderListActivity orders) {
@@ -66,18 +70,18 @@ public class OrderTest {
 		Wm.order(server, user, "902", 1, Takeaway.UNPAID);
 		Wm.order(server, user, "903", 2, 10);
 		OrderListActivity orders = openList();
-		View unpaid = Wm.waitRow(list(orders), "订单编号：WM100902");
+		View unpaid = waitRow(list(orders), "订单编号：WM100902");
 		assertTrue(texts(unpaid).contains("待支付"));
 		assertTrue(texts(unpaid).contains("取消订单"));
-		assertTrue(texts(Wm.row((ListView) unpaid.findViewById(R.id.lv_order_food), "宫保鸡丁饭")).contains("x1"));
+		assertTrue(texts(row((ListView) unpaid.findViewById(R.id.lv_order_food), "宫保鸡丁饭")).contains("x1"));
 		assertTrue(texts(unpaid).contains("￥21.00"));
 		assertEquals(3, list(orders).getAdapter().getCount());
 		orders.tab2(null);
 		assertEquals(1, list(orders).getAdapter().getCount());
-		Wm.row(list(orders), "订单编号：WM100902");
+		row(list(orders), "订单编号：WM100902");
 		orders.tab3(null);
 		assertEquals(1, list(orders).getAdapter().getCount());
-		assertTrue(texts(Wm.row(list(orders), "订单编号：WM100903")).contains("已完成"));
+		assertTrue(texts(row(list(orders), "订单编号：WM100903")).contains("已完成"));
 	}
 
 	@Test
@@ -85,14 +89,14 @@ public class OrderTest {
 		Takeaway.Order order = Wm.order(server, user, "902", 1, Takeaway.UNPAID);
 		server.wmStock.put("2001", 19);
 		OrderListActivity orders = openList();
-		Wm.waitRow(list(orders), "取消订单").findViewById(R.id.tv_btn1).performClick();
+		waitRow(list(orders), "取消订单").findViewById(R.id.tv_btn1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
-		View row = Wm.waitRow(list(orders), "删除订单");
+		View row = waitRow(list(orders), "删除订单");
 		assertEquals(Takeaway.CANCELLED, order.status);
 		assertEquals(Integer.valueOf(20), server.wmStock.get("2001"));
 		row.findViewById(R.id.tv_btn1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
-		Wm.answered(server, "/Api/getOrderList", 3);
+		answered(server, "/Api/getOrderList", 3);
 		assertTrue(server.wmOrders.isEmpty());
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.lly_no_order).getVisibility());
 		orders.toHome(null);
@@ -105,12 +109,12 @@ public class OrderTest {
 		PayTask.setResult("resultStatus={9000};memo={};result={}");
 		Wm.order(server, user, "902", 1, Takeaway.UNPAID);
 		OrderListActivity orders = openList();
-		View row = Wm.waitRow(list(orders), "取消订单");
+		View row = waitRow(list(orders), "取消订单");
 		assertEquals(" 去支付 ", ((TextView) row.findViewById(R.id.tv_btn2)).getText().toString());
 		row.findViewById(R.id.tv_btn2).performClick();
 		Intent toPay = nextStarted(PayAliActivity.class);
 		PayAliActivity pay = start(PayAliActivity.class, toPay);
-		Wm.answered(server, "/Api/getPaycode", 1);
+		answered(server, "/Api/getPaycode", 1);
 		Screens.waitFor("the payment", () -> pay.isFinishing());
 		assertEquals("9000", shadowOf(pay).getResultIntent().getStringExtra("code"));
 	}
@@ -119,14 +123,14 @@ public class OrderTest {
 	public void anOrdersDetailShowsItsAddressAndOffersTheReview() {
 		Wm.order(server, user, "901", 2, Takeaway.DELIVERING);
 		OrderListActivity orders = openList();
-		Wm.waitRow(list(orders), "订单编号：WM100901");
-		Wm.tapRow(list(orders), "订单编号：WM100901");
+		waitRow(list(orders), "订单编号：WM100901");
+		tapRow(list(orders), "订单编号：WM100901");
 		Intent toDetail = nextStarted(OrderDetailActivity.class);
 		assertEquals("901", toDetail.getStringExtra("orderId"));
 		OrderDetailActivity detail = start(OrderDetailActivity.class, toDetail);
-		Wm.shows(detail, "订单编号：WM100901");
-		Wm.shows(detail, "联  系  人：张三");
-		Wm.shows(detail, "东城区 和平里 和平里七区3号楼");
+		showing(detail, "订单编号：WM100901");
+		showing(detail, "联  系  人：张三");
+		showing(detail, "东城区 和平里 和平里七区3号楼");
 		assertTrue(((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString().contains("待收货"));
 		assertEquals("去晒单", ((TextView) detail.findViewById(R.id.btn_order1)).getText().toString());
 		detail.findViewById(R.id.btn_order1).performClick();
@@ -137,7 +141,7 @@ public class OrderTest {
 	public void anUnknownUserSeesNoOrders() {
 		MySharedPreferences.setString(RuntimeEnvironment.getApplication(), MySharedPreferences.userId, "404");
 		OrderListActivity orders = openList();
-		Wm.answered(server, "/Api/getOrderList", 1);
+		answered(server, "/Api/getOrderList", 1);
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.lly_no_order).getVisibility());
 		assertFalse(orders.findViewById(R.id.lv_order).isShown());
 	}

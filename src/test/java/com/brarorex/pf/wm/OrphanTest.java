@@ -1,5 +1,7 @@
 package com.brarorex.pf.wm;
 
+import static com.brarorex.pf.Screens.answered;
+import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,8 +41,7 @@ public class OrphanTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
+		server = Wm.server();
 	}
 
 	@Test
@@ -51,7 +51,7 @@ public class OrphanTest {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
 				() -> new ByteArrayInputStream(png));
 		final PictureCutActivity cut = start(PictureCutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PictureCutActivity.class).setData(picture));
+				intent(PictureCutActivity.class).setData(picture));
 		Screens.waitFor("the picture", () -> ((android.widget.ImageView) cut.findViewById(R.id.cutView)).getDrawable() != null);
 		cut.cut(null);
 		assertTrue(cut.isFinishing());
@@ -63,19 +63,18 @@ public class OrphanTest {
 	public void theUserCentreShowsTheUserAndLogsOutOnTheShopsServer() {
 		Screens.loggedIn(server, "13912345678", "secret123");
 		MySharedPreferences.setString(RuntimeEnvironment.getApplication(), MySharedPreferences.userName, "13912345678");
-		UserCenterActivity centre = start(UserCenterActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+		UserCenterActivity centre = start(UserCenterActivity.class);
 		assertEquals("13912345678", ((TextView) centre.findViewById(R.id.tv_username_usercenter)).getText().toString());
 		centre.findViewById(R.id.rel_changepwd_usercenter).performClick();
 		assertEquals("13912345678", nextStarted(ChangePWDActivity.class).getStringExtra("phone"));
 		centre.findViewById(R.id.tv_logout_usercenter).performClick();
-		Wm.answered(server, "/api/user/logout", 1);
+		answered(server, "/api/user/logout", 1);
 	}
 
 	@Test
 	public void aNewPasswordIsCheckedBeforeItIsSent() {
 		ChangePWDActivity change = start(ChangePWDActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChangePWDActivity.class).putExtra("phone", "13912345678"));
+				intent(ChangePWDActivity.class).putExtra("phone", "13912345678"));
 		EditText pwd = (EditText) change.findViewById(R.id.edt_newpwd_changepwd);
 		EditText again = (EditText) change.findViewById(R.id.edt_renewpwd_changepwd);
 		change.findViewById(R.id.tv_comment_changepwd).performClick();
@@ -89,6 +88,6 @@ public class OrphanTest {
 		assertEquals("两次输入密码不一致！", ShadowToast.getTextOfLatestToast());
 		again.setText("abcd1234");
 		change.findViewById(R.id.tv_comment_changepwd).performClick();
-		Wm.answered(server, "/api/user/findPassword", 1);
+		answered(server, "/api/user/findPassword", 1);
 	}
 }

@@ -1,9 +1,13 @@
 package com.brarorex.pf.wm;
 
+import static com.brarorex.pf.Browsing.row;
+import static com.brarorex.pf.Browsing.tapRow;
+import static com.brarorex.pf.Screens.find;
 import static com.brarorex.pf.Screens.nextStarted;
+import static com.brarorex.pf.Screens.showing;
 import static com.brarorex.pf.Screens.start;
 import static com.brarorex.pf.Screens.texts;
-import static com.brarorex.pf.Screens.waitFor;
+import static com.brarorex.pf.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +32,6 @@ import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.R;
 import com.brarorex.pf.Screens;
 import com.brarorex.pf.ui.LoginActivity;
-import com.brarorex.pf.wm.dao.cart.ShopCartDao;
 import com.brarorex.pf.wm.model.vo.cart.CartFood;
 import com.brarorex.pf.wm.overall.util.MySharedPreferences;
 import com.brarorex.pf.wm.ui.main.AddressSwitchActivity;
@@ -48,41 +48,36 @@ public class WMActivityTest {
 
 	@Before
 	public void setUp() {
-		server = Screens.server();
-		Wm.freshDevice();
-	}
-
-	private static ShopCartDao cart() {
-		return new ShopCartDao(RuntimeEnvironment.getApplication());
+		server = Wm.server();
 	}
 
 	/** Taps the cart button of the dish's row in the home list. */
 	private static void addFromList(WMActivity wm, String dish) {
-		Wm.row((ListView) wm.findViewById(R.id.foodlist), dish).findViewById(R.id.img_item_cart).performClick();
+		row((ListView) wm.findViewById(R.id.foodlist), dish).findViewById(R.id.img_item_cart).performClick();
 	}
 
 	@Test
 	public void theHomeMenuOpensTheMenuOfTheLocatedAreaAndKeepsTheArea() {
 		WMActivity wm = Wm.openAtHepingli(server);
-		Wm.shows(wm, "和平里的菜品");
-		Wm.row((ListView) wm.findViewById(R.id.foodlist), "番茄牛腩饭");
+		showing(wm, "和平里的菜品");
+		row((ListView) wm.findViewById(R.id.foodlist), "番茄牛腩饭");
 		assertTrue(texts(wm.findViewById(R.id.lin_dateline_homefragment)).contains("明天"));
 		assertEquals("101", MySharedPreferences.getAreainfo(wm).getArea_id());
 		// the other day's dishes
-		Wm.withText(wm.findViewById(R.id.lin_dateline_homefragment), "明天").performClick();
-		assertTrue(texts(Wm.row((ListView) wm.findViewById(R.id.foodlist), "清炒时蔬")).contains("已售罄"));
+		find(wm.findViewById(R.id.lin_dateline_homefragment), "明天").performClick();
+		assertTrue(texts(row((ListView) wm.findViewById(R.id.foodlist), "清炒时蔬")).contains("已售罄"));
 	}
 
 	@Test
 	public void aPlaceOutOfReachOffersFeedbackThatReachesTheServer() {
 		WMActivity wm = Wm.open();
 		Wm.locate(Wm.FAR);
-		Wm.toasts("您所在的位置暂不在送餐范围内");
+		toast("您所在的位置暂不在送餐范围内");
 		View feedback = wm.findViewById(R.id.rel_feedback_homefragment);
 		assertEquals(View.VISIBLE, feedback.getVisibility());
 		feedback.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_feedback).performClick();
-		Wm.toasts("感谢您的反馈");
+		toast("感谢您的反馈");
 		assertTrue(server.wmFeedback.get(0).startsWith("2:lat:40.2lng:116.9"));
 	}
 
@@ -95,7 +90,7 @@ public class WMActivityTest {
 		assertEquals(View.VISIBLE, relocate.getVisibility());
 		relocate.performClick();
 		Wm.locate(Wm.HEPINGLI);
-		Wm.shows(wm, "宫保鸡丁饭");
+		showing(wm, "宫保鸡丁饭");
 		assertEquals(View.GONE, relocate.getVisibility());
 	}
 
@@ -106,19 +101,19 @@ public class WMActivityTest {
 		addFromList(wm, "番茄牛腩饭");
 		addFromList(wm, "番茄牛腩饭");
 		addFromList(wm, "番茄牛腩饭");
-		assertEquals(3, cart().getSingleList().get(1).getCount());
+		assertEquals(3, Wm.cart().getSingleList().get(1).getCount());
 		wm.findViewById(R.id.imgv_shoppingcart_tab).performClick();
-		Wm.toasts("有菜品超出库存，已经为您修改为最大可卖数~");
-		Wm.shows(wm, "共3份 ￥62.00");
-		assertEquals(2, cart().getSingleList().get(1).getCount());
+		toast("有菜品超出库存，已经为您修改为最大可卖数~");
+		showing(wm, "共3份 ￥62.00");
+		assertEquals(2, Wm.cart().getSingleList().get(1).getCount());
 		// one more of the first dish from the panel
-		Wm.row((ListView) wm.findViewById(R.id.lv_cart), "宫保鸡丁饭").findViewById(R.id.img_cart_add).performClick();
-		Wm.shows(wm, "共4份 ￥80.00");
-		assertEquals(2, cart().getSingleList().get(0).getCount());
+		row((ListView) wm.findViewById(R.id.lv_cart), "宫保鸡丁饭").findViewById(R.id.img_cart_add).performClick();
+		showing(wm, "共4份 ￥80.00");
+		assertEquals(2, Wm.cart().getSingleList().get(0).getCount());
 		// emptied after asking
 		wm.clearShopCart(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
-		assertTrue(cart().getSingleList().isEmpty());
+		assertTrue(Wm.cart().getSingleList().isEmpty());
 		assertEquals(View.GONE, wm.findViewById(R.id.rly_cart).getVisibility());
 	}
 
@@ -129,8 +124,8 @@ public class WMActivityTest {
 		nextStarted(LoginActivity.class);
 
 		Screens.loggedIn(server, "eater", "secret123");
-		wm = start(WMActivity.class, new Intent(RuntimeEnvironment.getApplication(), WMActivity.class));
-		Wm.shows(wm, "宫保鸡丁饭");
+		wm = start(WMActivity.class);
+		showing(wm, "宫保鸡丁饭");
 		wm.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("购物车中没有商品~", ShadowToast.getTextOfLatestToast());
 
@@ -149,18 +144,18 @@ public class WMActivityTest {
 		addFromList(wm, "宫保鸡丁饭");
 		wm.findViewById(R.id.rel_location_homefragment).performClick();
 		final AddressSwitchActivity sw = start(AddressSwitchActivity.class, nextStarted(AddressSwitchActivity.class));
-		Wm.shows(sw, "您所在的位置，在我们的送餐范围之内，可以去首页选菜品了。");
+		showing(sw, "您所在的位置，在我们的送餐范围之内，可以去首页选菜品了。");
 		sw.findViewById(R.id.tv_select_addressselect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Wm.shows(sw, "东直门");
+		showing(sw, "东直门");
 		TextView west = (TextView) sw.findViewById(R.id.tv_area2_selectarea);
 		assertEquals("西城区", west.getText().toString());
-		Wm.tapRow((android.widget.GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
+		tapRow((android.widget.GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
 		assertTrue(sw.isFinishing());
 		shadowOf(wm).receiveResult(new Intent(wm, AddressSwitchActivity.class), shadowOf(sw).getResultCode(),
 				shadowOf(sw).getResultIntent());
-		Wm.shows(wm, "东直门的菜品");
-		assertTrue(cart().getSingleList().isEmpty());
+		showing(wm, "东直门的菜品");
+		assertTrue(Wm.cart().getSingleList().isEmpty());
 		assertTrue(server.requests.contains("/Api/getSkuListByAreaId"));
 	}
 
@@ -170,7 +165,7 @@ public class WMActivityTest {
 		wm.findViewById(R.id.lin_personcenter_main).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("我的私厨", ((TextView) wm.findViewById(R.id.title)).getText().toString());
-		Wm.shows(wm, "地址管理");
+		showing(wm, "地址管理");
 		assertTrue(texts(wm.findViewById(R.id.content_fragment_wmmain)).contains("我的订单"));
 		assertFalse(wm.findViewById(R.id.swipe_home).isShown());
 	}
