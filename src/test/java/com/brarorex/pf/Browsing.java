@@ -4,7 +4,6 @@ import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -19,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.brarorex.pf.util.MySharedPreferences;
 
@@ -136,32 +134,5 @@ public final class Browsing {
 	/** Taps the home menu's button with the title, once the menu has it. */
 	public static void menu(Activity main, String title) {
 		waitRow((AdapterView<?>) main.findViewById(R.id.btn_gridview), title).findViewById(R.id.btn_img).performClick();
-	}
-
-	public static void waitForRequests(final State server, final String path, final int count) {
-		waitFor(count + "x " + path, new Callable<Boolean>() {
-			public Boolean call() {
-				return Collections.frequency(server.requests, path) >= count;
-			}
-		});
-		idleFor(300);
-	}
-
-	/** Lets the main looper and the workers run for the given time. */
-	public static void idleFor(final long millis) {
-		final long until = System.currentTimeMillis() + millis;
-		waitFor("answers handled", new Callable<Boolean>() {
-			public Boolean call() {
-				return System.currentTimeMillis() > until;
-			}
-		});
-	}
-
-	public static void waitForToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }
