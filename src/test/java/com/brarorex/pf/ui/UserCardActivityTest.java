@@ -71,6 +71,7 @@ public class UserCardActivityTest {
 		bridge().toBindCard();
 		UserCardActivity card = start(UserCardActivity.class, nextStarted(UserCardActivity.class));
 		showing(card, "绑定会员卡");
+		showing(card, "会员卡可在平价超市各门店使用，积分与在线商城通用");
 		click(card, R.id.right_btn);
 		nextStarted(RegisterOfflineMemberActivity.class);
 
