@@ -153,7 +153,6 @@ public class OrderAdapter extends BaseAdapter {
 			holder.orderOriginal.setText(list.get(position).getShopname());
 			holder.delBtn.setText("删除订单");
 			holder.reBuyBtn.setText("再次购买");
-			holder.reBuyBtn.setVisibility(View.GONE);
 			holder.reBuyBtn.setBackgroundResource(R.drawable.btn_hover);
 			holder.reBuyBtn.setClickable(true);
 
@@ -330,10 +329,6 @@ public class OrderAdapter extends BaseAdapter {
 			}
 		});
 
-		// A delete-mode button is never shown. Only the cancel mode stays visible.
-		if(holder.delBtn.getText().equals("删除订单")){
-			holder.delBtn.setVisibility(View.GONE);	
-		}
 		// This is a one-shot override. Resetting to -1 stops a later bind from marking the row as
 		// paid again.
 		if (position == paySucessPosition) {
@@ -342,8 +337,6 @@ public class OrderAdapter extends BaseAdapter {
 			holder.delBtn.setVisibility(View.GONE);
 			paySucessPosition = -1;
 		}
-		// After all the branches above, the pay/rebuy button always ends up hidden.
-		holder.reBuyBtn.setVisibility(View.GONE);
 		return convertView;
 	}
 

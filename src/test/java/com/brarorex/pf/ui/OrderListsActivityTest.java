@@ -50,8 +50,7 @@ import stubserver.State;
 
 /**
  * My orders (OrderListsActivity): tabs and pages, and what an order's row does: cancel, pay,
- * delete, buy again. The list hides its pay, delete and buy-again buttons; their taps are made on
- * the row's own (hidden) buttons.
+ * delete, buy again, each tapped on the button its row shows.
  */
 @RunWith(AppTestRunner.class)
 public class OrderListsActivityTest {
@@ -145,6 +144,7 @@ public class OrderListsActivityTest {
 		assertTrue(second.contains(single.orderId));
 		assertTrue(second.contains("货到付款"));
 		assertFalse(second.contains("取消订单"));
+		assertTrue(second.contains("删除订单") && second.contains("再次购买"));
 
 		Browsing.pull((PullToRefreshListView) orders.findViewById(R.id.listview), true);
 		waitForRows(list, 15);
@@ -205,7 +205,7 @@ public class OrderListsActivityTest {
 		waitForRows(list, 2);
 
 		PayTask.setResult("resultStatus={9000};memo={};result={success=\"true\"}");
-		rowOf(list, ali.orderId + "-2").findViewById(R.id.reBuyBtn).performClick();
+		Views.tap(rowOf(list, ali.orderId + "-2"), "去支付");
 		Intent pay = nextStarted(PayDemoActivity.class);
 		assertEquals("out_trade_no=\"PR" + ali.parentId + "\"&subject=\"订单" + ali.parentId + "\"&total_fee=\"69.80\"",
 				pay.getStringExtra("sign"));
@@ -220,7 +220,7 @@ public class OrderListsActivityTest {
 		Screens.showing(list, "已支付");
 
 		// UnionPay is not paid from the list: WeChat is chosen instead
-		rowOf(list, union.orderId + "-1").findViewById(R.id.reBuyBtn).performClick();
+		Views.tap(rowOf(list, union.orderId + "-1"), "去支付");
 		PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(ways.isShowing());
 		ways.getContentView().findViewById(R.id.payway2).performClick();
@@ -233,7 +233,7 @@ public class OrderListsActivityTest {
 
 		// an order the shop has cancelled meanwhile is not paid
 		ali.state = 1;
-		rowOf(list, ali.orderId + "-2").findViewById(R.id.reBuyBtn).performClick();
+		Views.tap(rowOf(list, ali.orderId + "-2"), "去支付");
 		Screens.toast("订单不是待支付状态");
 	}
 
@@ -243,14 +243,14 @@ public class OrderListsActivityTest {
 		State.Order open = order(server, user, 2, "2024-05-03 10:00:00", "200", "2002", 1);
 		ListView list = list(open(), R.id.listview);
 		waitForRows(list, 2);
-		rowOf(list, done.orderId).findViewById(R.id.delOrderBtn).performClick();
+		Views.tap(rowOf(list, done.orderId), "删除订单");
 		Screens.dialog(DialogDelOrder.class).findViewById(R.id.sure).performClick();
 		Screens.toast("订单已删除");
 		assertFalse(server.orders.contains(done));
 		answered(server, "/api/jointorders", 2);
 		waitForRows(list, 1);
 
-		rowOf(list, open.orderId).findViewById(R.id.delOrderBtn).performClick();
+		Views.tap(rowOf(list, open.orderId), "删除订单");
 		Screens.dialog(DialogDelOrder.class).findViewById(R.id.sure).performClick();
 		Screens.toast("该订单不能删除");
 		assertTrue(server.orders.contains(open));
@@ -262,7 +262,7 @@ public class OrderListsActivityTest {
 		OrderListsActivity orders = open();
 		ListView list = list(orders, R.id.listview);
 		waitForRows(list, 1);
-		rowOf(list, done.orderId).findViewById(R.id.reBuyBtn).performClick();
+		Views.tap(rowOf(list, done.orderId), "再次购买");
 		nextStarted(MainActivity.class);
 		assertEquals(2, MainActivity.currentTab);
 		assertEquals(Integer.valueOf(2), server.cart(user.userid).lines.get("2001"));
@@ -274,7 +274,7 @@ public class OrderListsActivityTest {
 		orders = open();
 		list = list(orders, R.id.listview);
 		waitForRows(list, 1);
-		rowOf(list, done.orderId).findViewById(R.id.reBuyBtn).performClick();
+		Views.tap(rowOf(list, done.orderId), "再次购买");
 		DialogReBuy again = Screens.dialog(DialogReBuy.class);
 		assertTrue(texts(again.getWindow().getDecorView()).contains("鲜鸡蛋 30枚 库存不足，是否将其余商品加入购物车？"));
 		assertTrue(server.cart(user.userid).lines.isEmpty());
