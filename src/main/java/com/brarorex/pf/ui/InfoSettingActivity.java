@@ -125,8 +125,11 @@ public class InfoSettingActivity  extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.sure_btn_infosetting:
-			// Only swaps the visible panel from the entry form to the registered view; the entered
-			// values are not copied or sent here.
+			// Copies the entered values into the registered view and swaps the panels; nothing is sent.
+			tvPhoned.setText(etPhone.getText());
+			tvStored.setText(etStoreName.getText());
+			tvUsernamed.setText(etUserName.getText());
+			tvAddressed.setText(etAddressInfo.getText());
 			linUnRegister.setVisibility(View.GONE);
 			linRegistered.setVisibility(View.VISIBLE);
 			break;

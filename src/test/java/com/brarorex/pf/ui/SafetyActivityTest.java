@@ -199,7 +199,7 @@ public class SafetyActivityTest {
 	}
 
 	@Test
-	public void theRegistrationInfoFormSwapsToItsSentPanelAndDialsTheHotline() {
+	public void theRegistrationInfoFormShowsTheEnteredValuesInItsRegisteredPanelAndDialsTheHotline() {
 		SettingActivity settings = settings();
 		click(settings, R.id.info_rel_settingnds);
 		InfoSettingActivity info = start(InfoSettingActivity.class, nextStarted(InfoSettingActivity.class));
@@ -210,8 +210,16 @@ public class SafetyActivityTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 
+		type(info, R.id.phone_et_infosetting, PHONE);
+		type(info, R.id.storename_et_infosetting, "张记便利店");
+		type(info, R.id.username_et_infosetting, "张伟");
+		type(info, R.id.addressinfo_et_infosetting, "人民路 8 号");
 		click(info, R.id.sure_btn_infosetting);
 		assertEquals(View.GONE, info.findViewById(R.id.unregister_lin_infosetting).getVisibility());
 		assertEquals(View.VISIBLE, info.findViewById(R.id.registered_lin_infosetting).getVisibility());
+		assertEquals(PHONE, text(info, R.id.phoned_tv_infosetting));
+		assertEquals("张记便利店", text(info, R.id.stored_tv_infosetting));
+		assertEquals("张伟", text(info, R.id.usernamed_tv_infosetting));
+		assertEquals("人民路 8 号", text(info, R.id.addressed_tv_infosetting));
 	}
 }
