@@ -72,12 +72,12 @@ public class Catalogues {
 		return v == null ? new ArrayList<String>() : (List<String>) v;
 	}
 
-	private BigDecimal price(Catalogue.Product p) {
+	BigDecimal price(Catalogue.Product p) {
 		Object sale = goods(p.id).get("salePrice");
 		return sale != null ? new BigDecimal((String) sale) : p.price;
 	}
 
-	private boolean sellable(Catalogue.Product p) {
+	boolean sellable(Catalogue.Product p) {
 		return num(p.id, "stock") > 0;
 	}
 
@@ -104,7 +104,7 @@ public class Catalogues {
 	}
 
 	/** Promotion badges (SaleItem names) as the lists match them. */
-	private List<Object> saleInfo(Catalogue.Product p) {
+	List<Object> saleInfo(Catalogue.Product p) {
 		List<Object> l = new ArrayList<Object>();
 		if (!texts(p.id, "discounts").isEmpty()) {
 			l.add(Json.obj("name", "满减"));
@@ -121,7 +121,7 @@ public class Catalogues {
 		return l;
 	}
 
-	private String promptMessage(Catalogue.Product p) {
+	String promptMessage(Catalogue.Product p) {
 		List<String> l = new ArrayList<String>(texts(p.id, "discounts"));
 		l.addAll(texts(p.id, "gifts"));
 		return l.isEmpty() ? "" : l.get(0);

@@ -14,9 +14,11 @@ import java.util.Map;
 class Shops {
 
 	private final State state;
+	private final Catalogues catalogues;
 
-	Shops(State state, Map<String, Router.Route> routes) {
+	Shops(State state, Catalogues catalogues, Map<String, Router.Route> routes) {
 		this.state = state;
+		this.catalogues = catalogues;
 		routes.put("/api/shop/index", this::index);
 		routes.put("/api/shop/commend", this::commend);
 		routes.put("/api/shop/type", this::type);
@@ -50,11 +52,11 @@ class Shops {
 		return out;
 	}
 
-	/** A goods as MallShop/SimplePorduct read it. */
-	private static Map<String, Object> goods(Catalogue.Product p) {
-		return Json.obj("id", p.id, "title", p.name, "showPrice", Json.obj("priceValue", p.price),
-				"pic270", p.pic, "promptMessage", "", "sellable", true,
-				"promotion", Json.obj("membership", "0"), "saleInfo", new ArrayList<Object>());
+	/** A goods as MallShop/SimplePorduct read it, priced and marked as the main goods lists show it. */
+	private Map<String, Object> goods(Catalogue.Product p) {
+		return Json.obj("id", p.id, "title", p.name, "showPrice", Json.obj("priceValue", catalogues.price(p)),
+				"pic270", p.pic, "promptMessage", catalogues.promptMessage(p), "sellable", catalogues.sellable(p),
+				"promotion", Json.obj("membership", "0"), "saleInfo", catalogues.saleInfo(p));
 	}
 
 	private List<Object> goods(Object ids) {

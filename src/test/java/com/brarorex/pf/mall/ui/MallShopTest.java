@@ -116,9 +116,9 @@ public class MallShopTest {
 		final ListView hot = (ListView) shop.findViewById(R.id.hotListView);
 		waitFor("the shop", () -> "平价自营".equals(((TextView) shop.findViewById(R.id.shopName)).getText().toString())
 				&& hot.getAdapter() != null);
-		assertEquals(Arrays.asList("东北大米 5kg", "¥ 39.90"), rows(recommended).get(0));
+		assertEquals(Arrays.asList("东北大米 5kg", "满99元减10元", "¥ 39.90"), rows(recommended).get(0));
 		assertEquals(3, rows(recommended).size());
-		assertEquals(Arrays.asList("花生油 5L", "¥ 79.00"), rows(hot).get(0));
+		assertEquals(Arrays.asList("花生油 5L", "¥ 69.00"), rows(hot).get(0));
 		assertEquals(4, rows(hot).size());
 
 		recommended.performItemClick(null, 1, 1);
@@ -128,6 +128,25 @@ public class MallShopTest {
 
 		shop.findViewById(R.id.back).performClick();
 		assertTrue(shop.isFinishing());
+	}
+
+	@Test
+	public void theShopPricesAndMarksItsGoodsAsTheMainGoodsListDoes() {
+		MallIndexActivity shop = shop("2");
+		ListView hot = (ListView) shop.findViewById(R.id.hotListView);
+		waitFor("the hot goods", () -> adapter(hot).getCount() > 0);
+		// 海南香蕉 is on offer at 7.90 (9.90 listed), as the main goods list shows it
+		assertEquals(Arrays.asList("海南香蕉 1kg", "¥ 7.90"), rows(hot).get(0));
+
+		shop.findViewById(R.id.moreBut).performClick();
+		MallGoodsActivity goods = goods(nextStarted(MallGoodsActivity.class));
+		ListView list = list(goods, R.id.listview);
+		assertEquals(Arrays.asList("红富士苹果 2.5kg", "满100元赠环保袋一个", "￥29.90", "海南香蕉 1kg", "￥7.90"),
+				rows(list).get(0));
+		// 猕猴桃 has no stock: sold out, as on the main goods list; 巨峰葡萄 beside it is not
+		assertEquals(Arrays.asList("猕猴桃 12枚", "￥32.00", "巨峰葡萄 1kg", "￥18.80"), rows(list).get(2));
+		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.img_left).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.img_right).getVisibility());
 	}
 
 	@Test
@@ -146,7 +165,7 @@ public class MallShopTest {
 		assertEquals("1", next.getStringExtra("shopId"));
 		assertEquals("20", next.getStringExtra("categoryId"));
 
-		assertEquals(Arrays.asList(Arrays.asList("东北大米 5kg", "￥39.90", "花生油 5L", "￥79.00"),
+		assertEquals(Arrays.asList(Arrays.asList("东北大米 5kg", "满99元减10元", "￥39.90", "花生油 5L", "￥69.00"),
 				Arrays.asList("挂面 1kg", "￥6.50")), goodsRows(goods(next)));
 	}
 
@@ -173,7 +192,7 @@ public class MallShopTest {
 		assertEquals("米", next.getStringExtra("keyword"));
 		MallGoodsActivity found = goods(next);
 		assertEquals("米", ((TextView) found.findViewById(R.id.title)).getText().toString());
-		assertEquals(Arrays.asList(Arrays.asList("东北大米 5kg", "￥39.90")), goodsRows(found));
+		assertEquals(Arrays.asList(Arrays.asList("东北大米 5kg", "满99元减10元", "￥39.90")), goodsRows(found));
 		assertEquals(View.GONE, found.findViewById(R.id.nothingTip).getVisibility());
 		assertEquals(Arrays.asList("米"), history());
 
@@ -220,7 +239,7 @@ public class MallShopTest {
 		assertEquals("商品列表", ((TextView) goods.findViewById(R.id.title)).getText().toString());
 		List<List<String>> pairs = goodsRows(goods);
 		assertEquals((sellers.size() + 1) / 2, pairs.size());
-		assertEquals(Arrays.asList("鲜鸡蛋 30枚", "￥19.80", "东北大米 5kg", "￥39.90"), pairs.get(0));
+		assertEquals(Arrays.asList("鲜鸡蛋 30枚", "￥19.80", "东北大米 5kg", "满99元减10元", "￥39.90"), pairs.get(0));
 
 		goods.findViewById(R.id.listFlagBut).performClick();
 		List<List<String>> singles = goodsRows(goods);
@@ -251,7 +270,7 @@ public class MallShopTest {
 		kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.title).performClick();
 		Intent kind = nextStarted(MallGoodsActivity.class);
 		assertEquals("202", kind.getStringExtra("categoryId"));
-		assertEquals(Arrays.asList(Arrays.asList("花生油 5L", "￥79.00")), goodsRows(goods(kind)));
+		assertEquals(Arrays.asList(Arrays.asList("花生油 5L", "￥69.00")), goodsRows(goods(kind)));
 
 		screen.findViewById(R.id.allBut).performClick();
 		assertEquals("20", nextStarted(MallGoodsActivity.class).getStringExtra("categoryId"));
@@ -275,7 +294,7 @@ public class MallShopTest {
 		enter(edit);
 		Intent next = nextStarted(MallGoodsActivity.class);
 		assertEquals("2", next.getStringExtra("shopId"));
-		assertEquals(Arrays.asList(Arrays.asList("海南香蕉 1kg", "￥9.90")), goodsRows(goods(next)));
+		assertEquals(Arrays.asList(Arrays.asList("海南香蕉 1kg", "￥7.90")), goodsRows(goods(next)));
 	}
 
 	@Test
