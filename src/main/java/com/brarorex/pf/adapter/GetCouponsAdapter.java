@@ -163,8 +163,8 @@ public class GetCouponsAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
     private void setData(Holder holder, OfflineCardBatchVO batchVO) {
         if (batchVO.getIfStaff() == 0) {
-            // Category codes "00" to "05" each have their own backgrounds; other codes leave the
-            // backgrounds of a recycled view unchanged. A null category with ifStaff 0 throws
+            // Category codes "00" to "05" each have their own backgrounds; other codes clear the
+            // backgrounds of a recycled view. A null category with ifStaff 0 throws
             // here.
             if (batchVO.getCardCat().equals("00")) {
                 holder.left
@@ -193,31 +193,41 @@ public class GetCouponsAdapter extends BaseAdapter {
                 holder.left.setBackgroundResource(R.drawable.quan_jiadian_left);
                 holder.right
                         .setBackgroundResource(R.drawable.quan_jiadian_right);
+            } else {
+                holder.left.setBackgroundResource(0);
+                holder.right.setBackgroundResource(0);
             }
 
         } else if (batchVO.getIfStaff() == 1) {
             holder.left.setBackgroundResource(R.drawable.quan_member_left);
             holder.right.setBackgroundResource(R.drawable.quan_member_right);
         }
-        // Empty fields are skipped rather than cleared, so a recycled row can still show the
-        // previous item's text.
+        // Empty fields are cleared, so a recycled row does not keep the previous item's text.
         if (!TextUtils.isEmpty(batchVO.getCardValue())) {
             holder.tvNumber.setText(batchVO.getCardValue());
+        } else {
+            holder.tvNumber.setText("");
         }
         if (!TextUtils.isEmpty(batchVO.getCardName())) {
             holder.tvTitle.setText(batchVO.getCardName());
+        } else {
+            holder.tvTitle.setText("");
         }
         if (!TextUtils.isEmpty(batchVO.getExpiryDate())) {
             holder.tvDeadline.setText(batchVO.getExpiryDate());
+        } else {
+            holder.tvDeadline.setText("");
         }
         if (!TextUtils.isEmpty(batchVO.getDiscription())) {
             holder.tvCaption.setText(batchVO.getDiscription());
+        } else {
+            holder.tvCaption.setText("");
         }
         switch (batchVO.getCardStatus()) {
             case 0:
                 holder.tvClick.setVisibility(View.VISIBLE);
-                // Every branch hides the claimed badge; an unknown category under ifStaff 0 leaves
-                // it as it was.
+                // Every branch hides the claimed badge, an unknown category under ifStaff 0
+                // included.
                 if (batchVO.getIfStaff() == 0) {
                     if (batchVO.getCardCat().equals("00")) {
                         holder.imgvObtion.setVisibility(View.INVISIBLE);
@@ -230,6 +240,8 @@ public class GetCouponsAdapter extends BaseAdapter {
                     } else if (batchVO.getCardCat().equals("04")) {
                         holder.imgvObtion.setVisibility(View.INVISIBLE);
                     } else if (batchVO.getCardCat().equals("05")) {
+                        holder.imgvObtion.setVisibility(View.INVISIBLE);
+                    } else {
                         holder.imgvObtion.setVisibility(View.INVISIBLE);
                     }
 
