@@ -78,6 +78,8 @@ public class GiftsAdapter extends BaseAdapter {
 		if (lists.get(position).getIsSellable() == 1) {
 			mApplication.imageLoader.displayImage(lists.get(position).getProductPic(), hold.giftPic);
 			hold.checkBox.setVisibility(View.VISIBLE);
+			hold.checkBox.setClickable(true);
+			hold.checkBox.setEnabled(true);
 		}else {
 			// Unsellable gifts still show the checkbox but disabled, with a placeholder picture
 			// instead of the product image.
@@ -87,8 +89,8 @@ public class GiftsAdapter extends BaseAdapter {
 			hold.giftPic.setImageDrawable(mContext.getResources().getDrawable(R.drawable.sell_gone));
 		}
 		final ViewHold hold1 = hold ;	
-		// The checkbox image is set only on click, not on bind, so a recycled row can show the
-		// previous item's tick.
+		// The checkbox image is set on bind from the item's checked state and updated on click.
+		hold.checkBox.setImageResource(lists.get(position).isChecked() ? R.drawable.check_true : R.drawable.check_false);
 		hold.checkBox.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
