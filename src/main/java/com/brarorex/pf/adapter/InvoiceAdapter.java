@@ -50,15 +50,18 @@ public class InvoiceAdapter extends BaseAdapter {
             item.editBtn = (Button) convertView.findViewById(R.id.right);
             item.tv1 = (TextView) convertView.findViewById(R.id.tv1);
             item.tv2 = (TextView) convertView.findViewById(R.id.tv2);
+            item.tv2Default = item.tv2.getText();
             convertView.setTag(item);
         } else {
             item = (Item) convertView.getTag();
         }
-        // Only icontext "3" changes tv2; null is checked first, so a missing value leaves tv2
-        // untouched.
+        // Only icontext "3" changes tv2; null is checked first, and any other value restores
+        // the layout's text in tv2.
         String icontext = list.get(position).getIcontext();
         if (icontext != null && icontext.equals("3")) {
             item.tv2.setText("商品明细");
+        } else {
+            item.tv2.setText(item.tv2Default);
         }
         item.tv1.setText(list.get(position).getItitle());
 
@@ -83,5 +86,6 @@ public class InvoiceAdapter extends BaseAdapter {
         Button editBtn;
         TextView tv1;
         TextView tv2;
+        CharSequence tv2Default;
     }
 }
