@@ -54,8 +54,8 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
     private NewShopCarOutAdapter adapter;
     private String isEdit;
     /**
-     * The present lists are only appended to while rows are bound, and they are passed to
-     * DialogGifts as the gifts already chosen.
+     * The present lists are filled while rows are bound and refilled by the add-on click handlers,
+     * and they are passed to DialogGifts as the gifts already chosen.
      */
     private List<Present> jjg_presentId = new ArrayList<Present>();//加加购
     private List<Present> mz_presentId = new ArrayList<Present>();//满赠
@@ -227,6 +227,9 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
         // shows another product's gift state.
         item.lineOne2.setVisibility(View.GONE);//多个无库存赠品 消失
         item.GetGoodsTv.setVisibility(View.GONE);
+        item.getjjgBtn.setVisibility(View.VISIBLE);
+        jjg_presentId.clear();
+        mz_presentId.clear();
         // The picture is cleared first so a recycled row does not keep showing the previous
         // product's image while the new one loads.
         mApplication.imageLoader.displayImage("", item.goodPicView);
@@ -401,7 +404,7 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
             item.manzengTv.setText(list.get(position).getPromotionAttributeMap().get(MZ).get(0).getDescription());
             mz_presentId.addAll(list.get(position).getPromotionAttributeMap().get(MZ).get(0).getPresents());
             mz_ruleId = list.get(position).getPromotionAttributeMap().get(MZ).get(0).getId();
-        }else if (list.get(position).getPromotionCartItemAppMap()!=null&&list.get(position).getPromotionCartItemAppMap().containsKey(MZ)&&list.get(position).getPromotionAttributeMap().get(MZ).size()>0){
+        }else if (list.get(position).getPromotionCartItemAppMap()!=null&&list.get(position).getPromotionCartItemAppMap().containsKey(MZ)&&list.get(position).getPromotionAttributeMap()!=null&&list.get(position).getPromotionAttributeMap().containsKey(MZ)&&list.get(position).getPromotionAttributeMap().get(MZ).size()>0){
             //无优惠信息，触发赠品，已选赠品
             mz_ruleId = list.get(position).getPromotionAttributeMap().get(MZ).get(0).getId();
             boolean giftProductIdMatched=false;
@@ -432,6 +435,7 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
             if (list.get(position).getPromotionsList().containsKey("JIAJIAGOU")&&list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getPromotionsInfo()!=null)
                 item.jiajiagouTv.setText(list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getPromotionsInfo());
             //加加购赠品处理
+            jjg_presentId.clear();
             if (list.get(position).getPromotionsList().containsKey("JIAJIAGOU")&&list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getPresents().size()>0)
                 jjg_presentId.addAll(list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getPresents());
             if (list.get(position).getPromotionsList().containsKey("JIAJIAGOU")&&list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getRuleId()!=null)
@@ -444,6 +448,8 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
                     // This branch re-reads the rule id from its own row on click, so the request
                     // does not depend on which row was bound last.
                     jjg_ruleId = list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getRuleId();
+                    jjg_presentId.clear();
+                    jjg_presentId.addAll(list.get(position).getPromotionsList().get("JIAJIAGOU").get(0).getPresents());
                     String url = "https://pf.shop.example/api/shoppingCart/queryPresent";
                     Header[] header = NetUtil.setHeader(mContext);
                     RequestParams params = new RequestParams();
@@ -509,6 +515,8 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
                         item.jiajiagouTv.setText(list.get(position).getPromotionAttributeMap().get(JJG).get(i).getDescription());
                         jjg_presentId.addAll(list.get(position).getPromotionAttributeMap().get(JJG).get(i).getPresents());
                         jjg_ruleId = list.get(position).getPromotionAttributeMap().get(JJG).get(i).getId();
+                        final String rowRuleId = jjg_ruleId;
+                        final List<Present> rowPresents = new ArrayList<Present>(list.get(position).getPromotionAttributeMap().get(JJG).get(i).getPresents());
 
                         item.getjjgBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -517,8 +525,11 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
                                 Header[] header = NetUtil.setHeader(mContext);
                                 RequestParams params = new RequestParams();
                                 params.put("cartId", carId);//cart id
-                                // Unlike the branch above, this handler reads jjg_ruleId at click
-                                // time, so it sends the value left by the last row bound.
+                                // Like the branch above, this handler restores its own row's rule
+                                // id and presents before sending the rule id.
+                                jjg_ruleId = rowRuleId;
+                                jjg_presentId.clear();
+                                jjg_presentId.addAll(rowPresents);
                                 params.put("ruleId", jjg_ruleId);
                                 if (dialog==null){
                                     dialog = ProgressHUD.show(mContext, "", true, false, null);
@@ -920,7 +931,7 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
                     String amount = "";
                     // The amount and rule id come from the picked gift with the same product id;
                     // if several match, the last one wins.
-                    for (int k = 0; k < list.get(position).getPresentItems().size(); k++) {
+                    for (int k = 0; list.get(position).getPresentItems() != null && k < list.get(position).getPresentItems().size(); k++) {
                         if (list.get(position).getPresentItems().get(k).getProductid().equals(list.get(position).getGiftErrorCueMap().get("cue").get(j).getPresentId())){
                             amount = list.get(position).getPresentItems().get(k).getAmount();
                             // cue_rule_id is a field, so when nothing matches it keeps the value
@@ -929,6 +940,7 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
                             cue_rule_id = list.get(position).getPresentItems().get(k).getAttributes().getArticlepresentruleid();
                         }
                     }
+                    final String entry_rule_id = cue_rule_id;
                     if (TextUtils.isEmpty(cue_rule_id)){
                         del.setVisibility(View.GONE);
                     }else{
@@ -949,9 +961,8 @@ public class NewShopCarInAdapter  extends BaseAdapter implements DialogChangeLis
                             RequestParams params = new RequestParams();
                             params.put("presentId", present_id);
                             params.put("productId", product_id);
-                            // The rule id is read from the field when the button is clicked, not
-                            // when the row is bound.
-                            params.put("ruleId", cue_rule_id);
+                            // The rule id is the one taken for this entry when the row was bound.
+                            params.put("ruleId", entry_rule_id);
                             params.put("cartId", carId);
                             HttpUtil.post(mContext, url,
                                     params, header, new AsyncHttpResponseHandler() {

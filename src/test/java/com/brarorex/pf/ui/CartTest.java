@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import android.app.Dialog;
@@ -40,6 +41,7 @@ import com.brarorex.pf.widget.DialogGifts;
 import com.brarorex.pf.widget.ShopDialogGifts;
 import com.brarorex.pf.widget.NewDialogNotAvailable;
 
+import stubserver.Json;
 import stubserver.State;
 
 /** The cart tab (NewShopCarFragment): the server's cart by shop, amounts, checks, edit and delete. */
@@ -286,5 +288,25 @@ public class CartTest {
 		server.cart(user.userid).set("1001", 1);
 		Views.tap(shop, "去换购");
 		Screens.toast("促销信息为空");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachLinesAddOnPurchaseAsksForItsOwnRule() {
+		List<Object> rules = (List<Object>) server.checkout().get("rules");
+		Map<String, Object> rule = Json.obj("id", "504", "type", "jiaJiaGou", "scope", "product:2001", "title", "买大米，加1元换购挂面",
+				"threshold", "39.90", "canBuyNum", 1, "presents", Arrays.asList(Json.obj("productId", "2003", "price", "1.00")));
+		rules.add(rule);
+		try {
+			server.cart(user.userid).set("2002", 1);
+			server.cart(user.userid).set("2001", 1);
+			View cart = openCart();
+			line(cart, "东北大米 5kg");
+			Views.tap(line(cart, "花生油 5L"), "去换购");
+			ListView gifts = (ListView) Screens.dialog(DialogGifts.class).findViewById(R.id.listview);
+			assertEquals(Arrays.asList("抽纸 10包", "¥ 3.00"), texts(row(gifts, "抽纸 10包")));
+		} finally {
+			rules.remove(rule);
+		}
 	}
 }
