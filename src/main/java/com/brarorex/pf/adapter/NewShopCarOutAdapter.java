@@ -145,6 +145,7 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 								zList.addAll(zp.getPresents());
 								String maxnum = zp.getCanBuyNum();
 								mz_ruleId = zp.getRuleId();
+								mz_presentId.clear();
 								for(int j=0; j< zp.getPresents().size(); j++){
 									mz_presentId.add(zp.getPresents().get(j).getProductId());
 								}
@@ -231,6 +232,9 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 		});
 		//促销活动判断
 		if(list.get(position).getPromotionAttributeMap() != null){
+			item.all.setVisibility(View.GONE);
+			item.jiajiagou.setVisibility(View.GONE);
+			item.manzeng.setVisibility(View.GONE);
 			if(list.get(position).getPromotionAttributeMap().containsKey(JJG_RULE)){//加价购页面判断,通过键和值的形式判断
 				if(list.get(position).getPromotionAttributeMap().get(JJG_RULE).size() > 0){//通过列表的数量判断是否有加价购这个规则
 					if(list.get(position).getPromotionAttributeMap().get(JJG_RULE).get(0).
@@ -238,6 +242,7 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 						item.all.setVisibility(View.VISIBLE);//整个item的显示状态
 						item.allxgTv.setText(list.get(position).getSellerName() + "全场优惠活动");
 						item.jiajiagou.setVisibility(View.VISIBLE);//加价购的RelativeLayout
+						item.allGetJJgGoods.setVisibility(View.VISIBLE);
 						item.alljjgTv.setText(list.get(position).getPromotionAttributeMap().get(JJG_RULE).get(0).getTitle());
 						final String ruleId = list.get(position).getPromotionAttributeMap().get(JJG_RULE).get(0).getId();
 						//ruleId传进去，点击加价购设置进去，去取相对应的加价购的商品
@@ -267,6 +272,7 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 											String maxnum = zp.getCanBuyNum();
 											//即使是加价购，这里也用mz_ruleId
 											mz_ruleId = zp.getRuleId();
+											mz_presentId.clear();
 											for(int j=0; j< zp.getPresents().size(); j++){
 												mz_presentId.add(zp.getPresents().get(j).getProductId());
 											}
@@ -484,6 +490,9 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 			}else{
 				item.alljjgGoods.setVisibility(View.GONE);
 			}
+		}else{
+			item.allmanzengGoods.setVisibility(View.GONE);
+			item.alljjgGoods.setVisibility(View.GONE);
 		}
 		
 		
