@@ -152,6 +152,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.orderNo.setText(list.get(position).getShowid());
 			holder.orderOriginal.setText(list.get(position).getShopname());
 			holder.delBtn.setText("删除订单");
+			holder.delBtn.setVisibility(View.VISIBLE);
 			holder.reBuyBtn.setText("再次购买");
 			holder.reBuyBtn.setBackgroundResource(R.drawable.btn_hover);
 			holder.reBuyBtn.setClickable(true);
