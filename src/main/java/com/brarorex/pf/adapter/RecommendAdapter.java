@@ -81,11 +81,19 @@ public class RecommendAdapter extends BaseAdapter {
 			item.searchWord2.setText(list.get(position + 1).getWord());
 			item.searchWord3.setVisibility(View.INVISIBLE);
 		} else if (list.size() > 2) {
-			// For three or more words, row n shows words 3n to 3n+2; with 4 words, row 1 asks for
-			// indexes 4 and 5, which are past the end of the list.
+			// For three or more words, row n shows words 3n to 3n+2; buttons past the end of the
+			// list are hidden.
 			item.searchWord1.setText(list.get(position * 3).getWord());
-			item.searchWord2.setText(list.get(position * 3 + 1).getWord());
-			item.searchWord3.setText(list.get(position * 3 + 2).getWord());
+			if (position * 3 + 1 < list.size()) {
+				item.searchWord2.setText(list.get(position * 3 + 1).getWord());
+			} else {
+				item.searchWord2.setVisibility(View.INVISIBLE);
+			}
+			if (position * 3 + 2 < list.size()) {
+				item.searchWord3.setText(list.get(position * 3 + 2).getWord());
+			} else {
+				item.searchWord3.setVisibility(View.INVISIBLE);
+			}
 		}
 
 		// Listeners index the list by position*3 in every case, so they match the displayed words

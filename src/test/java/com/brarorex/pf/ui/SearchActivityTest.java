@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import android.content.Intent;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.brarorex.pf.AppTestRunner;
 import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
+
+import stubserver.StubServer;
 
 /** Search: hot and recommended words, the keyword check, the results and the local history. */
 @RunWith(AppTestRunner.class)
@@ -89,5 +93,24 @@ public class SearchActivityTest {
 		assertEquals("苹果", nextStarted(GoodsListsActivity.class).getStringExtra("keyword"));
 		list.getAdapter().getView(2, null, list).findViewById(R.id.clearSearchWord).performClick();
 		assertTrue(rows(list).isEmpty());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void fourRecommendedWordsFillTwoRows() {
+		List<String> words = (List<String>) ((Map<String, Object>) StubServer.state().catalogue.data.get("browse")).get("recommendWords");
+		words.add("大米");
+		try {
+			SearchActivity search = start(SearchActivity.class);
+			final ListView recommended = (ListView) search.findViewById(R.id.recommand);
+			waitFor("the recommended words", new Callable<Boolean>() {
+				public Boolean call() {
+					return recommended.getAdapter() != null;
+				}
+			});
+			assertEquals(Arrays.asList("脐橙", "花生油", "抽纸", "大米"), rows(recommended));
+		} finally {
+			words.remove("大米");
+		}
 	}
 }
