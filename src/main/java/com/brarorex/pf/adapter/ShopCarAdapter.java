@@ -525,7 +525,7 @@ public class ShopCarAdapter extends BaseAdapter {
                         ViewHelper.setX(hold4.relative, ViewHelper.getX(hold4.delete) + Util.convertDpToPx(mContext, 50));
                     } else {
                         ViewHelper.setX(hold4.relative, ViewHelper.getX(hold4.delete));
-                        hold4.delete.setVisibility(View.VISIBLE);
+                        hold4.delete.setVisibility(View.INVISIBLE);
                     }
                 }
                 else if(list.get(position).getPtype().equals("1")) {
@@ -535,7 +535,7 @@ public class ShopCarAdapter extends BaseAdapter {
                         ViewHelper.setX(hold4.relative, ViewHelper.getX(hold4.delete) + Util.convertDpToPx(mContext, 50));
                     } else {
                         ViewHelper.setX(hold4.relative, ViewHelper.getX(hold4.delete));
-                        hold4.delete.setVisibility(View.VISIBLE);
+                        hold4.delete.setVisibility(View.INVISIBLE);
                     }
                 }
                 else if(list.get(position).getPtype().equals("2")) {
