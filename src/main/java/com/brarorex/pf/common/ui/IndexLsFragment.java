@@ -452,7 +452,7 @@ public class IndexLsFragment extends Fragment implements View.OnClickListener{
 				int height = 0;
 				for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
 					ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-					height += itemRecod.height;
+					if (itemRecod != null) height += itemRecod.height;
 				}
 				ItemRecod itemRecod = (ItemRecod) recordSp
 						.get(mCurrentfirstVisibleItem);
@@ -649,6 +649,7 @@ public class IndexLsFragment extends Fragment implements View.OnClickListener{
 			progressDialog.dismiss();
 		}
 		if(mDialogQianDao != null) mDialogQianDao.dismiss();
+		if(scheduledExecutorService != null) scheduledExecutorService.shutdown();
 	}
 
 	/**	根据已显示广告位的宽度按比例计算各广告图的宽高
@@ -916,6 +917,7 @@ public class IndexLsFragment extends Fragment implements View.OnClickListener{
 		public void onPageSelected(int arg0) {
 			currentItem = arg0;
 			mHandler.obtainMessage(10).sendToTarget();
+			if(scheduledExecutorService.isShutdown()) return;	// stopped by onDestroy
 			scheduledExecutorService.shutdown();
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 3, 4,
