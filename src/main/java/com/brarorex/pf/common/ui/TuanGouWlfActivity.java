@@ -69,6 +69,14 @@ public class TuanGouWlfActivity extends BaseActivity implements
         setContentView(R.layout.activity_tuangou_main);
         mContext = this;
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            tuanGouWlfIndexFragment = (TuanGouWlfIndexFragment) fragmentManager
+                    .findFragmentByTag("tuanGouWlfIndex");
+            tuanGouOrderFragment = (TuanGouOrderFragment) fragmentManager
+                    .findFragmentByTag("tuanGouOrder");
+            sugouFragment1 = (SuGouFragment) fragmentManager
+                    .findFragmentByTag("suGou");
+        }
         initView();
 
         // Selects the group-buy tab on launch. initView already did the same, so the tab is set up
@@ -153,7 +161,7 @@ public class TuanGouWlfActivity extends BaseActivity implements
                 // survives tab switches.
                 if (sugouFragment1 == null) {
                     sugouFragment1 = new SuGouFragment();
-                    transaction.add(R.id.tab_content, sugouFragment1);
+                    transaction.add(R.id.tab_content, sugouFragment1, "suGou");
                 } else {
                     transaction.show(sugouFragment1);
                 }
@@ -168,7 +176,7 @@ public class TuanGouWlfActivity extends BaseActivity implements
 
                 if (tuanGouWlfIndexFragment == null) {
                     tuanGouWlfIndexFragment = new TuanGouWlfIndexFragment();
-                    transaction.add(R.id.tab_content, tuanGouWlfIndexFragment);
+                    transaction.add(R.id.tab_content, tuanGouWlfIndexFragment, "tuanGouWlfIndex");
                 } else {
                     transaction.show(tuanGouWlfIndexFragment);
                 }
@@ -181,7 +189,7 @@ public class TuanGouWlfActivity extends BaseActivity implements
                         R.color.index_font_color));
                 if (tuanGouOrderFragment == null) {
                     tuanGouOrderFragment = new TuanGouOrderFragment();
-                    transaction.add(R.id.tab_content, tuanGouOrderFragment);
+                    transaction.add(R.id.tab_content, tuanGouOrderFragment, "tuanGouOrder");
                 } else {
                     transaction.show(tuanGouOrderFragment);
                 }
