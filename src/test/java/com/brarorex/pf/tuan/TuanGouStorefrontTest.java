@@ -15,6 +15,7 @@ import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.tuan.Tuan.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,5 +225,13 @@ public class TuanGouStorefrontTest {
 		assertEquals("葡萄", text(lists, R.id.title));
 		waitForRows(list(lists, R.id.listview), 1);
 		assertEquals("阳光玫瑰葡萄 2kg", names(list(lists, R.id.listview)).get(0));
+	}
+
+	@Test
+	public void tappingTheHeaderAboveTheDealsOpensNothing() {
+		ListView deals = list(start(TuanGouWlfActivity.class), R.id.expandListview);
+		waitForRows(deals, 3);
+		deals.performItemClick(null, 0, deals.getAdapter().getItemId(0));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

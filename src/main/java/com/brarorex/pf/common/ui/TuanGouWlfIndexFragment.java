@@ -243,7 +243,7 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 					int position, long id) {
 				// Uses id rather than position because position also counts the header rows. This
 				// relies on the adapter's item id being its index in tgPro.
-				if (tgPro!=null) {
+				if (tgPro!=null && id >= 0 && id < tgPro.size()) {
 					Intent intent = new Intent(mContext, TuanGouGoodsDetailActivity.class);
 					intent.putExtra("tid", tgPro.get((int)id).getValue());
 					intent.putExtra("tname", tgPro.get((int)id).getTitle());
@@ -407,6 +407,7 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 			}
 			
 			tgPro.clear();
+			tjadapter.notifyDataSetChanged();
 		}
 		
 		if (index!=null && index.getRecommend().size()>0) {
@@ -561,15 +562,24 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 
 					// Only successful network responses overwrite the cache.
 					saveObject(index, "brarorex_tuangou_index");
+				} else if (!flash) {
+					page -= 1;
 				}
 				break;
 			case 2: //异常
 				mListview.onRefreshComplete();
+				if (!flash) {
+					page -= 1;
+					break;
+				}
 				obj = readObject(mContext, "brarorex_tuangou_index");
 				getDataFromServer(obj);
 				break;
 			case 3: //无网络
 				mListview.onRefreshComplete();
+				if (!flash) {
+					break;
+				}
 				obj = readObject(mContext, "brarorex_tuangou_index");
 				getDataFromServer(obj);
 				break;
@@ -703,6 +713,12 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 		if (data.exists())
 			exist = true;
 		return exist;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		scheduledExecutorService.shutdownNow();
 	}
 	
 	@Override
