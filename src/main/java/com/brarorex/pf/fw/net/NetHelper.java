@@ -103,11 +103,14 @@ public class NetHelper {
 						handler.sendMessage(msg);
 					}
 				} catch (IOException e) {
-					// Only connect timeouts send a message; any other IOException sends nothing,
-					// so the callback is never called.
+					// Connect timeouts report what = 2; any other IOException reports failure
+					// with what = 1.
 					if (e instanceof ConnectTimeoutException) {
 						msg.what = 2;
 						msg.obj = reqVo.requestUrl;
+						handler.sendMessage(msg);
+					} else {
+						msg.what = 1;
 						handler.sendMessage(msg);
 					}
 				}
