@@ -27,8 +27,8 @@ public class BaseActivity extends FragmentActivity {
 
 	private ThreadPoolManager threadPoolManager;
 	/**
-	 * Static and shared by every activity; entries are added per request and never removed here,
-	 * so it grows with each call.
+	 * Static and shared by every activity; entries are added per request and removed when the task
+	 * starts running.
 	 */
 	private static List<BaseTask> record = new Vector<BaseTask>(); // 任务记录器
 	private BrarorexApplication app;
@@ -104,6 +104,7 @@ public class BaseActivity extends FragmentActivity {
 		public void run() {
 			// Message codes seen by BaseHandler: 0 data, 1 null or empty result, 2 connect
 			// timeout, 3 no network.
+			record.remove(this);
 			Message msg = handler.obtainMessage();
 			if (NetUtil.hasNetwork(context)) {
 				try {
@@ -134,11 +135,14 @@ public class BaseActivity extends FragmentActivity {
 						handler.sendMessage(msg);
 					}
 				} catch (IOException e) {
-					// Only connect timeouts are reported; any other IOException sends no message,
-					// so the callback is never invoked for it.
+					// Connect timeouts are reported as code 2; any other IOException is reported
+					// as an empty result (code 1).
 					if (e instanceof ConnectTimeoutException) {
 						msg.what = 2;
 						msg.obj = reqVo.requestUrl;
+						handler.sendMessage(msg);
+					} else {
+						msg.what = 1;
 						handler.sendMessage(msg);
 					}
 				}
