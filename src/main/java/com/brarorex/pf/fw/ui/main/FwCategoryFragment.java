@@ -235,9 +235,11 @@ public class FwCategoryFragment extends Fragment {
 										hasNext = true;
 									}
 								}else{
+									page--;
 									ToastUtil.show(context, o.getStatus_info());
 								}
 							}else{
+								page--;
 								ToastUtil.show(context, "网络错误，请稍后再试");
 							}
 						}
