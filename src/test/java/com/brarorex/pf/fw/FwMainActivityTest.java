@@ -9,6 +9,7 @@ import static com.brarorex.pf.Screens.toast;
 import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.fw.Fw.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,17 @@ public class FwMainActivityTest {
 		fw.reSetCategory(null);
 		waitFor("every service again", () -> count(list) == 5);
 		assertEquals(0, count(needs));
+	}
+
+	@Test
+	public void tappingTheBannerRowOfHomeOpensNothing() {
+		Screens.loggedIn(server, "fwuser", "secret123");
+		FwMainActivity fw = Fw.open();
+		ListView list = (ListView) fw.findViewById(R.id.lv_main);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// what the start opened
+		}
+		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

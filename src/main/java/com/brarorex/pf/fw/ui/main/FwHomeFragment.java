@@ -137,6 +137,7 @@ public class FwHomeFragment extends Fragment {
 
         if (recommandList != null) {
             recommandList.clear();
+            adapter.notifyDataSetChanged();
         }
         RequestVo reqVo = new RequestVo();
         reqVo.requestUrl = BaseUrl.baseurl + BaseUrl.homepage;
@@ -263,6 +264,9 @@ public class FwHomeFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                if (pos < lv_main.getHeaderViewsCount()) {
+                    return;
+                }
                 Intent i = new Intent();
                 // Position counts the banner header as row 0, so the list item is at pos - 1.
                 GoldService item = recommandList.get(pos - 1);
@@ -354,6 +358,15 @@ public class FwHomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        mHandler.removeMessages(10);
+        super.onDestroyView();
     }
 
     /**
