@@ -387,8 +387,8 @@ public class FwOrderFragment extends Fragment {
 						public void processData(FwOrders fwOrders,
 								boolean paramBoolean) {
 							// isAdding is cleared on every reply, including errors, so a later
-							// scroll can try again. page stays incremented after a failure, so a
-							// retry asks for the next page rather than the failed one.
+							// scroll can try again. page is stepped back after a failure, so a
+							// retry asks for the failed page again.
 							isAdding = false;
 							if (fwOrders != null) {
 								if ("success".equals(fwOrders.getStatus())) {
@@ -413,10 +413,12 @@ public class FwOrderFragment extends Fragment {
 										hasNext = true;
 									}
 								} else {
+									page--;
 									ToastUtil.show(context,
 											fwOrders.getStatus_info());
 								}
 							} else {
+								page--;
 								ToastUtil.show(context,
 										"网络错误，请稍后再试");
 							}
