@@ -193,7 +193,7 @@ public class GoldServiceListActivity extends BaseActivity {
 				@Override
 				public void processData(Services services, boolean paramBoolean) {
 					// isAdding is cleared on every reply so scrolling can trigger again. After a
-					// failure, page is not rolled back.
+					// failure, page is rolled back so the same page is requested again.
 					isAdding = false;
 					if (services != null) {
 						if ("success".equals(services.getStatus())) {
@@ -219,9 +219,11 @@ public class GoldServiceListActivity extends BaseActivity {
 							}
 							
 						}else {
+							page -- ;
 							ToastUtil.show(getApplicationContext(), services.getStatus_info());
 						}
 					}else {
+						page -- ;
 						ToastUtil.show(getApplicationContext(), "网络错误，请稍后再试");
 					}
 				}
