@@ -238,10 +238,14 @@ public class DatePopupWindow {
 		Date curDate = DateUtils.curDate();
 
 		long current = curDate.getTime();
-		// Whole epoch days truncate to midnight UTC. Subtracting the raw offset shifts that to
-		// local midnight; with UTC+8 the offset is 28,800,000 ms, i.e. 8 hours earlier.
-		long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24)
-				- TimeZone.getDefault().getRawOffset();//当日零点
+		// Local midnight of the current day in the default time zone, daylight saving included.
+		Calendar midnight = Calendar.getInstance();
+		midnight.setTimeInMillis(current);
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
+		long zero = midnight.getTimeInMillis();//当日零点
 
 		if (dateTemp.getTime() > zero){
 			isToday = false;
