@@ -146,6 +146,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
                     if(categories.get(position).getChildren()!=null){
                         adapter1 = new ShopCategoryChildAdapter(mContext, categories.get(position).getChildren(), shopId);
                         listview2.setAdapter(adapter1);
+                    } else {
+                        listview2.setAdapter(null);
                     }
                 }
 
