@@ -552,7 +552,7 @@ public class NetUtil {
 				if (object != null) {
 					rsponse = object.getString("response");
 				}
-				if (rsponse != null && !json.equals("error")) {
+				if (rsponse != null && !rsponse.equals("error")) {
 					UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
 					if (userInfo != null && !"".equals(userInfo.getUserid())) {
 						// 保存用户信息
