@@ -44,10 +44,14 @@ public class NetStateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancelling stops further polling; posts already queued on the handler may still run
-		// after destroy.
+		// Cancelling stops further polling; posts already queued on the handler are dropped and
+		// any button still showing is removed.
 		timer.cancel();
 		timer = null;
+		handler.removeCallbacksAndMessages(null);
+		if (NetWindowManager.isWindowShowing()) {
+			NetWindowManager.removeBtn(getApplicationContext());
+		}
 	}
 
 	class RefreshTask extends TimerTask {
