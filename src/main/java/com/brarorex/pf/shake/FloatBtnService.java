@@ -54,9 +54,12 @@ public class FloatBtnService extends Service {
 		boolean is = false;
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+		if (rti == null || rti.isEmpty()) {
+			return false;
+		}
 		ComponentName cn = rti.get(0).topActivity;
 		
-		if (cn.getPackageName().equals(getPackageName()) && cn.getClassName().equals(MainActivity.class.getName())) {
+		if (cn != null && cn.getPackageName().equals(getPackageName()) && cn.getClassName().equals(MainActivity.class.getName())) {
 			if(MainActivity.currentTab == 0){
 				is = true;
 			}

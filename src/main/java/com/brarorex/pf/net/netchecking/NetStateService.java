@@ -104,9 +104,9 @@ public class NetStateService extends Service {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// getRunningTasks is called three times; the result could change between calls.
 		if (am != null && am.getRunningTasks(1) != null
-				&& am.getRunningTasks(1).get(0) != null) {
+				&& !am.getRunningTasks(1).isEmpty()) {
 			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-			if (cn.getPackageName() != null
+			if (cn != null && cn.getPackageName() != null
 					&& cn.getPackageName().equals(getPackageName())
 					&& !cn.getClassName().equals(NoNetWorkActivity.class.getName())) {
 				index = true;
