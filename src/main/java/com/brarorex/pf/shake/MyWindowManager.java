@@ -1,6 +1,7 @@
 package com.brarorex.pf.shake;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -40,7 +41,9 @@ public class MyWindowManager {
 			floatBtn = new FloatBtnView(context);
 			if (floatBtnParams == null) {
 				floatBtnParams = new LayoutParams();
-				floatBtnParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
+				floatBtnParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						? LayoutParams.TYPE_APPLICATION_OVERLAY
+						: LayoutParams.TYPE_PHONE; // 系统提示类型,重要
 				floatBtnParams.format = 1;
 				floatBtnParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE
 						 | LayoutParams.FLAG_NOT_TOUCH_MODAL;

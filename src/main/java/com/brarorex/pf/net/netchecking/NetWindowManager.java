@@ -2,6 +2,7 @@ package com.brarorex.pf.net.netchecking;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -28,7 +29,9 @@ public class NetWindowManager {
 			// them.
 			if (floatBtnParams == null) {
 				floatBtnParams = new WindowManager.LayoutParams();
-				floatBtnParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				floatBtnParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+						: WindowManager.LayoutParams.TYPE_PHONE;
 				floatBtnParams.format = PixelFormat.RGBA_8888;
 				floatBtnParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
