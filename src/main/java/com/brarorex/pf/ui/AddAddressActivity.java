@@ -392,6 +392,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 				switch (currentIndex) {
 					case 0:
 						provinceId = address.getId();
+						cityId = "";
+						areaId = "";
+						streetId = "";
+						qu = false;
+						jd = false;
+						cityPosition = 0;
+						areaPosition = 0;
+						streetPosition = 0;
+						city.setText("请选择");
+						country.setText("请选择");
+						street.setText("请选择");
 						getAddShiList(provinceId);
 						adapter.setPosition(position);
 						adapter.notifyDataSetChanged();
@@ -401,6 +412,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 						break;
 					case 1:
 						cityId = address.getId();
+						areaId = "";
+						streetId = "";
+						jd = false;
+						areaPosition = 0;
+						streetPosition = 0;
+						country.setText("请选择");
+						street.setText("请选择");
 						getAddQuList(cityId);
 						qu = true;
 						adapter.setPosition(position);
@@ -410,6 +428,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 						break;
 					case 2:
 						areaId = address.getId();
+						streetId = "";
+						streetPosition = 0;
+						street.setText("请选择");
 						getAddJDList(areaId);
 						jd = true;
 						adapter.setPosition(position);
