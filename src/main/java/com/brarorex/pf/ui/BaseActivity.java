@@ -164,6 +164,10 @@ public class BaseActivity extends FragmentActivity {
 						msg.what = 2;
 						msg.obj = reqVo.requestUrl;
 						handler.sendMessage(msg);
+					} else {
+						msg.what = 3;
+						msg.obj = reqVo.requestUrl;
+						handler.sendMessage(msg);
 					}
 				}
 			} else {
@@ -172,6 +176,7 @@ public class BaseActivity extends FragmentActivity {
 				msg.obj = reqVo.requestUrl;
 				handler.sendMessage(msg);
 			}
+			record.remove(this);
 		}
 	}
 
