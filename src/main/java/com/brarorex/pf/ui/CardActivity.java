@@ -49,6 +49,9 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,D
         // This must be assigned before the onClick calls below, because setTabSelection opens a
         // transaction on it.
         fragmentManager = getSupportFragmentManager();
+        cardGouwuFragment = (CardGouwuFragment) fragmentManager.findFragmentByTag("gouwu");
+        cardZhekouFragment = (CardZhekouFragment) fragmentManager.findFragmentByTag("zhekou");
+        cardCouponsFragment = (CardCouponsFragment) fragmentManager.findFragmentByTag("coupons");
         flag = getIntent().getStringExtra("flag");
         // A "coupons" flag opens on the third tab. A missing flag or any other value opens on the
         // first tab.
@@ -144,7 +147,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,D
             shouji_text.setTextColor(getResources().getColor(R.color.jinghuang)); 
             if(cardGouwuFragment == null){   
             	cardGouwuFragment = new CardGouwuFragment();   
-                transaction.add(R.id.main_frame, cardGouwuFragment);  
+                transaction.add(R.id.main_frame, cardGouwuFragment, "gouwu");  
             }else{  
                 transaction.show(cardGouwuFragment);   
             }
@@ -154,7 +157,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,D
             xiugai_text.setTextColor(getResources().getColor(R.color.jinghuang)); 
             if(cardZhekouFragment == null){   
                 cardZhekouFragment = new CardZhekouFragment();   
-                transaction.add(R.id.main_frame, cardZhekouFragment);   
+                transaction.add(R.id.main_frame, cardZhekouFragment, "zhekou");   
             }else{   
                 transaction.show(cardZhekouFragment); 
             }
@@ -164,7 +167,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener,D
             gouwuquan_text.setTextColor(getResources().getColor(R.color.jinghuang)); 
             if(cardCouponsFragment == null){   
             	cardCouponsFragment = new CardCouponsFragment();   
-                transaction.add(R.id.main_frame, cardCouponsFragment);   
+                transaction.add(R.id.main_frame, cardCouponsFragment, "coupons");   
             }else{   
                 transaction.show(cardCouponsFragment);   
             }
