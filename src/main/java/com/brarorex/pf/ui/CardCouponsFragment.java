@@ -307,6 +307,7 @@ public class CardCouponsFragment extends Fragment implements View.OnClickListene
 		
 		//清空已加载的优惠券
 		cardcouponslist.clear();
+		cardcouponsAdapter.notifyDataSetChanged();
 		
 		requestData();
 	}
