@@ -93,7 +93,7 @@ public class CardZhekouFragment extends Fragment implements View.OnClickListener
 		}
 	}
 	public void getData(Object msg){
-		switch (which) {
+		switch (msg instanceof CardList ? 0 : msg instanceof Responses ? 1 : which) {
 		case 0:
 			if(msg!=null){
 				CardList results = (CardList)msg;
