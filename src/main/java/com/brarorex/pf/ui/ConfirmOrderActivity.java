@@ -288,7 +288,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				}
 			}
 
-			if (value.equals("")) {
+			if ("".equals(value)) {
 				lean = false;
 			}
 
@@ -1098,6 +1098,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 					sorder.setCouponcard(selectedCouponcard_real);
 					sorder.setByselfId(byselfId);
 					sorder.setDeliverymodeId(deliverymodeId);
+					sorder.setDeliveryRemark(deliveryRemark);
 					ConfirmPayWay pw = new ConfirmPayWay();
 					pw.setAmount(amount);
 					pw.setOther(paywayId);// 支付类型
