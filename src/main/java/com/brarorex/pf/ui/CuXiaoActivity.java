@@ -202,7 +202,8 @@ public class CuXiaoActivity extends BaseActivity implements View.OnClickListener
                             // page only advances when the reply has at least one product, so an
                             // empty page is asked for again on the next pull instead of being
                             // skipped.
-                            if (specialList.getProducts().getHome_product_list().size()>0){
+                            if (specialList.getProducts()!=null&&specialList.getProducts().getHome_product_list()!=null
+                                    &&specialList.getProducts().getHome_product_list().size()>0){
                                 totalCount=specialList.getProducts().getTotal_count();
                                 productLists.addAll(specialList.getProducts().getHome_product_list());
                                 cuxiaoAdapter.notifyDataSetChanged();
