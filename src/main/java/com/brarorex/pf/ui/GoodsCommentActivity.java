@@ -56,6 +56,7 @@ public class GoodsCommentActivity extends BaseActivity implements View.OnClickLi
 	private String type="0";
 	private List<Comments> list=new ArrayList<Comments>();
 	private int totalCount;
+	private int tabGen = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +182,7 @@ public class GoodsCommentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestServer(final int action, final int curPage) {
 		if (NetUtil.hasNetwork(mContext)) {
+			final int gen = tabGen;
 			new Thread(new Runnable() {
 				public void run() {
 					Message msg = new Message();
@@ -188,6 +190,7 @@ public class GoodsCommentActivity extends BaseActivity implements View.OnClickLi
 						// arg1 tells mHandler the outcome: 0 success, 1 other I/O error, 2 connect
 						// timeout, 3 no network (set below without starting a thread).
 						msg.what = action;
+						msg.arg2 = gen;
 						RequestVo reqVo = new RequestVo();
 						// The URL reads the count, page, pid and type fields as they are when the
 						// thread runs.
@@ -231,7 +234,7 @@ public class GoodsCommentActivity extends BaseActivity implements View.OnClickLi
 						CommentList result=(CommentList) msg.obj;
 						// An empty or missing page leaves page unchanged, so the next pull asks
 						// for the same page again.
-						if(result.getQuestionlist()!=null && result.getQuestionlist().size()>0){
+						if(msg.arg2 == tabGen && result.getQuestionlist()!=null && result.getQuestionlist().size()>0){
 							totalCount=result.getAll_count();
 							list.addAll(result.getQuestionlist());
 							adapter.notifyDataSetChanged();
@@ -317,6 +320,7 @@ public class GoodsCommentActivity extends BaseActivity implements View.OnClickLi
 			cursor.startAnimation(animation);
 			// Cleared right away, so rows from the previous tab are not shown while the new
 			// request is pending.
+			final int gen = ++tabGen;
 			list.clear();
 			adapter.notifyDataSetChanged();
 			//异步请求数据
@@ -327,7 +331,7 @@ public class GoodsCommentActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void processData(CommentList paramObject,boolean paramBoolean) {
 					//处理从服务器获得的数据,paramObject 获取到的数据
-					if(paramObject!=null && paramObject.getQuestionlist()!=null){
+					if(gen == tabGen && paramObject!=null && paramObject.getQuestionlist()!=null){
 						// As in mHandler, page moves on only when this response held rows.
 						if(paramObject.getQuestionlist().size()>0){
 							page++;
