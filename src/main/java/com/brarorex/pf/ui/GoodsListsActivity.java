@@ -357,6 +357,7 @@ public class GoodsListsActivity extends BaseActivity implements
 				// sorted the old way are not mixed in.
 				page = 1;
 				products.clear();
+				adapter.notifyDataSetChanged();
 				closePopWindow();
 
 				order = filters.getId();
@@ -385,6 +386,7 @@ public class GoodsListsActivity extends BaseActivity implements
 											lsListAdapter.setData(products);
 											lsListAdapter.notifyDataSetChanged();
 										}
+										page++;
 										// 10 equals per_page. When the whole result fits on one
 										// page, pulling is turned off, so there is no pointless
 										// load-more.
@@ -949,6 +951,7 @@ public class GoodsListsActivity extends BaseActivity implements
 		// This is always a fresh first-page load: the list is emptied and page is set to 1 before
 		// the request is built.
 		products.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getDataFromServer(1, true, getReqVo(),
 				new BaseActivity.DataCallback<ProductList>() {
@@ -983,7 +986,9 @@ public class GoodsListsActivity extends BaseActivity implements
 						// 数据加载完成，判断是否需要加载新数据
 						if (totalCount <= 10) {
 							mListView.setMode(PullToRefreshBase.Mode.DISABLED);
-						} 
+						} else {
+							mListView.setMode(PullToRefreshBase.Mode.BOTH);
+						}
 						if (flag.equals("search")) {
 							if (productList.getSlp() != null
 									&& productList.getSlp().size() > 0) {
@@ -1083,6 +1088,7 @@ public class GoodsListsActivity extends BaseActivity implements
 		count = 1;
 
 		products.clear();
+		adapter.notifyDataSetChanged();
 		getDataFromServer(1, true, getReqVo(),
 				new BaseActivity.DataCallback<ProductList>() {
 

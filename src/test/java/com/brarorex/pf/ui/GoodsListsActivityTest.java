@@ -2,6 +2,7 @@ package com.brarorex.pf.ui;
 
 import static com.brarorex.pf.Browsing.list;
 import static com.brarorex.pf.Browsing.waitForRows;
+import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.nextStarted;
 import static com.brarorex.pf.Screens.start;
@@ -33,6 +34,8 @@ import com.brarorex.pf.Browsing;
 import com.brarorex.pf.R;
 import com.brarorex.pf.adapter.GoodsListAdapter;
 import com.brarorex.pf.adapter.GoodsLsListAdapter;
+
+import stubserver.State;
 
 /** The goods list: a page at a time, sorting, grid and list, and its input check. */
 @RunWith(AppTestRunner.class)
@@ -98,6 +101,22 @@ public class GoodsListsActivityTest {
 		assertEquals("巨峰葡萄 1kg", texts(row(list, 0)).get(0));
 		screen.findViewById(R.id.listFlagBut).performClick();
 		assertTrue(adapter(list) instanceof GoodsLsListAdapter);
+	}
+
+	@Test
+	public void aNewSortOrderLoadsItsSecondPageOnAPullAtTheEnd() {
+		State server = Browsing.server();
+		GoodsListsActivity screen = open("index", "10", null);
+		ListView list = list(screen, R.id.listview);
+		waitForRows(list, 5);
+		screen.findViewById(R.id.tab3).performClick();
+		ListView prices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.primaryListview);
+		prices.performItemClick(null, 1, 1);
+		answered(server, "/api/newProductlist", 2);
+		waitForRows(list, 5);
+		Browsing.pull((PullToRefreshListView) screen.findViewById(R.id.listview), true);
+		waitForRows(list, 6);
 	}
 
 	@Test
