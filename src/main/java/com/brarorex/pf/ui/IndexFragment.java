@@ -189,6 +189,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener{
 			            		if(e instanceof ConnectTimeoutException) {
 				            		msg.what = 2;
 				            		mHandler.sendMessage(msg);
+			            		} else {
+			            			msg.what = 3;
+			            			mHandler.sendMessage(msg);
 			            		}
 			            	}
 						}
@@ -557,5 +560,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		mHandler.removeMessages(10);
 	}
 }
