@@ -222,7 +222,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 									imgvSkake.setVisibility(View.GONE);
 								}
 							}else{//关闭时隐藏摇一摇按钮
-								currentTab=1;
 								imgvSkake.setVisibility(View.GONE);
 							}
 						}else{
@@ -483,6 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(installApk);
+		getContentResolver().unregisterContentObserver(observer);
 	}
 
 	// 清除所有的选中状态
