@@ -71,6 +71,7 @@ public class MemberCardDetailActivity extends BaseActivity implements View.OnCli
     //查询数据
     private void getdata() {
         memberList.clear();
+        memberCardRecordDetailAdapter.notifyDataSetChanged();
         RequestVo reqVo = new RequestVo();
         HashMap<String, String> hm = new HashMap<String, String>();
         reqVo.requestUrl = "http://pf.mall.example/api/bindcard/detailOfConsumptionRecord";
