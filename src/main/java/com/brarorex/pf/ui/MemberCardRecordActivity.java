@@ -117,6 +117,8 @@ public class MemberCardRecordActivity extends BaseActivity implements View.OnCli
                             memberList.addAll(paramObject.getData_list());
                             memberCardRecordAdapter.notifyDataSetChanged();
                         } else {
+                            memberList.clear();
+                            memberCardRecordAdapter.notifyDataSetChanged();
                             ToastUtils.show(MemberCardRecordActivity.this, "暂无消费记录");
                         }
                     } else {
