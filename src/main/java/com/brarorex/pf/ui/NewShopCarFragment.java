@@ -630,6 +630,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 						shopcar2.setVisibility(View.GONE);
 						bottom.setVisibility(View.VISIBLE);
 						rightBtn.setClickable(true);
+						shopCarListView.setVisibility(View.VISIBLE);
 					}
 					totalNum = Integer.parseInt(newshopCarBean.getTotalAmount());
 					listenerzyq.updateProCount(totalNum);
