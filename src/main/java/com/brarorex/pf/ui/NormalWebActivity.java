@@ -3,6 +3,7 @@ package com.brarorex.pf.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ public class NormalWebActivity extends BaseActivity implements View.OnClickListe
 	private boolean update = true;
 	private int times = 1;
 	private String toUrl = "";
+	private volatile String pageHost = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +135,14 @@ public class NormalWebActivity extends BaseActivity implements View.OnClickListe
 
 		webseting.setCacheMode(WebSettings.LOAD_DEFAULT);
 		if (url != null && !"".equals(url)) {
+			pageHost = Uri.parse(url).getHost();
 			mWebView.loadUrl(url);
 			mWebView.setWebViewClient(new WebViewClient() {
+				@Override
+				public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+					super.onPageStarted(view, pageUrl, favicon);
+					pageHost = Uri.parse(pageUrl).getHost();
+				}
 				public void onPageFinished(WebView view, String url) {
 					if (dialog != null){
 						dialog.dismiss();
@@ -249,6 +257,9 @@ public class NormalWebActivity extends BaseActivity implements View.OnClickListe
 
 		@JavascriptInterface
 		public String getUserInfo() {
+			String host = url == null ? null : Uri.parse(url).getHost();
+			if (host == null || !host.equalsIgnoreCase(pageHost))
+				return "";
 			return userInfo;
 		}
 
