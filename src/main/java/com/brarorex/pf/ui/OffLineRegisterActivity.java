@@ -127,7 +127,7 @@ public class OffLineRegisterActivity extends BaseActivity implements View.OnClic
         getDataFromServer(1, true, reqVo, new DataCallback<UserInfo>() {
             @Override
             public void processData(UserInfo user, boolean isSuccess) {
-                if (user != null && user.getUserid() != null) {
+                if (user != null) {
                     if (user.getUserid() != null) {
                         MySharedPreferences.clearAll(mContext);
                         MySharedPreferences.setString(mContext, MySharedPreferences.userName, user.getUsername());
