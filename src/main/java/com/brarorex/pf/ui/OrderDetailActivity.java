@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					payModeId = paramObject.getPaymodeid();
 					transNumber = paramObject.getTransNumber();
 					//订单总金额，在调起支付时要用
-					price = paramObject.getOrderdetail_info().getOrder_amount();
+					price = paramObject.getOrderdetail_info() != null ? paramObject.getOrderdetail_info().getOrder_amount() : price;
 					sendtime.setText(paramObject.getDeliveryRemark());
 					if(paramObject.getOrderdetail_info() != null) {
 						OrderdetailInfo info = paramObject.getOrderdetail_info();
@@ -308,7 +308,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				// Only pay mode ids "51000" and "200" start a payment request. Any other id makes
 				// the pay tap do nothing.
-				if(payModeId.equals("51000")) { //银联
+				if("51000".equals(payModeId)) { //银联
 					RequestVo vo = new RequestVo();
 					vo.requestUrl = "https://shop.example/api/newPay";
 					HashMap<String, String>hashmap = new HashMap<String, String>();
@@ -335,7 +335,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					});
-				} else if(payModeId.equals("200")) {
+				} else if("200".equals(payModeId)) {
 					RequestVo vo = new RequestVo();
 					vo.requestUrl = "https://shop.example/api/newPay";
 					HashMap<String, String>hashmap = new HashMap<String, String>();

@@ -67,6 +67,16 @@ public class OrderDetailActivityTest {
 	}
 
 	@Test
+	public void aPayTapBeforeTheDetailHasComeDoesNothing() {
+		State.Order o = order(server, user, 0, "2024-05-04 10:00:00", "51000", "1001", 1);
+		Intent intent = Screens.intent(OrderDetailActivity.class);
+		intent.putExtra("orderId", o.orderId);
+		OrderDetailActivity detail = start(OrderDetailActivity.class, intent);
+		detail.findViewById(R.id.pay).performClick();
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
 	public void theDetailShowsTheOrderAndLeadsToTheHotlineAndFeedback() {
 		State.Order o = order(server, user, 0, "2024-05-04 10:00:00", "1", "1001", 2, "1002", 1);
 		o.deliveryRemark = "尽快送达";
