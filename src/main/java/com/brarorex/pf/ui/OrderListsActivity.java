@@ -234,10 +234,10 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 							// pictures give 5. The onRefresh check subtracts this count from
 							// total_count.
 							nopayCount +=paramObject.getNopaylist().get(i).getPicList().size();
-							// parentids is reassigned on every pass, so it ends up holding only
-							// the last unpaid order's parent id plus a trailing comma.
+							// parentids collects every unpaid order's parent id, each followed
+							// by a comma.
 							// getRequestUrl sends this value on the next page request.
-							parentids=paramObject.getNopaylist().get(i).getParentid()+",";
+							parentids+=paramObject.getNopaylist().get(i).getParentid()+",";
 						}
 						// Unpaid orders always come first in the list, followed by the regular
 						// orders. The positions passed to payOrder index into this combined list.
@@ -574,11 +574,10 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 							parentids="";
 							for(int i=0;i<groupInfoList.getNopaylist().size();i++)
 							{
-								// This handler path adds the nopaylist size on every iteration.
-								// With three unpaid orders it gives 3 × 3 = 9, whereas the
-								// first-page loaders add picture counts instead.
-								nopayCount +=groupInfoList.getNopaylist().size();
-								parentids=groupInfoList.getNopaylist().get(i).getParentid()+",";
+								// This handler path adds picture counts, like the first-page
+								// loaders.
+								nopayCount +=groupInfoList.getNopaylist().get(i).getPicList().size();
+								parentids+=groupInfoList.getNopaylist().get(i).getParentid()+",";
 							}
 							// Unlike the first-page loaders, this appends to tgPro without
 							// clearing it. Pull-up pages therefore accumulate below the rows
@@ -937,9 +936,8 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 					dialog.dismiss();
 				}
 				dialog = null;
-				// After a failed delete, the current filter's page is reloaded without resetting
-				// page.
-				getDataMed();
+				// After a failed delete, the current filter's list is reloaded from page 1.
+				getDataMedRefreseh();
 			}
 		});
 	}
@@ -1000,7 +998,7 @@ public class OrderListsActivity extends BaseActivity implements OnClickListener,
 						for(int i=0;i<paramObject.getNopaylist().size();i++)
 						{
 							nopayCount +=paramObject.getNopaylist().get(i).getPicList().size();
-							parentids=paramObject.getNopaylist().get(i).getParentid()+",";
+							parentids+=paramObject.getNopaylist().get(i).getParentid()+",";
 						}
 						tgPro.addAll(paramObject.getNopaylist());
 						tgPro.addAll(paramObject.getOrders_list());
