@@ -48,6 +48,11 @@ public class SafetyActivity extends BaseActivity implements
 		initView();
 		// 获取FragmentManager,在activity中获取FragmentManager必须要用getSupportFragmentManager()方法
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			mobileBindFragment = (MobileBindFragment) fragmentManager.findFragmentByTag("mobileBind");
+			safetyPassword = (SafetyPasswordFragment) fragmentManager.findFragmentByTag("safetyPassword");
+			safetyZhifu = (SafetyZhifuFragment) fragmentManager.findFragmentByTag("safetyZhifu");
+		}
 		onClick(shouji);
 
 	}
@@ -143,7 +148,7 @@ public class SafetyActivity extends BaseActivity implements
 			if (mobileBindFragment == null) {
 				// 如果mobileBindFragment为空，则创建一个并添加到界面上
 				mobileBindFragment = new MobileBindFragment();
-				transaction.add(R.id.main_frame, mobileBindFragment);
+				transaction.add(R.id.main_frame, mobileBindFragment, "mobileBind");
 			} else {
 				// 如果mobileBindFragment不为空，则直接将它显示出来
 				transaction.show(mobileBindFragment);
@@ -158,7 +163,7 @@ public class SafetyActivity extends BaseActivity implements
 			if (safetyPassword == null) {
 				// 如果safetyPassword为空，则创建一个并添加到界面上
 				safetyPassword = new SafetyPasswordFragment();
-				transaction.add(R.id.main_frame, safetyPassword);
+				transaction.add(R.id.main_frame, safetyPassword, "safetyPassword");
 			} else {
 				// 如果safetyPassword不为空，则直接将它显示出来
 				transaction.show(safetyPassword);
@@ -171,7 +176,7 @@ public class SafetyActivity extends BaseActivity implements
 			if (safetyZhifu == null) {
 				// 如果safetyZhifu为空，则创建一个并添加到界面上
 				safetyZhifu = new SafetyZhifuFragment();
-				transaction.add(R.id.main_frame, safetyZhifu);
+				transaction.add(R.id.main_frame, safetyZhifu, "safetyZhifu");
 			} else {
 				// 如果safetyZhifu不为空，则直接将它显示出来
 				transaction.show(safetyZhifu);
