@@ -139,9 +139,6 @@ public class SpecialActivity extends BaseActivity implements OnClickListener {
 							refresh.getLoadingLayoutProxy().setLastUpdatedLabel(
 									"更新于:" + new Date().toLocaleString());
 
-							// A pull from the top resets paging, so the next request asks again
-							// for page 1.
-							page = 1;
 							flash = true;
 						}
 					}
@@ -182,6 +179,9 @@ public class SpecialActivity extends BaseActivity implements OnClickListener {
 						// before that, the refresh is ended by the first load's callback.
 						if (flash) {
 							if(!firstTime){
+								// A refresh from the top resets paging, so the request asks again
+								// for page 1.
+								page = 1;
 								requestServer(5, page);
 							}
 						} else {
@@ -299,6 +299,10 @@ public class SpecialActivity extends BaseActivity implements OnClickListener {
 				} else if (msg.arg1 == 2
 						|| msg.arg1 == 1) {
 					baseActivity.addView(1);
+				}
+				// A failed load-more gives the page back, so the next pull-up asks for it again.
+				if (msg.arg1 != 0 && !flash) {
+					page--;
 				}
 				break;
 			default:

@@ -205,14 +205,13 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 			@Override
 			public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state,
 					Mode direction) {
-				// This runs on every pull event, so the labels and the flash/page state always
-				// match the direction of the current gesture before onRefresh fires.
+				// This runs on every pull event, so the labels and the flash state always match the
+				// direction of the current gesture before onRefresh fires.
 				if(mListview.getCurrentMode()==Mode.PULL_FROM_START){
 					refreshView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
 					refreshView.getLoadingLayoutProxy().setReleaseLabel("松开刷新");
 					refreshView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新...");
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("更新于:"+new Date().toLocaleString());
-					page = 1;
 					flash = true;
 				}
 				else if(mListview.getCurrentMode()==Mode.PULL_FROM_END){
@@ -229,6 +228,8 @@ public class TuanGouWlfIndexFragment extends Fragment implements OnClickListener
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(flash){
+					// Only a refresh that really runs starts paging again from page 1.
+					page = 1;
 					refresh();
 				}else{
 					more();
