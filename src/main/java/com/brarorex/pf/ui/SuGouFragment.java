@@ -229,14 +229,13 @@ public class SuGouFragment extends Fragment implements OnClickListener {
 		}
 	}
 	/**
-	 * Called with the parsed logout response. A JSON form shorter than 32 characters is taken as a
-	 * Responses and cast to it; a longer result of another type is ignored, while a short one of
-	 * another type fails the cast.
+	 * Called with the parsed logout response. A result that is a Responses is handled; a result of
+	 * any other type is ignored.
 	 */
 	public void getDataFromServer(Object paramObject) {
 		if (paramObject != null) {
 			String result = JSON.toJSONString(paramObject);
-			if (result.length() < 32) {
+			if (paramObject instanceof Responses) {
 				Responses res = (Responses) paramObject;
 				if(res!=null&&res.getResponse()!=null){
 					ToastUtils.show(mContext, res.getResponse());
