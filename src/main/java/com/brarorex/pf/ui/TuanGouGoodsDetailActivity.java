@@ -186,17 +186,16 @@ public class TuanGouGoodsDetailActivity extends BaseActivity implements View.OnC
                             
                             
                             //prices价格s 0 最新价 1 原价
-                            if(paramObject.getPrices() != null && paramObject.getPrices().size() >0){
+                            if(paramObject.getPrices() != null && paramObject.getPrices().size() >1){
                                 // Index 1 is the original price and index 0 the current one, so
-                                // this assumes at least two entries; a list of size 1 passes the
-                                // size check but throws here.
+                                // at least two entries are required here.
                                 oldPrice = ((Prices) paramObject.getPrices().get(1)).getValue();
                                 price = ((Prices) paramObject.getPrices().get(0)).getValue();
                                     
                                     productOldPrice.setText("￥" + oldPrice);
-                                    // proType is only set when the response has a product type, so
-                                    // these branches assume that field was present.
-                                    if(proType.equalsIgnoreCase("1")){
+                                    // proType is only set when the response has a product type; a
+                                    // missing type takes the non-"1" branch.
+                                    if("1".equalsIgnoreCase(proType)){
                                         productPrice.setText("￥" + price);
                                     }else{
                                         // For non-"1" types a zero price shows "￥ 0" with a space;
@@ -214,7 +213,7 @@ public class TuanGouGoodsDetailActivity extends BaseActivity implements View.OnC
                             }
                             //折扣
                             if(paramObject.getOnsale() != null){
-                                if(proType.equalsIgnoreCase("1")){
+                                if("1".equalsIgnoreCase(proType)){
                                     discount.setText(paramObject.getOnsale());
                                 }else{
                                     // Non-"1" types show the original price per voucher instead of

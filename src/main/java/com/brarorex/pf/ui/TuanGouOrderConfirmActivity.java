@@ -139,7 +139,7 @@ public class TuanGouOrderConfirmActivity extends BaseActivity implements View.On
 		shiwu= findViewById(R.id.shiwu);
 		feishiwu = findViewById(R.id.feishiwu);
 
-		if(proType.equals("1")){
+		if("1".equals(proType)){
 			shiwu.setVisibility(View.VISIBLE);
 			feishiwu.setVisibility(View.GONE);
 
@@ -188,7 +188,7 @@ public class TuanGouOrderConfirmActivity extends BaseActivity implements View.On
 				if(num > 1){
 					productNumber.setText(String.valueOf(num-1));
 					float total = 0;
-					if(proType.equalsIgnoreCase("1")){
+					if("1".equalsIgnoreCase(proType)){
 						total = (float)((num-1) * Double.parseDouble(price));
 					}else{
 						total = (float)((num-1) * Double.parseDouble(oldPrice));
@@ -202,7 +202,7 @@ public class TuanGouOrderConfirmActivity extends BaseActivity implements View.On
 				if(number < Integer.parseInt(proNum)){
 					productNumber.setText(String.valueOf(number+1));
 					float total1 = 0;
-					if(proType.equalsIgnoreCase("1")){
+					if("1".equalsIgnoreCase(proType)){
 						total1 = (float)((number+1) * Double.parseDouble(price));
 					}else{
 						total1 = (float)((number+1) * Double.parseDouble(oldPrice));
