@@ -39,6 +39,8 @@ import com.brarorex.pf.vo.GroupInfoList;
 import com.brarorex.pf.vo.TGProduct;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,8 +140,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 			reqVo.requestUrl = "http://tuan.example/api/tuan/list?page=" + page
 					+ "&per_page=" + per_page + "&strCid=" + strCid;
 		}else {
-			reqVo.requestUrl = "http://tuan.example/api/tuan/list?page=" + page
-					+ "&per_page=" + per_page+"&searchWord=" + searchWord;
+			reqVo.requestUrl = getRequestUrl();
 		}
 		reqVo.parserJson = new GroupInfoListParser();
 		
@@ -319,6 +320,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 						public void processData(GroupInfoList paramObject, boolean paramBoolean) {
 							if (paramObject!=null && paramObject.getLi()!=null && paramObject.getLi().size()>0) {
 								page++;
+								totalCount = paramObject.getCount();
 								tgPro.clear();
 								tgPro.addAll(paramObject.getLi());
 								tgadapter.notifyDataSetChanged();
@@ -375,6 +377,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 							tgPro.addAll(paramObject.getLi());
 							tgadapter.notifyDataSetChanged();
 							page++;
+							totalCount = paramObject.getCount();
 						}
 					}
 				});	
@@ -396,6 +399,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 							tgPro.addAll(paramObject.getLi());
 							tgadapter.notifyDataSetChanged();
 							page++;
+							totalCount = paramObject.getCount();
 						}
 					}
 				});	
@@ -464,6 +468,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 						tgPro.addAll(paramObject.getLi());
 						tgadapter.notifyDataSetChanged();
 						page++;
+						totalCount = paramObject.getCount();
 					}
 				}
 			});
@@ -710,7 +715,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 				+ per_page;
 		String sWord = edittext.getText().toString().trim();  //搜索栏输入内容
 		if (!TextUtils.isEmpty(sWord)) {
-			bUrl = bUrl + "&searchWord=" + sWord;
+			bUrl = bUrl + "&searchWord=" + encode(sWord);
 		}
 		if (strCid!=null) {  //一级菜单id
 			bUrl = bUrl + "&strCid=" + strCid;
@@ -722,13 +727,21 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 			bUrl = bUrl + "&bussinessid=" + bussinessid;
 		}
 		if (bussinessAreaName!=null) {
-			bUrl = bUrl + "&bussinessAreaName=" + bussinessAreaName;
+			bUrl = bUrl + "&bussinessAreaName=" + encode(bussinessAreaName);
 		}
 		if (orderSort!=null) {
 			bUrl = bUrl + "&orderSort=" + orderSort;
 		}
 		return bUrl;
 	
+	}
+	
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	/**

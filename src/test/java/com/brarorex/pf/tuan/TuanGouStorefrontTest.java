@@ -234,4 +234,16 @@ public class TuanGouStorefrontTest {
 		deals.performItemClick(null, 0, deals.getAdapter().getItemId(0));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
+
+	@Test
+	public void aWordWithASpaceFindsItsDeal() {
+		Intent i = intent(TuanGouListsActivity.class);
+		i.putExtra("searchWord", "葡萄 2kg");
+		i.putExtra("flag", "1");
+		i.putExtra("groups", groups());
+		i.putExtra("typeIndex", 0);
+		TuanGouListsActivity lists = start(TuanGouListsActivity.class, i);
+		waitForRows(list(lists, R.id.listview), 1);
+		assertEquals("阳光玫瑰葡萄 2kg", names(list(lists, R.id.listview)).get(0));
+	}
 }
