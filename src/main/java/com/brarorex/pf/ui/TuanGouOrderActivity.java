@@ -157,6 +157,7 @@ public class TuanGouOrderActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void processData(TGOrderList result, boolean paserError) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				if (result != null && result.getOrders() != null
 						&& result.getOrders().size() > 0) {
 					page++;
