@@ -117,7 +117,8 @@ public class TuanGouOrderDetailActivity extends BaseActivity implements
 						if (paramObject != null) {
 							
 							// "2" marks a virtual (voucher) product, "1" a physical one
-							if (paramObject.getGborder().isVirtualProduct()) {
+							if (paramObject.getGborder() != null
+									&& paramObject.getGborder().isVirtualProduct()) {
 								proTypeStr = "2";
 								view1.setVisibility(View.GONE);
 								view2.setVisibility(View.VISIBLE);
@@ -294,6 +295,10 @@ public class TuanGouOrderDetailActivity extends BaseActivity implements
 			break;
 			
 		case R.id.payBtn:
+			// Nothing can be paid until a detail holding the order has loaded.
+			if (tempOrderDetail == null || tempOrderDetail.getGborder() == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext,
 					TuanGouPaymentMethodActivity.class);
 			intent.putExtra("proName", proNameStr);

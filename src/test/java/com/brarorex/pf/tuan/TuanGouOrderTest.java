@@ -17,6 +17,7 @@ import static com.brarorex.pf.tuan.Tuan.clickRow;
 import static com.brarorex.pf.tuan.Tuan.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,17 @@ public class TuanGouOrderTest {
 			later(500);
 			return text(d, R.id.orderNo).equals(o.id);
 		});
+	}
+
+	@Test
+	public void payingBeforeTheOrderHasLoadedOpensNoPayment() {
+		server.tuanProcessMillis = 60000;
+		GroupBuys.Order o = Tuan.order(server, user, "1", 1);
+		Intent i = intent(TuanGouOrderDetailActivity.class);
+		i.putExtra("orderId", o.id);
+		TuanGouOrderDetailActivity d = start(TuanGouOrderDetailActivity.class, i);
+		answered(server, "/api/tuan/order/detail", 1);
+		click(d, R.id.payBtn);
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 }
