@@ -195,11 +195,12 @@ public class TuanGouOrderFragment extends Fragment implements View.OnClickListen
 				if (msg.arg1 == 0) {
 					BaseActivity.addView(2);
 					TGOrderList paramObject = (TGOrderList) msg.obj;
-					// A non-empty first page advances page and appends rows. An empty one only
+					// A non-empty first page advances page and replaces the rows. An empty one only
 					// records the total, so the "no data" toast can still show.
 					if (paramObject != null && paramObject.getOrders() != null && paramObject.getOrders().size() > 0) {
 						page ++;
 						totalCount = paramObject.getTotal_count();
+						list.clear();
 						list.addAll(paramObject.getOrders());
 						adapter.notifyDataSetChanged();
 						if (totalCount == 0) ToastUtils.show(mContext, "暂无数据！");
