@@ -301,6 +301,9 @@ public class UserCardActivity extends BaseActivity implements View.OnClickListen
 								bean = JSON
 										.parseObject(results, BindCardBean.class);
 							} catch (Exception e) {
+								if (loading != null) {
+									loading.dismiss();
+								}
 								ToastUtils.show(mContext, "您的网络错误，请检查网络");
 								return;
 							}
