@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
@@ -85,9 +86,14 @@ public class BitmapHelper {
                 try {
                     bmp = getBitmapFromSD(filename);
                 } catch (Exception e) {
-                    Toast.makeText(context, "请检查SD卡是否存在", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "请检查SD卡是否存在", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
-                synchronized (this) {
+                synchronized (cache) {
                     // A failed decode still stores a reference to null here, which later reads as
                     // a miss.
                     cache.put(url, new SoftReference<Bitmap>(bmp));
@@ -141,7 +147,10 @@ public class BitmapHelper {
                 // must be called from a thread with a Looper, normally the main thread.
                 final Handler temp = new Handler() {
                     public void handleMessage(Message msg) {
-                        imageView.setImageBitmap((Bitmap) msg.obj);
+                        String tag = imageViews.get(imageView);
+                        if (tag != null && tag.equals(url)) {
+                            imageView.setImageBitmap((Bitmap) msg.obj);
+                        }
                     }
                 };
                 pool.addTask(new Runnable() {
@@ -151,15 +160,20 @@ public class BitmapHelper {
                         try {
                             bmp = getBitmapFromSD(filename);
                         } catch (Exception e) {
-                            Toast.makeText(context, "请检查SD卡是否存在", Toast.LENGTH_SHORT).show();
+                            temp.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "请检查SD卡是否存在", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
-                        // This lock is on the Runnable, not on the helper, so it does not
-                        // serialize writes with other threads.
-                        synchronized (this) {
+                        // This lock is on the shared cache, so it serializes writes with
+                        // other threads.
+                        synchronized (cache) {
                             cache.put(url, new SoftReference<Bitmap>(bmp));
                         }
-                        // The disk branch does not check imageViews, so a recycled view can
-                        // briefly show this image after it has been given another URL.
+                        // The handler checks imageViews, so a recycled view that has been given
+                        // another URL does not show this image.
                         temp.sendMessage(temp.obtainMessage(0, bmp));
                     }
                 });
@@ -177,15 +191,19 @@ public class BitmapHelper {
 
 	public Bitmap getBitmapFromCache(String url) {
 		Bitmap bitmap = null;
-		if (cache.containsKey(url)) {
-            bitmap = cache.get(url).get();
+		synchronized (cache) {
+			if (cache.containsKey(url)) {
+				bitmap = cache.get(url).get();
+			}
 		}
 		return bitmap;
 	}
 
     public void deleteBitmapFromCache(String url) {
-        if (cache.containsKey(url)) {
-            cache.remove(url);
+        synchronized (cache) {
+            if (cache.containsKey(url)) {
+                cache.remove(url);
+            }
         }
     }
 
@@ -232,7 +250,7 @@ public class BitmapHelper {
                 if (width > 0 && height > 0) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
-                synchronized (this) {
+                synchronized (cache) {
                     cache.put(url, new SoftReference<Bitmap>(bitmap));
                 }
                 try {
@@ -413,14 +431,14 @@ public class BitmapHelper {
 
                 byte buffer[] = new byte[1024];
 
-                do {
-                    int numread = inputStream.read(buffer);
+                int numread;
+                while ((numread = inputStream.read(buffer)) != -1) {
                     downFileSize += numread;
 
                     fileOutputStream.write(buffer, 0, numread);
-                } while (downFileSize < fileSize);
+                }
 
-                isSuccessed = true;
+                isSuccessed = fileSize < 0 || downFileSize >= fileSize;
 
             }
         } catch (MalformedURLException e) {
@@ -435,6 +453,9 @@ public class BitmapHelper {
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!isSuccessed) {
+                    new File(path).delete();
                 }
             }
             if (inputStream != null) {
