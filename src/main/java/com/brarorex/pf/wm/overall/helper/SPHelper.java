@@ -79,7 +79,7 @@ public class SPHelper {
     // 存取int型数据
     public int getInt(String key,int defValue){
         String str = sp.getString(key, "");
-        if(!TextUtils.isEmpty(str)&&str.matches("[0-9]+")){
+        if(!TextUtils.isEmpty(str)&&str.matches("-?[0-9]+")){
             return Integer.valueOf(str);
         }
         return defValue;
@@ -93,7 +93,7 @@ public class SPHelper {
     // 存取long型数据
     public long getLong(String key,long defValue){
         String str = sp.getString(key, "");
-        if(!TextUtils.isEmpty(str)&&str.matches("[0-9]+")){
+        if(!TextUtils.isEmpty(str)&&str.matches("-?[0-9]+")){
             return Long.valueOf(str);
         }
         return defValue;
