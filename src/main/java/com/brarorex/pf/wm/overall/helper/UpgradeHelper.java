@@ -60,6 +60,9 @@ public class UpgradeHelper {
 	 * 功能简述: 获取版本信息后处理事件|显示更新消息
 	 */
 	public void handleSuccess() {
+		if (map.get("maxversion") == null || map.get("minversion") == null) {
+			return;
+		}
 		int newVersion = Integer.parseInt(map.get("maxversion"));
 		int minVersion = Integer.parseInt(map.get("minversion"));
 		String s = map.get("version_name");
@@ -158,8 +161,10 @@ public class UpgradeHelper {
 						eventType = parser.next();
 					}
 				} catch (XmlPullParserException e) {
+					map = null;
 					e.printStackTrace();
 				} catch (IOException e) {
+					map = null;
 					e.printStackTrace();
 				}
 			} else {
