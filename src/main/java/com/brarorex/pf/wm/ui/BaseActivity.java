@@ -28,7 +28,7 @@ public class BaseActivity extends FragmentActivity {
 	private ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
 	private BrarorexApplication app;
 	/**
-	 * Static and shared by every instance; tasks are added here and never removed in this class.
+	 * Static and shared by every instance; tasks are added here and removed when they start running.
 	 */
 	private static List<BaseTask> record = new Vector<BaseTask>();
 
@@ -73,9 +73,9 @@ public class BaseActivity extends FragmentActivity {
 		}
 
 		/**
-		 * what codes: 0 means data came back, 1 means an empty or null reply, 2 means a connect
-		 * timeout, 3 means no network. Every branch calls the callback, with false for each
-		 * failure.
+		 * what codes: 0 means data came back, 1 means an empty or null reply or another I/O error,
+		 * 2 means a connect timeout, 3 means no network. Every branch calls the callback, with false
+		 * for each failure.
 		 */
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -129,6 +129,7 @@ public class BaseActivity extends FragmentActivity {
 		 * Runs on a pool thread; only handler.sendMessage crosses back to the UI thread.
 		 */
 		public void run() {
+			record.remove(this);
 			Message msg = handler.obtainMessage();
 			if (NetUtil.hasNetwork(context)) {
 				try {
@@ -161,13 +162,15 @@ public class BaseActivity extends FragmentActivity {
 						handler.sendMessage(msg);
 					}
 				} catch (IOException e) {
-					// Only a connect timeout sends a message; any other IOException sends nothing,
-					// so the callback is never called.
+					// A connect timeout is reported as what=2; any other IOException is reported
+					// as what=1, so the callback is always called.
 					if (e instanceof ConnectTimeoutException) {
 						msg.what = 2;
-						msg.obj = reqVo.requestUrl;
-						handler.sendMessage(msg);
+					} else {
+						msg.what = 1;
 					}
+					msg.obj = reqVo.requestUrl;
+					handler.sendMessage(msg);
 				}
 			} else {
 				msg.what = 3;
