@@ -35,11 +35,20 @@ public class GetPhotoActivitiy extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("camera_uri");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_get_photo);
 		findViewById(R.id.tv_camera_getphoto).setOnClickListener(this);
 		findViewById(R.id.tv_album_getphoto).setOnClickListener(this);
 		findViewById(R.id.tv_cancel_getphoto).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", cameraUri);
 	}
 
 	@Override
