@@ -214,8 +214,8 @@ public class LocationMapFragment extends Fragment implements View.OnClickListene
 				}
 			}
 			// Ordering is allowed when the current position lies inside at least one delivery
-			// circle. The flag is never reset to false here, so once set it stays true for the
-			// life of the fragment.
+			// circle. The flag is reset to false before each check.
+			order = false;
 			for(int i = 0; i < circles.size(); i++){
 				if(WMActivity.location != null && circles.get(i).contains(new LatLng(WMActivity.location.getLatitude(), WMActivity.location.getLongitude()))){
 					order = true;
