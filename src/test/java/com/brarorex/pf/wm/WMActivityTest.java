@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,13 +151,32 @@ public class WMActivityTest {
 		showing(sw, "东直门");
 		TextView west = (TextView) sw.findViewById(R.id.tv_area2_selectarea);
 		assertEquals("西城区", west.getText().toString());
-		tapRow((android.widget.GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
+		tapRow((GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
 		assertTrue(sw.isFinishing());
 		shadowOf(wm).receiveResult(new Intent(wm, AddressSwitchActivity.class), shadowOf(sw).getResultCode(),
 				shadowOf(sw).getResultIntent());
 		showing(wm, "东直门的菜品");
 		assertTrue(Wm.cart().getSingleList().isEmpty());
 		assertTrue(server.requests.contains("/Api/getSkuListByAreaId"));
+	}
+
+	@Test
+	public void aLaterDayChosenThenAOneDayAreaShowsThatAreasMenu() {
+		WMActivity wm = Wm.openAtHepingli(server);
+		find(wm.findViewById(R.id.lin_dateline_homefragment), "明天").performClick();
+		wm.findViewById(R.id.rel_location_homefragment).performClick();
+		final AddressSwitchActivity sw = start(AddressSwitchActivity.class, nextStarted(AddressSwitchActivity.class));
+		showing(sw, "您所在的位置，在我们的送餐范围之内，可以去首页选菜品了。");
+		sw.findViewById(R.id.tv_select_addressselect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		showing(sw, "东直门");
+		tapRow((GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
+		shadowOf(wm).receiveResult(new Intent(wm, AddressSwitchActivity.class), shadowOf(sw).getResultCode(),
+				shadowOf(sw).getResultIntent());
+		// 东直门 has one day only: the day chosen before is gone, and its menu shows
+		showing(wm, "东直门的菜品");
+		assertFalse(texts(wm.findViewById(R.id.lin_dateline_homefragment)).contains("明天"));
+		row((ListView) wm.findViewById(R.id.foodlist), "宫保鸡丁饭");
 	}
 
 	@Test

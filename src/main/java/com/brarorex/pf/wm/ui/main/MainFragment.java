@@ -290,13 +290,21 @@ public class MainFragment extends Fragment implements OnClickListener,
 					food.clear();
 					if (areaInfo.getSkuList() != null) {
 						food.addAll(areaInfo.getSkuList());
+						if (index >= food.size()) {
+							index = 0;
+						}
 
 						// Labels must be rebuilt before showfoodOnday, since setColorGray reads
 						// them by child position.
 						initDateTextView(areaInfo);
 						// Keeps the previously selected day index; if the new list has fewer days
-						// than before, this index may no longer be valid.
-						showfoodOnday(index);
+						// than before, the index was reset to the first day above. An empty list
+						// only tells the adapter that its rows are gone.
+						if (!food.isEmpty()) {
+							showfoodOnday(index);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				} else if (areaInfo.getResult().equals("2")) {
 					if (rel_feedback.getVisibility() == View.GONE)
@@ -333,16 +341,17 @@ public class MainFragment extends Fragment implements OnClickListener,
 						R.color.txt_888888));
 			}
 			textView.setGravity(Gravity.CENTER);
-			// Reads element 0 before the null check below, so an empty or null-headed day list
-			// fails here. The label is set once here and again below only when the date string is
-			// non-empty.
-			textView.setText(areaInfo.getSkuList().get(i).get(0).getDate_str());
+			// An empty or null-headed day list gets no label text. The label is set once here and
+			// again below only when the date string is non-empty.
+			if (!areaInfo.getSkuList().get(i).isEmpty() && areaInfo.getSkuList().get(i).get(0) != null) {
+				textView.setText(areaInfo.getSkuList().get(i).get(0).getDate_str());
+			}
 			textView.setClickable(false);
 			textView.setLayoutParams(params);
 
 			// Only days with a non-empty date string become clickable; others stay as plain
 			// labels.
-			if (areaInfo.getSkuList().get(i).get(0) != null) {
+			if (!areaInfo.getSkuList().get(i).isEmpty() && areaInfo.getSkuList().get(i).get(0) != null) {
 				String day = areaInfo.getSkuList().get(i).get(0).getDate_str();
 				if (day != null && !"".equals(day)) {
 					textView.setText(day);
@@ -370,7 +379,9 @@ public class MainFragment extends Fragment implements OnClickListener,
         // Each day adds a text view and a divider, so the loop always ends on a divider; removing
         // the last child drops that trailing divider. With an empty sku list nothing was added and
         // there is no child to remove.
-        lin_dateline.removeViewAt(lin_dateline.getChildCount() - 1);
+        if (lin_dateline.getChildCount() > 0) {
+            lin_dateline.removeViewAt(lin_dateline.getChildCount() - 1);
+        }
 	}
 
 	/**
