@@ -174,6 +174,7 @@ public class WMActivity extends BaseActivity implements DataListener,
 		personCenterFragment = new PersonCenterFragment();
 		if (getIntent().getStringExtra("WM") != null
 				&& "personcenter".equals(getIntent().getStringExtra("WM"))) {
+			lin_home_activated = false;
 			lin_personcenter.setEnabled(false);
 			lin_home.setEnabled(true);
 			imgvHomeTab.setImageResource(R.drawable.tab_home_2);
