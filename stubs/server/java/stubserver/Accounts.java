@@ -17,7 +17,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Accounts (issue 6): login, registration (the catalogue's "account" licences say who may
+ * Accounts: login, registration (the catalogue's "account" licences say who may
  * register), captcha pictures, SMS codes, passwords, phone binding, sign-in points and the offline
  * (CRM) members of the catalogue's "account" data.
  */

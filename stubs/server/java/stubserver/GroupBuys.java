@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Group buying (issue 10): the group-buy storefront, deals, orders and their payment and
+ * Group buying: the group-buy storefront, deals, orders and their payment and
  * cancellation. Deals, categories, areas, banners and pay ways come from the catalogue's "tuan"
  * key; a deal's "days" is how many days it still runs (below 0: it has ended), "type" "1" is a
  * thing sent to the buyer, any other a voucher paid in the shop (its online price is 0). Stock and
@@ -84,7 +84,7 @@ public class GroupBuys {
 		routes.put("/api/tuan/order/detail", this::orderDetail);
 		routes.put("/api/tuan/order/list", this::orderList);
 		routes.put("/api/payway", this::payways);
-		// the shop's orders (issue 9) have these two paths too: a group-buy order's id is answered here, any other there
+		// the shop's orders have these two paths too: a group-buy order's id is answered here, any other there
 		Router.Route shopPay = routes.get("/api/newPay");
 		Router.Route shopCancel = routes.get("/api/orderCancel");
 		routes.put("/api/newPay", r -> isGroupBuy(r.param("orderid")) ? pay(r) : shopPay.answer(r));

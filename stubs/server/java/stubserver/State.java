@@ -30,7 +30,7 @@ public class State {
 		public String mobile;
 		/** The bound member (CRM) card number, null when none. */
 		public String crmCardNo;
-		/** Account (issue 6): e-mail, payment password (asked for by a rebate card payment), points (乐豆), run of sign-in days and the last one. */
+		/** Account: e-mail, payment password (asked for by a rebate card payment), points (乐豆), run of sign-in days and the last one. */
 		public String email;
 		public String payPassword;
 		public int exp;
@@ -91,13 +91,13 @@ public class State {
 	public volatile String scratchImgUrl;
 	public volatile String scratchActUrl;
 
-	// account (issue 6)
+	// account
 	/** Captcha codes by randomKey, the last SMS code sent to each phone, password-reset links mailed by address. */
 	public final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	public final Map<String, String> mails = new ConcurrentHashMap<String, String>();
 
-	// home, catalogue and product pages (issue 7)
+	// home, catalogue and product pages
 	/** Home menus (MainBtn) as the home page shows them. */
 	public final List<Map<String, Object>> menus = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** Product comments (pid, username, score, comment, time), oldest first. */
@@ -105,7 +105,7 @@ public class State {
 	/** Favourite product ids by userid, oldest first. */
 	public final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
 
-	// cart, checkout, addresses, invoices and payment (issue 8)
+	// cart, checkout, addresses, invoices and payment
 	/** A delivery address; regionId is the deepest region picked (catalogue "checkout" "regions"). */
 	public static class Address {
 		public String id, userid, name, mobile, regionId, detail;
@@ -128,12 +128,12 @@ public class State {
 		public int amount;
 	}
 
-	/** A submitted order. state 0: placed, not paid (orders, issue 9: 1 cancelled, 2 paid, 3 finished). Amounts are in yuan. */
+	/** A submitted order. state 0: placed, not paid (orders: 1 cancelled, 2 paid, 3 finished). Amounts are in yuan. */
 	public static class Order {
 		public String parentId, orderId, userid, time, paywayId, deliverymodeId, byselfId, deliveryRemark,
 				remark, invoiceTitle, invoiceContent, payrecId;
 		public int state;
-		/** Orders (issue 9): what befell it after it was placed, as {time, text}, oldest first. */
+		/** Orders: what befell it after it was placed, as {time, text}, oldest first. */
 		public final List<String[]> history = new CopyOnWriteArrayList<String[]>();
 		public Address address;
 		public final List<Line> lines = new ArrayList<Line>();
@@ -153,18 +153,18 @@ public class State {
 	public final Map<String, BigDecimal> rebateBalance = new ConcurrentHashMap<String, BigDecimal>();
 	private int nextShopId;
 
-	// orders (issue 9)
+	// orders
 	/** Order feedback received, oldest first. */
 	public final List<Orders.Feedback> orderFeedbacks = new CopyOnWriteArrayList<Orders.Feedback>();
 
-	// group buying (issue 10)
+	// group buying
 	/** Group-buy stock by deal id; every user's orders, oldest first; how long (ms) a new order is processing. */
 	public final Map<String, Integer> tuanStock = new ConcurrentHashMap<String, Integer>();
 	public final List<GroupBuys.Order> tuanOrders = new CopyOnWriteArrayList<GroupBuys.Order>();
 	public volatile long tuanProcessMillis;
 	int tuanNextId;
 
-	// cards and coupons (issue 11)
+	// cards and coupons
 	/** Member (CRM) cards (catalogue "cards"): id, cardNo, phone, name, level, state, cash, points, msg, records; new ones are added. */
 	public final List<Map<String, Object>> crmCards = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** Coupon batches to claim, each with its "stock" left. */
@@ -174,7 +174,7 @@ public class State {
 	/** Discount cards: number, password, card_type, price, use_desc, time_info, status ("0" unused, "1" used, "2" expired), userid once activated. */
 	public final List<Map<String, Object>> discountCards = new CopyOnWriteArrayList<Map<String, Object>>();
 
-	// shake and scratch games (issue 12)
+	// shake and scratch games
 	/** The shake draw (catalogue "games"): draws a user has a day. */
 	public volatile int shakeDraws;
 	/** Whether a round runs now; when the next starts; the page's background; its rules. */
@@ -191,7 +191,7 @@ public class State {
 	/** Draws used: userid/day -> count. */
 	public final Map<String, Integer> shakeUsed = new HashMap<String, Integer>();
 
-	// me, settings, feedback and update (issue 13)
+	// me, settings, feedback and update
 	/** Feedback sent (client/tickling): user id (null for a guest), app version, text. */
 	public final List<String[]> feedbacks = new CopyOnWriteArrayList<String[]>();
 	/** The newest Android release, for the takeaway module's update check and the store and FIR checks. */
@@ -202,15 +202,15 @@ public class State {
 	public volatile String releaseUrl;
 	public volatile String releaseLog;
 
-	// seller shops (issue 14)
+	// seller shops
 
-	// fw services sub-app (issue 15)
+	// fw services sub-app
 	/** Service addresses and orders of every user, oldest first; fwNextId numbers both. */
 	public final List<Services.Address> fwAddresses = new CopyOnWriteArrayList<Services.Address>();
 	public final List<Services.Order> fwOrders = new CopyOnWriteArrayList<Services.Order>();
 	public int fwNextId;
 
-	// wm takeaway sub-app (issue 16)
+	// wm takeaway sub-app
 	/** Dishes left: skuAreaId -> count. */
 	public final Map<String, Integer> wmStock = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	/** Orders, newest first. */
@@ -223,7 +223,7 @@ public class State {
 	/** The next id of a takeaway order, address or review. */
 	int wmNextId;
 
-	// network state and crash reporting (issue 17)
+	// network state and crash reporting
 	/** Crash reports and activations the crash reporter's collector has taken, as the JSON it sent. */
 	public final List<Map<String, Object>> crashReports = new CopyOnWriteArrayList<Map<String, Object>>();
 	public final List<Map<String, Object>> activations = new CopyOnWriteArrayList<Map<String, Object>>();
@@ -262,12 +262,12 @@ public class State {
 		nextUserid = 10001;
 		nextCartId = 1;
 
-		// account (issue 6)
+		// account
 		captchas.clear();
 		smsCodes.clear();
 		mails.clear();
 
-		// home, catalogue and product pages (issue 7)
+		// home, catalogue and product pages
 		menus.clear();
 		menus.addAll(Catalogue.list(catalogue.home, "menus"));
 		comments.clear();
@@ -277,7 +277,7 @@ public class State {
 		}
 		favourites.clear();
 
-		// cart, checkout, addresses, invoices and payment (issue 8)
+		// cart, checkout, addresses, invoices and payment
 		stock.clear();
 		for (Map.Entry<String, Object> e : ((Map<String, Object>) checkout().get("stock")).entrySet()) {
 			stock.put(e.getKey(), ((Number) e.getValue()).intValue());
@@ -290,17 +290,17 @@ public class State {
 		rebateBalance.clear();
 		nextShopId = 801;
 
-		// orders (issue 9)
+		// orders
 		orderFeedbacks.clear();
 
-		// group buying (issue 10)
+		// group buying
 		tuanStock.clear();
 		tuanStock.putAll(GroupBuys.stock(catalogue));
 		tuanOrders.clear();
 		tuanProcessMillis = 0;
 		tuanNextId = 20001;
 
-		// cards and coupons (issue 11)
+		// cards and coupons
 		Map<String, Object> cards = (Map<String, Object>) catalogue.data.get("cards");
 		crmCards.clear();
 		crmCards.addAll(Catalogue.list(cards, "crm"));
@@ -314,7 +314,7 @@ public class State {
 			discountCards.add(new LinkedHashMap<String, Object>(d));
 		}
 
-		// shake and scratch games (issue 12)
+		// shake and scratch games
 		Map<String, Object> games = (Map<String, Object>) catalogue.data.get("games");
 		shakeDraws = ((Number) games.get("draws")).intValue();
 		shakeInTime = Boolean.TRUE.equals(games.get("inTime"));
@@ -329,7 +329,7 @@ public class State {
 		shakeWins.clear();
 		shakeUsed.clear();
 
-		// me, settings, feedback and update (issue 13)
+		// me, settings, feedback and update
 		feedbacks.clear();
 		Map<String, Object> release = (Map<String, Object>) catalogue.data.get("release");
 		maxVersion = ((Number) release.get("maxversion")).intValue();
@@ -338,14 +338,14 @@ public class State {
 		releaseUrl = (String) release.get("apkurl");
 		releaseLog = (String) release.get("log");
 
-		// seller shops (issue 14)
+		// seller shops
 
-		// fw services sub-app (issue 15)
+		// fw services sub-app
 		fwAddresses.clear();
 		fwOrders.clear();
 		fwNextId = 1;
 
-		// wm takeaway sub-app (issue 16)
+		// wm takeaway sub-app
 		wmStock.clear();
 		wmStock.putAll(Takeaway.stock(catalogue));
 		wmOrders.clear();
@@ -354,7 +354,7 @@ public class State {
 		wmFeedback.clear();
 		wmNextId = 1;
 
-		// network state and crash reporting (issue 17)
+		// network state and crash reporting
 		crashReports.clear();
 		activations.clear();
 	}
