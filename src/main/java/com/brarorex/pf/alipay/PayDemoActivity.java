@@ -47,7 +47,7 @@ public class PayDemoActivity extends FragmentActivity{
 					i.putExtra("alipaycode",resultStatus);
 					// -1 is RESULT_OK and is returned for every status, so the caller must read
 					// "alipaycode" to tell success from failure.
-					PayDemoActivity.this.setResult(-1, i);
+					PayDemoActivity.this.setResult(RESULT_OK, i);
 					System.out.println("the resultStatus is " + resultStatus);
 					// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 

@@ -1,6 +1,7 @@
 package com.brarorex.pf.shake;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ public class MyWindowManager {
 				floatBtnParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 						? LayoutParams.TYPE_APPLICATION_OVERLAY
 						: LayoutParams.TYPE_PHONE; // 系统提示类型,重要
-				floatBtnParams.format = 1;
+				floatBtnParams.format = PixelFormat.RGBA_8888;
 				floatBtnParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE
 						 | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 				floatBtnParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角

@@ -1464,7 +1464,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && flag.equals("shopcar")) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && flag.equals("shopcar")) {
 			MainActivity.currentTab = 2;
 		}
 		return super.onKeyDown(keyCode, event);

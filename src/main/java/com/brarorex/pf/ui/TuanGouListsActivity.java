@@ -265,7 +265,7 @@ public class TuanGouListsActivity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void run() {
 							mListView.onRefreshComplete();
-							Toast.makeText(mContext, "已是全部", 0).show();
+							Toast.makeText(mContext, "已是全部", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

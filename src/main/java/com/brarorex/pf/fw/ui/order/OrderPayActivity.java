@@ -113,7 +113,7 @@ public class OrderPayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Only the result code "9000" opens the success screen; any other code
         // shows the returned "msg" in the dialog.
-        if (requestCode == PAY_ALI && resultCode == -1) {
+        if (requestCode == PAY_ALI && resultCode == RESULT_OK) {
             String code = intent.getStringExtra("code");
             if ("9000".equals(code)) {
                 // This reuses the intent that started this screen, so its extras carry over to
@@ -130,7 +130,7 @@ public class OrderPayActivity extends BaseActivity {
 
         // The UnionPay result is read from "pay_result" and compared case-insensitively with
         // success, fail and cancel. Any other value is ignored with no message.
-        if (requestCode == PAY_YINLIAN && resultCode == -1 && intent != null) {
+        if (requestCode == PAY_YINLIAN && resultCode == RESULT_OK && intent != null) {
 
             String str = intent.getExtras().getString("pay_result");
             if (str.equalsIgnoreCase("success")) {

@@ -346,12 +346,12 @@ public class MyAddressActivity extends BaseActivity {
             intent.putExtra("opera", 1); // 新增加的地址
             // -1 equals RESULT_OK; the child's intent, carrying the address, is passed straight
             // back to the caller.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             this.finish();
         }
         if (requestCode == REQ_CODE_FIX && resultCode == RESULT_OK && intent != null) {
             intent.putExtra("opera", 3); // 修改的地址
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             this.finish();
         }
     }
