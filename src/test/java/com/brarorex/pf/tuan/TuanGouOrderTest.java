@@ -176,22 +176,12 @@ public class TuanGouOrderTest {
 		final TuanGouOrderDetailActivity d = start(TuanGouOrderDetailActivity.class, i);
 		answered(server, "/api/tuan/order/detail", 1);
 		assertEquals("", text(d, R.id.orderNo));
+		click(d, R.id.payBtn);
+		assertNull(shadowOf(d).getNextStartedActivity());
 		server.tuanProcessMillis = 0;
 		waitFor("the order asked for again", () -> {
 			later(500);
 			return text(d, R.id.orderNo).equals(o.id);
 		});
-	}
-
-	@Test
-	public void payingBeforeTheOrderHasLoadedOpensNoPayment() {
-		server.tuanProcessMillis = 60000;
-		GroupBuys.Order o = Tuan.order(server, user, "1", 1);
-		Intent i = intent(TuanGouOrderDetailActivity.class);
-		i.putExtra("orderId", o.id);
-		TuanGouOrderDetailActivity d = start(TuanGouOrderDetailActivity.class, i);
-		answered(server, "/api/tuan/order/detail", 1);
-		click(d, R.id.payBtn);
-		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 }

@@ -139,16 +139,22 @@ public class WMActivityTest {
 		assertEquals("101", ((com.brarorex.pf.wm.model.vo.main.AreaInfo) order.getSerializableExtra("areaInfo")).getArea_id());
 	}
 
-	@Test
-	public void switchingTheAreaShowsItsMenuAndEmptiesTheCart() {
-		WMActivity wm = Wm.openAtHepingli(server);
-		addFromList(wm, "宫保鸡丁饭");
+	/** Opens the area switch from the menu's location bar and its list of areas. */
+	private static AddressSwitchActivity areaSwitch(WMActivity wm) {
 		wm.findViewById(R.id.rel_location_homefragment).performClick();
-		final AddressSwitchActivity sw = start(AddressSwitchActivity.class, nextStarted(AddressSwitchActivity.class));
+		AddressSwitchActivity sw = start(AddressSwitchActivity.class, nextStarted(AddressSwitchActivity.class));
 		showing(sw, "您所在的位置，在我们的送餐范围之内，可以去首页选菜品了。");
 		sw.findViewById(R.id.tv_select_addressselect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		showing(sw, "东直门");
+		return sw;
+	}
+
+	@Test
+	public void switchingTheAreaShowsItsMenuAndEmptiesTheCart() {
+		WMActivity wm = Wm.openAtHepingli(server);
+		addFromList(wm, "宫保鸡丁饭");
+		AddressSwitchActivity sw = areaSwitch(wm);
 		TextView west = (TextView) sw.findViewById(R.id.tv_area2_selectarea);
 		assertEquals("西城区", west.getText().toString());
 		tapRow((GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
@@ -164,12 +170,7 @@ public class WMActivityTest {
 	public void aLaterDayChosenThenAOneDayAreaShowsThatAreasMenu() {
 		WMActivity wm = Wm.openAtHepingli(server);
 		find(wm.findViewById(R.id.lin_dateline_homefragment), "明天").performClick();
-		wm.findViewById(R.id.rel_location_homefragment).performClick();
-		final AddressSwitchActivity sw = start(AddressSwitchActivity.class, nextStarted(AddressSwitchActivity.class));
-		showing(sw, "您所在的位置，在我们的送餐范围之内，可以去首页选菜品了。");
-		sw.findViewById(R.id.tv_select_addressselect).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		showing(sw, "东直门");
+		AddressSwitchActivity sw = areaSwitch(wm);
 		tapRow((GridView) sw.findViewById(R.id.grid_area_selectarea), "东直门");
 		shadowOf(wm).receiveResult(new Intent(wm, AddressSwitchActivity.class), shadowOf(sw).getResultCode(),
 				shadowOf(sw).getResultIntent());
