@@ -232,6 +232,8 @@ public class State {
 	public final AtomicInteger answering = new AtomicInteger();
 	/** Paths answered since the last reset, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
+	/** Of those, the paths that came over plain http. */
+	public final List<String> cleartext = new CopyOnWriteArrayList<String>();
 
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, Cart> carts = new HashMap<String, Cart>();
@@ -257,6 +259,7 @@ public class State {
 		scratchImgUrl = (String) scratch.get("imgUrl");
 		scratchActUrl = (String) scratch.get("actUrl");
 		requests.clear();
+		cleartext.clear();
 		users.clear();
 		carts.clear();
 		nextUserid = 10001;

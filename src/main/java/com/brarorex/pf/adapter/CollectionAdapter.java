@@ -268,7 +268,7 @@ public class CollectionAdapter extends BaseAdapter implements DialogListener {
 			dialog = ProgressHUD.show(mContext, "", true, false, null);
 		}
 
-		String url = "http://pf.mall.example/api/shoppingCart/operate";
+		String url = "https://pf.mall.example/api/shoppingCart/operate";
 
 		Header[] header = NetUtil.setHeader(mContext);
 

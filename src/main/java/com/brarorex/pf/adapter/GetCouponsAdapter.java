@@ -281,7 +281,7 @@ public class GetCouponsAdapter extends BaseAdapter {
                     msg.what = 5;
                     try {
                         RequestVo reqVo = new RequestVo();
-                        reqVo.requestUrl = "http://api.shop.example/api/offlinecard/putOfflineCard";
+                        reqVo.requestUrl = "https://api.shop.example/api/offlinecard/putOfflineCard";
                         reqVo.parserJson = new GetCouponParse();
                         HashMap<String, String> hm = new HashMap<String, String>();
                         hm.put("offlineCardSysId", offlineCardSysId);

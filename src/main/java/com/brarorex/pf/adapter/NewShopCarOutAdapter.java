@@ -130,11 +130,11 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 					if(dialog == null){
 						dialog = ProgressHUD.show(mContext, "", true, false, null);
 					}			
-					HttpUtil.get(mContext, "http://api.store.example/api/shoppingCart/queryPresent", params, header, new AsyncHttpResponseHandler() {
+					HttpUtil.get(mContext, "https://api.store.example/api/shoppingCart/queryPresent", params, header, new AsyncHttpResponseHandler() {
 		
 						@Override
 						public void onSuccess(String content) {
-							Log.e("http://api.store.example/api/shoppingCart/queryPresent",content);
+							Log.e("https://api.store.example/api/shoppingCart/queryPresent",content);
 							if(dialog != null){
 								dialog.dismiss();
 							}
@@ -256,11 +256,11 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 								if(dialog == null){//等待的弹窗
 									dialog = ProgressHUD.show(mContext, "", true, false, null);
 								}			
-								HttpUtil.get(mContext, "http://api.store.example/api/shoppingCart/queryPresent", params, header, new AsyncHttpResponseHandler() {
+								HttpUtil.get(mContext, "https://api.store.example/api/shoppingCart/queryPresent", params, header, new AsyncHttpResponseHandler() {
 
 									@Override
 									public void onSuccess(String content) {
-										Log.e("http://api.store.example/api/shoppingCart/queryPresent",content);
+										Log.e("https://api.store.example/api/shoppingCart/queryPresent",content);
 										if(dialog != null){
 											dialog.dismiss();
 										}
@@ -414,7 +414,7 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 						mzDelBtn.setOnClickListener(new View.OnClickListener(){
 							@Override
 							public void onClick(View v) {
-								String url = "http://api.store.example/api/shoppingCart/delPresent";
+								String url = "https://api.store.example/api/shoppingCart/delPresent";
 								Header[] header = NetUtil.setHeader(mContext);
 								RequestParams params = new RequestParams();
 								params.put("presentId", presentid);
@@ -464,7 +464,7 @@ public class NewShopCarOutAdapter extends BaseAdapter implements DataShopcarInLi
 						mzDelBtn.setOnClickListener(new View.OnClickListener(){
 							@Override
 							public void onClick(View v) {
-								String url = "http://api.store.example/api/shoppingCart/delPresent";
+								String url = "https://api.store.example/api/shoppingCart/delPresent";
 								Header[] header = NetUtil.setHeader(mContext);
 								RequestParams params = new RequestParams();
 								params.put("presentId", presentid);

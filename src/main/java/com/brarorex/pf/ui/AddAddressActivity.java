@@ -319,7 +319,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	//提交新增地址
 	public void addMed(String consignerStr,String phoneNoStr,String addressStr){
 		RequestVo reqVo = new RequestVo();
-		reqVo.requestUrl = "http://api.market.example/api/address/add";
+		reqVo.requestUrl = "https://api.market.example/api/address/add";
 		reqVo.parserJson = new FindPasswordParser();
 		HashMap<String, String> hm = new HashMap<String, String>();
 		hm.put("recipients", consignerStr);

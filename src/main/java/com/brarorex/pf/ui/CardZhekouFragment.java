@@ -80,7 +80,7 @@ public class CardZhekouFragment extends Fragment implements View.OnClickListener
 		  ToastUtils.show(mContext, "折扣券密码不能为空！");	
 		}else{
 			RequestVo reqVo = new RequestVo();
-			reqVo.requestUrl = "http://api.shop.example/api/addcouponcard";
+			reqVo.requestUrl = "https://api.shop.example/api/addcouponcard";
 			HashMap<String, String> hm = new HashMap<String, String>();
 			hm.put("number", number);
 			hm.put("password", pwd);

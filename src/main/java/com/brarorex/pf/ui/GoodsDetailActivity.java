@@ -969,7 +969,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			} else {
 				final int number = Integer
 						.parseInt(count.getText().toString());
-				String url = "http://mall.example/api/shoppingCart/sellCount";
+				String url = "https://mall.example/api/shoppingCart/sellCount";
 				Header[] header = NetUtil.setHeader(mContext);
 				RequestParams params = new RequestParams();
 				params.put("pid", pid);
@@ -1099,7 +1099,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			dialog = ProgressHUD.show(mContext, "", true, false, null);
 		}
 
-		String url = "http://mall.example/api/shoppingCart/buyNow";
+		String url = "https://mall.example/api/shoppingCart/buyNow";
 		Header[] header = NetUtil.setHeader(GoodsDetailActivity.this);
 		StringBuffer data = new StringBuffer();
 		data.append(pid).append(",").append(proAmount);
@@ -1189,7 +1189,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			dialog = ProgressHUD.show(mContext, "", true, false, null);
 		}
 
-		String url = "http://mall.example/api/shoppingCart/operate";
+		String url = "https://mall.example/api/shoppingCart/operate";
 		Header[] header = NetUtil.setHeader(GoodsDetailActivity.this);
 		StringBuffer data = new StringBuffer();
 		data.append(pid).append(",").append(amount);

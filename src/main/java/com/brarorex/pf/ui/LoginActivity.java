@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	// 刷新购物车
 	private void refreshCar() {
 		Header[] header = NetUtil.setHeader(mContext);
-		HttpUtil.post(mContext, "http://mall.example/api/shoppingCart/refreshCar",
+		HttpUtil.post(mContext, "https://mall.example/api/shoppingCart/refreshCar",
 				header, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Header[] header = NetUtil.setHeader(mContext);
 		RequestParams params = new RequestParams();
 		params.put("carState", "100");
-		HttpUtil.post(mContext, "http://mall.example/api/shoppingCart/show", params,
+		HttpUtil.post(mContext, "https://mall.example/api/shoppingCart/show", params,
 				header, new AsyncHttpResponseHandler() {});
 	}
 	class myHandler extends Handler {

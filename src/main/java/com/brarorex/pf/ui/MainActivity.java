@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,D
 	 */
 	public void updateBottomNum() {
 		Header[] header = NetUtil.setHeader(mContext);
-		HttpUtil.post(mContext, "http://shop.example/api/shoppingCart/show", header,
+		HttpUtil.post(mContext, "https://shop.example/api/shoppingCart/show", header,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {

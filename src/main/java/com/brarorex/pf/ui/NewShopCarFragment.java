@@ -230,7 +230,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	private void reCheckShopCar() {
 		Header[] header= NetUtil.setHeader(mContext);
 
-		HttpUtil.post(mContext, "http://mall.example/api/shoppingCart/validCar", header, new AsyncHttpResponseHandler() {
+		HttpUtil.post(mContext, "https://mall.example/api/shoppingCart/validCar", header, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				List<ValidCar> validCars = null;
@@ -270,10 +270,10 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 		params.put("cartId", carId);
 		params.put("ruleId", ruleId);
 
-		HttpUtil.get(mContext, "http://mall.example/api/shoppingCart/queryPresent", params, header, new AsyncHttpResponseHandler() {
+		HttpUtil.get(mContext, "https://mall.example/api/shoppingCart/queryPresent", params, header, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
-				Log.e("http://mall.example/api/shoppingCart/queryPresent", content);
+				Log.e("https://mall.example/api/shoppingCart/queryPresent", content);
 				String mz_ruleId;
 				List<String> mz_presentId = new ArrayList<String>();
 				try {
@@ -325,7 +325,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 		Header[] header = NetUtil.setHeader(mContext);
 		RequestParams params = new RequestParams();
 		params.put("carState", "0");
-		HttpUtil.post(mContext, "http://mall.example/api/shoppingCart/show", params, header, new AsyncHttpResponseHandler() {
+		HttpUtil.post(mContext, "https://mall.example/api/shoppingCart/show", params, header, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -678,7 +678,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 		}
 		
 		
-		String url = "http://mall.example/api/shoppingCart/delPresent";
+		String url = "https://mall.example/api/shoppingCart/delPresent";
 		Header[] header = NetUtil.setHeader(mContext);
 		RequestParams params = new RequestParams();
 		params.put("presentId", presentid);
@@ -712,7 +712,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	}
 
 	public void addShopToServerData(NewShopCarDBBean bean) {
-		String url = "http://mall.example/api/shoppingCart/operate";
+		String url = "https://mall.example/api/shoppingCart/operate";
 		Header[] header = NetUtil.setHeader(mContext);
 		StringBuffer data = new StringBuffer();
 		data.append(bean.getPid()).append(",").append(bean.getPnum());
@@ -737,7 +737,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	}
 
 	public void numberOperateData(String pid, String number) {
-		String url = "http://mall.example/api/shoppingCart/operate";
+		String url = "https://mall.example/api/shoppingCart/operate";
 		Header[] header = NetUtil.setHeader(mContext);
 		StringBuffer data = new StringBuffer();
 		data.append(pid).append(",").append(number);
@@ -824,7 +824,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	 */
 	public void checkInOperateData(final NewShopCarDBBean bean,
 			final boolean checked) {
-		String url = "http://mall.example/api/shoppingCart/operate";
+		String url = "https://mall.example/api/shoppingCart/operate";
 		Header[] header = NetUtil.setHeader(mContext);
 		StringBuffer data = new StringBuffer();
 		if (checked) {
@@ -868,7 +868,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	 */
 	public void checkAllOperateData(final List<NewShopCarDBBean> yesList,
 			final List<NewShopCarDBBean> noList, final boolean checked) {
-		String url = "http://mall.example/api/shoppingCart/operate";
+		String url = "https://mall.example/api/shoppingCart/operate";
 		Header[] header = NetUtil.setHeader(mContext);
 		StringBuffer data = new StringBuffer();
 		if (!checked) {
@@ -928,7 +928,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	public void checkOutOperateData(final List<NewShopCarDBBean> yesList,
 			final List<NewShopCarDBBean> noList, final int outLin,
 			final boolean checked) {
-		String url = "http://mall.example/api/shoppingCart/operate";
+		String url = "https://mall.example/api/shoppingCart/operate";
 		Header[] header = NetUtil.setHeader(mContext);
 		StringBuffer data = new StringBuffer();
 		if(checked){
@@ -1127,7 +1127,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 	public void deleteMed() {
 		final List<NewShopCarDBBean> list = getCheckGoods();
 		if (list.size() > 0) {
-			String url = "http://mall.example/api/shoppingCart/operate";
+			String url = "https://mall.example/api/shoppingCart/operate";
 			Header[] header = NetUtil.setHeader(mContext);
 			StringBuffer data = new StringBuffer();
 			for (int i = 0; i < list.size(); i++) {
@@ -1336,7 +1336,7 @@ public class NewShopCarFragment extends Fragment implements android.view.View.On
 
 	@Override
 	public void clearAndPay(List<ValidCar> list) {
-		String url = "http://mall.example/api/shoppingCart/clearAndPay";
+		String url = "https://mall.example/api/shoppingCart/clearAndPay";
 		Header[] headers = NetUtil.setHeader(mContext);
 		RequestParams params = new RequestParams();
 		HttpUtil.post(mContext, url, params, headers, new AsyncHttpResponseHandler() {

@@ -448,7 +448,7 @@ public class OffLineLoginActivity extends BaseActivity implements View.OnClickLi
 	private void refreshCar() {
 		Header[] header = NetUtil.setHeader(mContext);
 
-		HttpUtil.post(mContext, "http://shop.example/api/shoppingCart/refreshCar", header,
+		HttpUtil.post(mContext, "https://shop.example/api/shoppingCart/refreshCar", header,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -468,7 +468,7 @@ public class OffLineLoginActivity extends BaseActivity implements View.OnClickLi
 		Header[] header = NetUtil.setHeader(mContext);
 		RequestParams params = new RequestParams();
 		params.put("carState", "100");
-		HttpUtil.post(mContext, "http://shop.example/api/shoppingCart/show",
+		HttpUtil.post(mContext, "https://shop.example/api/shoppingCart/show",
 				params, header, new AsyncHttpResponseHandler() {
 				});
 	}

@@ -608,7 +608,7 @@ public class UserCardActivity extends BaseActivity implements View.OnClickListen
 					String phoneStr = phone.getText().toString().trim();
 					String codeStr = code.getText().toString().trim();
 					String cardid = cardNum.getText().toString().trim();
-					reqVo.requestUrl = "http://api.store.example/api/bindcard/bind"
+					reqVo.requestUrl = "https://api.store.example/api/bindcard/bind"
 							+ "?phone=" + Uri.encode(phoneStr) + "&code=" + Uri.encode(codeStr)
 							+ "&cardid=" + Uri.encode(cardid);
 					HashMap<String, String> hm = new HashMap<String, String>();

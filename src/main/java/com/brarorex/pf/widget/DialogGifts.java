@@ -134,7 +134,7 @@ public class DialogGifts extends Dialog {
                 jsonBean.setList(mItems);
                 JSONSerializer js = new JSONSerializer();
                 js.write(jsonBean);
-                String url = "http://api.shop.example/api/shoppingCart/addPresent";
+                String url = "https://api.shop.example/api/shoppingCart/addPresent";
                 Header[] header = NetUtil.setHeader(mContext);
                 RequestParams params = new RequestParams();
                 // The whole cart request is serialized to JSON and sent in a single "data" form

@@ -119,7 +119,7 @@ public class ShopDialogGifts extends Dialog{
 		        JSONSerializer js = new JSONSerializer();
 		        js.write(gjb);
 		        
-		        String url = "http://wholesale.example/api/shoppingCart/addPresent";
+		        String url = "https://wholesale.example/api/shoppingCart/addPresent";
 				Header[] header = NetUtil.setHeader(mContext);
 				RequestParams params = new RequestParams();
 				// The request body is the gift bean serialized to JSON in the "data" field.

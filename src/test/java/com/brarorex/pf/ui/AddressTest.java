@@ -4,6 +4,7 @@ import static com.brarorex.pf.Screens.answered;
 import static com.brarorex.pf.Screens.intent;
 import static com.brarorex.pf.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class AddressTest {
 		assertEquals("13912345678", a.mobile);
 		assertEquals("223557", a.regionId);
 		assertEquals("中兴路18号", a.detail);
+		assertFalse(server.cleartext.contains("/api/address/add"));
 
 		screen.pause().resume();
 		answered(server, "/api/newaddress/list", 2);

@@ -166,5 +166,6 @@ public class CardActivityTest {
 		assertEquals("", ((android.widget.EditText) card.findViewById(R.id.zhekoujuanbianhao)).getText().toString());
 		assertEquals(user.userid, server.discountCards.get(0).get("userid"));
 		assertFalse(server.discountCards.get(1).containsKey("userid"));
+		assertFalse(server.cleartext.contains("/api/addcouponcard"));
 	}
 }

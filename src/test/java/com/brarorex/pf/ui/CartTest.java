@@ -7,6 +7,7 @@ import static com.brarorex.pf.Screens.texts;
 import static com.brarorex.pf.Screens.waitFor;
 import static com.brarorex.pf.ui.Views.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -278,6 +279,9 @@ public class CartTest {
 		assertEquals(Arrays.asList("3001"), server.cart(user.userid).presents.get("503"));
 		showing(line(cart, "花生油 5L"), "[赠品]抽纸 10包");
 		showing(cart, "合计：¥151.70");
+		for (String path : server.cleartext) {
+			assertFalse(path, path.startsWith("/api/shoppingCart/"));
+		}
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class GetCouponActivityTest {
 		assertEquals(1, server.offlineCoupons.size());
 		assertEquals(user.userid, server.offlineCoupons.get(0).get("userid"));
 		assertEquals(99, ((Number) server.couponBatches.get(0).get("stock")).intValue());
+		assertFalse(server.cleartext.contains("/api/offlinecard/putOfflineCard"));
 	}
 
 	@Test

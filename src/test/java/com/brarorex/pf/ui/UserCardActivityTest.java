@@ -13,6 +13,7 @@ import static com.brarorex.pf.ui.CardScreens.bridge;
 import static com.brarorex.pf.ui.CardScreens.press;
 import static com.brarorex.pf.ui.CardScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,7 @@ public class UserCardActivityTest {
 		assertEquals(View.GONE, card.findViewById(R.id.bind_card).getVisibility());
 		assertEquals(2, ((ViewPager) card.findViewById(R.id.vp_membercard)).getAdapter().getCount());
 		assertEquals("8800100001", user.crmCardNo);
+		assertFalse(server.cleartext.contains("/api/bindcard/bind"));
 		assertTrue(MySharedPreferences.getString(app(), MySharedPreferences.userInfo, "").contains("\"crmCardNo\":\"8800100001\""));
 	}
 
