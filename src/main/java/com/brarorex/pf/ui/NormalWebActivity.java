@@ -234,8 +234,10 @@ public class NormalWebActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case 7:
 				Uri uri = Uri.parse(toUrl);  
-				Intent intent = new Intent(Intent.ACTION_VIEW,uri); 
-				startActivity(intent);
+				if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,uri); 
+					startActivity(intent);
+				}
 				break;
 			case 8:
 				Intent intent2 = new Intent();     
