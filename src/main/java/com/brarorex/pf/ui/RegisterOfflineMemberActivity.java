@@ -29,6 +29,7 @@ import com.brarorex.pf.vo.Notice;
 import com.brarorex.pf.vo.PhoneIdentity;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Title: RegisterOfflineMemberActivity<br>
@@ -375,13 +376,16 @@ public class RegisterOfflineMemberActivity extends BaseActivity implements
 	protected boolean sqlValidate(String str) {
 		str = str.toLowerCase();
 		String badStr = "'|and|exec|execute|insert|select|delete|update|count|drop|*|%|chr|mid|master|truncate|"
-				+ "char|declare|sitename|net user|xp_cmdshell|;|or|-|+|,|like'|and|exec|execute|insert|create|drop|"
+				+ "char|declare|sitename|net user|xp_cmdshell|;|or|+|like'|and|exec|execute|insert|create|drop|"
 				+ "table|from|grant|use|group_concat|column_name|"
 				+ "information_schema.columns|table_schema|union|where|select|delete|update|order|by|count|*|"
-				+ "chr|mid|master|truncate|char|declare|or|;|-|--|+|,|like|//|/|%|#"; // 过滤掉的sql关键字
+				+ "chr|mid|master|truncate|char|declare|or|;|--|+|like|//|%"; // 过滤掉的sql关键字
 		String[] badStrs = badStr.split("\\|");
 		for (int i = 0; i < badStrs.length; i++) {
-			if (str.indexOf(badStrs[i]) >= 0) {
+			// A keyword counts only as a whole word, so "or" in "tower" passes.
+			String bad = badStrs[i].matches("[a-z_. ]+") ? "\\b" + Pattern.quote(badStrs[i]) + "\\b"
+					: Pattern.quote(badStrs[i]);
+			if (Pattern.compile(bad).matcher(str).find()) {
 				ToastUtils.show(this, "地址中请不要输入 " + badStrs[i]);
 				return true;
 			}

@@ -53,7 +53,7 @@ public class RegisterOfflineMemberActivityTest {
 		click(apply, R.id.btn_identifying);
 		toast("短信已发送");
 		assertTrue(((TextView) apply.findViewById(R.id.btn_identifying)).getText().toString().endsWith("秒后重新获取"));
-		fill("13912345678", server.smsCodes.get("13912345678"), "11010519491231002x", "东城区幸福路1号");
+		fill("13912345678", server.smsCodes.get("13912345678"), "11010519491231002x", "东城区幸福路1号 Tower B 3-201");
 		click(apply, R.id.btn_confirm);
 		press(dialog("申请成功，您的会员卡号为8800100003"), "确认");
 		Screens.waitFor("the screen to close", () -> apply.isFinishing());
