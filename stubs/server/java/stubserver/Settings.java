@@ -16,8 +16,8 @@ public class Settings {
 	}
 
 	/**
-	 * POST /api/client/tickling (form feedback, version): keeps the feedback with its sender (a
-	 * guest too) and thanks in response (Responses).
+	 * POST /api/client/tickling (form feedback, phone, version): keeps the feedback with its sender
+	 * (a guest too) and thanks in response (Responses).
 	 */
 	Object tickling(Router.Request r) {
 		State.User u = r.user();
@@ -25,7 +25,8 @@ public class Settings {
 		if (feedback == null || feedback.trim().length() < 5) {
 			return Router.error("意见或建议不能少于5个字！");
 		}
-		state.feedbacks.add(new String[] { u == null ? null : u.userid, r.param("version"), feedback.trim() });
+		state.feedbacks.add(new String[] { u == null ? null : u.userid, r.param("version"), feedback.trim(),
+				r.param("phone") });
 		Map<String, Object> m = Router.ok();
 		m.put("response", "感谢您的反馈，我们会尽快处理！");
 		return m;

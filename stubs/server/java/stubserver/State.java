@@ -192,7 +192,7 @@ public class State {
 	public final Map<String, Integer> shakeUsed = new HashMap<String, Integer>();
 
 	// me, settings, feedback and update
-	/** Feedback sent (client/tickling): user id (null for a guest), app version, text. */
+	/** Feedback sent (client/tickling): user id (null for a guest), app version, text, contact phone. */
 	public final List<String[]> feedbacks = new CopyOnWriteArrayList<String[]>();
 	/** The newest Android release, for the takeaway module's update check and the store and FIR checks. */
 	public volatile int maxVersion;

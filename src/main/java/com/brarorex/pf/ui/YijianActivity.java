@@ -62,6 +62,7 @@ public class YijianActivity extends BaseActivity implements View.OnClickListener
 			reqVo.requestUrl = "http://api.shop.example/api/client/tickling";
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("feedback", feedBackStr);
+			params.put("phone", edtPhone.getText().toString().trim());
 			params.put("version", MySharedPreferences.getString(this, MySharedPreferences.appVersion, ""));
 			reqVo.reqMap = params;
 

@@ -131,6 +131,7 @@ public class PersonalCentreTest {
 		assertEquals(user.userid, server.feedbacks.get(0)[0]);
 		assertEquals("1.0", server.feedbacks.get(0)[1]);
 		assertEquals("送货很快，包装很好", server.feedbacks.get(0)[2]);
+		assertEquals("13800000000", server.feedbacks.get(0)[3]);
 		assertEquals("", text.getText().toString());
 		assertEquals("", phone.getText().toString());
 
