@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Static entry point for the crash SDK. init must run before the custom key-value methods, because
- * globalMap is created only when init succeeds; before then those methods see a null map.
+ * globalMap is created only when init succeeds; before then a value added is dropped and there is
+ * nothing to remove.
  */
 public class FIR {
 
@@ -177,8 +178,10 @@ public class FIR {
         if(key==null){
             return;
         }
-        // Like the other map accessors, this assumes init succeeded. Otherwise getCustomizeValue
-        // returns null.
+        // Before a successful init there is no map, and so nothing to remove.
+        if(getCustomizeValue()==null){
+            return;
+        }
         Set<String> set=getCustomizeValue().keySet();
         if(set.contains(key)){
             getCustomizeValue().remove(key);
@@ -189,7 +192,9 @@ public class FIR {
      * 删除所有的自定义键值对
      */
     public static void removeAllCustomizeValue(){
-        getCustomizeValue().clear();
+        if(getCustomizeValue()!=null){
+            getCustomizeValue().clear();
+        }
     }
 
 

@@ -57,6 +57,9 @@ public class FIRTest {
 		FIR.GENERAL_KEY = "0123456789abcdef0123456789abcdef";
 		FIR.init(app);
 		assertReportingOff();
+		// the custom values stay safe to clear
+		FIR.removeCustomizeValue("user");
+		FIR.removeAllCustomizeValue();
 	}
 
 	/** Calls one version check and gives back the body it answered. */

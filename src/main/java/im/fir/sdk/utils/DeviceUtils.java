@@ -153,11 +153,14 @@ public final class DeviceUtils {
      * 判断当前手机是否是debug包
      */
     private static boolean isDebuggable() {
-        // Stops at the first Build field whose value reads without an exception. The result is
-        // true only if that value's text is "true", ignoring case.
+        // Reads Build's is_debuggable field (any case). The result is true only if its value's
+        // text is "true", ignoring case.
         boolean debug = false;
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
+            if (!field.getName().equalsIgnoreCase("is_debuggable")) {
+                continue;
+            }
             try {
                 field.setAccessible(true);
                 Object objStr = field.get("is_debuggable");
@@ -238,18 +241,23 @@ public final class DeviceUtils {
         if (orientation == 0) {
             Logger2.debug("当前手机处于竖屏");
 
-            isroBoolean = "landscape";
+            isroBoolean = "portrait";
         } else if (orientation == 1) {
             Logger2.debug("当前手机处于横屏");
-            isroBoolean = "portrait";
+            isroBoolean = "landscape";
         }
         // 获取网络信息
         String Net_Type = NetworkUtil.getNetworkType(context);
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // On Android, getDeviceId needs the phone-state permission in the host app, otherwise it
-        // throws a SecurityException.
-        String DEVICE_ID = tm.getDeviceId();
+        // getDeviceId throws a SecurityException without the phone-state permission, and for
+        // ordinary apps on Android 10 and later; the report then goes without a device id.
+        String DEVICE_ID = null;
+        try {
+            DEVICE_ID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Logger2.log("DeviceUtils", e.toString());
+        }
 
         DeviceInfo.osVersion = os_version;
         DeviceInfo.isRooted = is_rooted;
